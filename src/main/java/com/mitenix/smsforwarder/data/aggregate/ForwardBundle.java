@@ -1,0 +1,40 @@
+package com.mitenix.smsforwarder.data.aggregate;
+
+import com.mitenix.smsforwarder.data.entity.ContactOption;
+import com.mitenix.smsforwarder.data.entity.Criterion;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pairs one Criterion with its ContactOption goals. Equality and hash cover both fields. Goals
+ * compare in list order, so reordered goals are unequal.
+ */
+public class ForwardBundle {
+
+    public Criterion forward = new Criterion("", 0);
+
+    public List<ContactOption> goals = new ArrayList<>();
+
+    public ForwardBundle() {
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof ForwardBundle)) return false;
+
+        ForwardBundle that = (ForwardBundle) o;
+
+        if (forward != null ? !forward.equals(that.forward) : that.forward != null) return false;
+        return goals != null ? goals.equals(that.goals) : that.goals == null;
+
+    }
+
+    @Override
+    public int hashCode() {
+        int result = forward != null ? forward.hashCode() : 0;
+        result = 31 * result + (goals != null ? goals.hashCode() : 0);
+        return result;
+    }
+}

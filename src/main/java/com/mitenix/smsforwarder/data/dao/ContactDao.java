@@ -1,0 +1,135 @@
+package com.mitenix.smsforwarder.data.dao;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+import androidx.room.Transaction;
+import androidx.room.Update;
+
+import com.mitenix.smsforwarder.App;
+import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
+import com.mitenix.smsforwarder.data.entity.Contact;
+import com.mitenix.smsforwarder.data.entity.Stats;
+import com.mitenix.smsforwarder.utils.diagnostics.Logger;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@Dao
+public abstract class ContactDao {
+
+    /**
+     * REPLACE removes any conflicting row and inserts a new one, then returns the new row id.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    public abstract long insertContact(Contact contact);
+
+    @Update
+    public abstract void updateContact(Contact contact);
+
+    @Query("DELETE FROM LINKS WHERE messageId = :id")
+    public abstract void deleteLinks( long id);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    public abstract void insertLink(Stats link);
+
+    @Transaction
+    public MessageGroup saveContact( MessageGroup transaction) {
+
+        // Only the existing row is updated by primary key. Links with this id as messageId are
+        // deleted and none are added back.
+        updateContact (transaction.message);
+
+        deleteLinks(transaction.message.id);
+
+        return transaction;
+    }
+
+    @Transaction
+    public List<MessageGroup> saveContacts(List<MessageGroup> contacts) {
+        long id;
+
+        for (MessageGroup transaction: contacts) {
+            // The generated id is written back into the aggregate, so the new links and the
+            // returned list carry it.
+            id = insertContact(transaction.message);
+            transaction.message.id = id;
+
+            // Old links are cleared before new ones are written, so saving the same group again
+            // does not duplicate links.
+            deleteLinks(transaction.message.id);
+
+            for (Contact contact: transaction.messages) {
+                Stats link = new Stats();
+
+                // pendingCount takes the member contact's id and failedCount takes the saved row's
+                // id.
+                link.pendingCount = contact.id;
+                link.failedCount = transaction.message.id;
+
+                insertLink(link);
+            }
+        }
+
+        return contacts;
+    }
+
+    @Query("SELECT targets.* FROM targets INNER JOIN links ON targets.id = links.messageId" +
+            " INNER JOIN groups ON groups.id = links.peerId WHERE groups.type = :type")
+    public abstract List<String> getContactIdsByType(int type);
+
+    /**
+     * At most one row is removed per number: the first match.
+     */
+    @Query("DELETE FROM targets WHERE id = (SELECT id FROM targets WHERE number = :number LIMIT 1)")
+    public abstract void deleteByTarget(String number);
+
+    @Query("SELECT * FROM targets WHERE number = :number LIMIT 1")
+    public abstract Contact findByTarget(String number);
+
+    @Transaction
+    public List<Contact> syncContacts(List<Contact> contacts) {
+        try {
+            List<String> ids = new ArrayList<>();
+
+            for (Contact contact : contacts) {
+                ids.add(contact.number);
+            }
+
+
+
+            // Only targets linked to groups of type 0 can be removed. Targets not linked that way
+            // stay even when absent from the list.
+            for (String idToCheck : getContactIdsByType(0)) {
+                if (!ids.contains(idToCheck)) {
+                    deleteByTarget(idToCheck);
+                }
+            }
+
+            for (Contact contact : contacts) {
+                // Reusing the existing id makes the REPLACE insert overwrite that row instead of
+                // adding a second row with the same number.
+                Contact contactExist = findByTarget(contact.number);
+                if(contactExist != null){
+                    contact.id = contactExist.id;
+                }
+                insertContact(contact);
+            }
+        }catch (Exception e){
+            Logger.log(App.getInstance(),e.getLocalizedMessage());
+            Logger.log(App.getInstance(),Arrays.toString(e.getStackTrace()));
+        }
+        return contacts;
+    }
+
+    @Transaction
+    @Query("SELECT *, targets.name AS name FROM targets")
+    public abstract List<MessageGroup> getAllContacts();
+
+    @Transaction
+    @Query("SELECT *, targets.name AS name FROM groups INNER JOIN links ON groups.id = links.peerId" +
+            " INNER JOIN targets ON links.messageId = targets.id WHERE groups.type=:type")
+    public abstract List<MessageGroup> getContactsByType(int type);
+}

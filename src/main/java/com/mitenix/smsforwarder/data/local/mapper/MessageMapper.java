@@ -1,0 +1,64 @@
+package com.mitenix.smsforwarder.data.local.mapper;
+
+import com.mitenix.smsforwarder.data.aggregate.MessageWithStatus;
+import com.mitenix.smsforwarder.data.entity.ForwardMessage;
+import com.mitenix.smsforwarder.models.MessageModel;
+import com.mitenix.smsforwarder.models.StatusForwardModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MessageMapper {
+
+    /**
+     * Writes into messageDetail.forwardMessage, so MessageWithStatus must create it on
+     * construction. getStatusForwards() must be non-null.
+     */
+    public static MessageWithStatus toMessageDetail(MessageModel messageModel) {
+
+        MessageWithStatus messageDetail = new MessageWithStatus();
+        messageDetail.forwardMessage.id = messageModel.getId();
+        messageDetail.forwardMessage.dateReceive = messageModel.getDateReceive();
+        messageDetail.forwardMessage.countResend = messageModel.getCountResend();
+        messageDetail.forwardMessage.subscriptionId = messageModel.getSubscriptionId();
+        messageDetail.forwardMessage.typeMessage = messageModel.getTypeMessage();
+        messageDetail.forwardMessage.contact = messageModel.getContact();
+        messageDetail.forwardMessage.number = messageModel.getNumber();
+        messageDetail.forwardMessage.text = messageModel.getText();
+        messageDetail.filtersMessage = StatusForwardMapper.toStatusForwards(messageModel.getStatusForwards());
+
+        return messageDetail;
+    }
+
+    /**
+     * The id and subscriptionId pass through as long without narrowing.
+     */
+    public static MessageModel toMessageModel(MessageWithStatus messageDetail) {
+
+        ForwardMessage message = messageDetail.forwardMessage;
+        MessageModel messageModel = new MessageModel();
+        messageModel.setId(message.id);
+        messageModel.setTypeMessage(message.typeMessage);
+        messageModel.setContact(message.contact);
+        messageModel.setCountResend(message.countResend);
+        messageModel.setDateReceive(message.dateReceive);
+        messageModel.setText(message.text);
+        messageModel.setNumber(message.number);
+        messageModel.setSubscriptionId(message.subscriptionId);
+        // The cast holds because toStatusForwardModels always builds an ArrayList. A null
+        // filtersMessage throws when iterated.
+        messageModel.setStatusForwards((ArrayList<StatusForwardModel>) StatusForwardMapper.toStatusForwardModels(messageDetail.filtersMessage));
+
+        return messageModel;
+    }
+
+    public static List<MessageModel> toMessageModels(List<MessageWithStatus> messageDetails) {
+
+        List<MessageModel> models = new ArrayList<>();
+        for (MessageWithStatus messageDetail : messageDetails) {
+            models.add(toMessageModel(messageDetail));
+        }
+
+        return models;
+    }
+}

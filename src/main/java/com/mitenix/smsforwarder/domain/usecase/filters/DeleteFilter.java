@@ -1,0 +1,47 @@
+package com.mitenix.smsforwarder.domain.usecase.filters;
+
+import android.content.Context;
+
+import com.mitenix.smsforwarder.data.DataProvider;
+import com.mitenix.smsforwarder.domain.Repository;
+import com.mitenix.smsforwarder.domain.executor.SchedulerProvider;
+import com.mitenix.smsforwarder.domain.executor.ThreadExecutor;
+import com.mitenix.smsforwarder.domain.usecase.UseCase;
+import com.mitenix.smsforwarder.models.FilterModel;
+
+import d.c.b_2;
+
+/**
+ * The repository is fetched once, in the constructor, from DataProvider.getInstance for the given
+ * context.
+ */
+public class DeleteFilter extends UseCase<FilterModel, DeleteFilter.DeleteFilterParams> {
+
+    Repository repository;
+    public DeleteFilter(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
+        super(threadExecutor, schedulerProvider);
+        repository = DataProvider.getInstance(context).getRepository();
+    }
+
+    @Override
+    public b_2<FilterModel> buildUseCaseObservable(DeleteFilterParams params) {
+        // params must not be null; a null one throws NullPointerException before the repository is
+        // reached.
+        return repository.insertFilter(params.filter);
+    }
+
+    /**
+     * Only built through of(); the filter is kept as passed, null included.
+     */
+    public static final class DeleteFilterParams {
+        private FilterModel filter;
+
+        private DeleteFilterParams(FilterModel filter) {
+            this.filter = filter;
+        }
+
+        public static DeleteFilterParams of(FilterModel filter) {
+            return new DeleteFilterParams(filter);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.mitenix.smsforwarder.domain.usecase.forwards;
+
+import android.content.Context;
+
+import com.mitenix.smsforwarder.data.DataProvider;
+import com.mitenix.smsforwarder.domain.Repository;
+import com.mitenix.smsforwarder.domain.executor.SchedulerProvider;
+import com.mitenix.smsforwarder.domain.executor.ThreadExecutor;
+import com.mitenix.smsforwarder.domain.usecase.UseCase;
+import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
+
+import d.c.b_2;
+
+/**
+ * Saves one forward goal through the repository, which is taken from DataProvider when the use
+ * case is constructed.
+ */
+public class SaveForwardGoalUseCase extends UseCase<Boolean, SaveForwardGoalUseCase.Params> {
+
+    Repository repository;
+    public SaveForwardGoalUseCase(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
+        super(threadExecutor, schedulerProvider);
+        repository = DataProvider.getInstance(context).getRepository();
+    }
+
+    @Override
+    public b_2<Boolean> buildUseCaseObservable(Params params) {
+        return repository.saveForwardGoal(params.forwardGoal);
+    }
+
+    public static final class Params{
+
+        private ForwardGoalModel forwardGoal;
+
+        private Params(ForwardGoalModel forwardGoal) {
+            this.forwardGoal = forwardGoal;
+        }
+
+        /**
+         * There is no null check, so the model reaches saveForwardGoal as given.
+         */
+        public static Params of(ForwardGoalModel model){
+            return new Params(model);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.mitenix.smsforwarder.domain.usecase.forwards;
+
+import android.content.Context;
+
+import com.mitenix.smsforwarder.data.DataProvider;
+import com.mitenix.smsforwarder.domain.Repository;
+import com.mitenix.smsforwarder.domain.executor.SchedulerProvider;
+import com.mitenix.smsforwarder.domain.executor.ThreadExecutor;
+import com.mitenix.smsforwarder.domain.usecase.UseCase;
+import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
+
+import d.c.b_2;
+
+import java.util.List;
+
+/**
+ * Saves a list of forward goals in one repository call. The repository is taken from DataProvider
+ * at construction.
+ */
+public class SaveForwardGoalsUseCase extends UseCase<Boolean, SaveForwardGoalsUseCase.Params> {
+
+    Repository repository;
+    public SaveForwardGoalsUseCase(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
+        super(threadExecutor, schedulerProvider);
+        repository = DataProvider.getInstance(context).getRepository();
+    }
+
+    @Override
+    public b_2<Boolean> buildUseCaseObservable(Params params) {
+        return repository.saveForwardGoals(params.goals);
+    }
+
+    public static final class Params{
+
+        private List<ForwardGoalModel> goals;
+
+        private Params(List<ForwardGoalModel> goals) {
+            this.goals = goals;
+        }
+
+        /**
+         * The list is stored by reference, not copied, so changes the caller makes before the use
+         * case runs are seen.
+         */
+        public static Params of(List<ForwardGoalModel> contacts){
+            return new Params(contacts);
+        }
+    }
+}

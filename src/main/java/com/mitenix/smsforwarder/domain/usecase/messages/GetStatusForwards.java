@@ -1,0 +1,52 @@
+package com.mitenix.smsforwarder.domain.usecase.messages;
+
+import android.content.Context;
+
+import com.mitenix.smsforwarder.data.DataProvider;
+import com.mitenix.smsforwarder.domain.Repository;
+import com.mitenix.smsforwarder.domain.executor.SchedulerProvider;
+import com.mitenix.smsforwarder.domain.executor.ThreadExecutor;
+import com.mitenix.smsforwarder.domain.usecase.UseCase;
+import com.mitenix.smsforwarder.models.StatusForwardModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import d.c.b_2;
+
+/**
+ * Builds its observable from the repository obtained once, in the constructor, through
+ * DataProvider.getInstance for the given context.
+ */
+public class GetStatusForwards extends UseCase<List<StatusForwardModel>, GetStatusForwards.GetStatusForwardsParams> {
+
+    Repository repository;
+
+    public GetStatusForwards(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
+        super(threadExecutor, schedulerProvider);
+        repository = DataProvider.getInstance(context).getRepository();
+    }
+
+    @Override
+    public b_2<List<StatusForwardModel>> buildUseCaseObservable(GetStatusForwardsParams params) {
+        // params must be non-null, or this throws NullPointerException.
+        return repository.getStatuses(params.statusForwards);
+    }
+
+    public static final class GetStatusForwardsParams{
+        private ArrayList<StatusForwardModel> statusForwards;
+
+        /**
+         * Keeps the caller's ArrayList reference, not a copy, so changes the caller makes to it
+         * before getStatuses is called are seen by the repository.
+         */
+        private GetStatusForwardsParams(ArrayList<StatusForwardModel> statusForwards) {
+            this.statusForwards = statusForwards;
+        }
+
+        public static GetStatusForwardsParams of(ArrayList<StatusForwardModel> statusForwards) {
+            return new GetStatusForwardsParams(statusForwards);
+        }
+
+    }
+}

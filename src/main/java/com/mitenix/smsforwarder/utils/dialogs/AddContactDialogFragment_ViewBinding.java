@@ -1,0 +1,28 @@
+package com.mitenix.smsforwarder.utils.dialogs;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mitenix.smsforwarder.knr.R;
+
+/**
+ * Binds each field by view id. A lookup fails if the view is missing or has another type, and the
+ * quoted field name appears in that error.
+ */
+public class AddContactDialogFragment_ViewBinding implements Unbinder {
+  public AddContactDialogFragment_ViewBinding(AddContactDialogFragment target, View source) {
+    target.editTextSearch = Utils.findRequiredViewAsType(source, R.id.editTextSearch, "field 'editTextSearch'", EditText.class);
+    target.recyclerViewContacts = Utils.findRequiredViewAsType(source, R.id.recyclerViewContacts, "field 'recyclerViewContacts'", RecyclerView.class);
+    target.buttonCancel = Utils.findRequiredViewAsType(source, R.id.buttonCancel, "field 'buttonCancel'", Button.class);
+    target.buttonAdd = Utils.findRequiredViewAsType(source, R.id.buttonAdd, "field 'buttonAdd'", Button.class);
+    // The field checkBox is bound to the view with id checkBoxAll.
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBoxAll, "field 'checkBox'", CheckBox.class);
+  }
+}

@@ -1,0 +1,29 @@
+package com.mitenix.smsforwarder.utils.dialogs;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mitenix.smsforwarder.knr.R;
+
+/**
+ * Binds the cancel, OK and checkbox views, with R.id.buttonOk going into buttonAdd. Lookups throw
+ * if an id is missing.
+ */
+public class MissedSmsDialogFragment_ViewBinding implements Unbinder {
+    public MissedSmsDialogFragment_ViewBinding(MissedSmsDialogFragment target, View source) {
+        target.buttonCancel = Utils.findRequiredViewAsType(source,
+                R.id.buttonCancel, "field 'buttonCancel'", Button.class);
+        target.buttonAdd = Utils.findRequiredViewAsType(source,
+                R.id.buttonOk, "field 'buttonAdd'", Button.class);
+        target.checkBox = Utils.findRequiredViewAsType(source,
+                R.id.checkBox, "field 'checkBox'", CheckBox.class);
+    }
+
+    @Override
+    public void unbind() {
+    }
+}

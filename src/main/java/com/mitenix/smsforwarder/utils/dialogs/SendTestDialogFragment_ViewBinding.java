@@ -1,0 +1,25 @@
+package com.mitenix.smsforwarder.utils.dialogs;
+
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mitenix.smsforwarder.knr.R;
+import com.google.android.material.textfield.TextInputEditText;
+
+/**
+ * Fills the three view fields of SendTestDialogFragment from source by id; each quoted text names
+ * the field it fills.
+ */
+public class SendTestDialogFragment_ViewBinding implements Unbinder {
+  public SendTestDialogFragment_ViewBinding(SendTestDialogFragment target, View source) {
+    target.editTextText = Utils.c(source,
+        R.id.editTextText, "field 'editTextText'", TextInputEditText.class);
+    target.buttonCancel = Utils.c(source,
+        R.id.buttonCancel, "field 'buttonCancel'", Button.class);
+    target.buttonAdd = Utils.c(source,
+        R.id.buttonAdd, "field 'buttonAdd'", Button.class);
+  }
+}

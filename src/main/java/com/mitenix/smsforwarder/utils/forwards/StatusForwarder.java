@@ -1,0 +1,56 @@
+package com.mitenix.smsforwarder.utils.forwards;
+
+import com.mitenix.smsforwarder.App;
+import com.mitenix.smsforwarder.AppSchedulerProvider;
+import com.mitenix.smsforwarder.domain.executor.PoolExecutor;
+import com.mitenix.smsforwarder.domain.usecase.CallbackSubscriber;
+import com.mitenix.smsforwarder.domain.usecase.messages.GetStatusForwards;
+import com.mitenix.smsforwarder.models.StatusForwardModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide holder of one GetStatusForwards use case, used to save forward statuses.
+ */
+public class StatusForwarder {
+
+    private GetStatusForwards forwarder;
+
+    private static StatusForwarder instance;
+
+    private StatusForwarder() {
+        forwarder = new GetStatusForwards(new PoolExecutor(), new AppSchedulerProvider(), App.getInstance());
+    }
+
+    /**
+     * Created on the first call; every later call returns that same instance.
+     */
+    public static StatusForwarder getInstance() {
+        if (instance == null) instance = new StatusForwarder();
+        return instance;
+    }
+
+    /**
+     * Null input is ignored. Each model is changed in place to the given status and stamped with
+     * the current time. The whole list, even an empty one, is then handed to the use case.
+     */
+    public void saveStatuses(ArrayList<StatusForwardModel> statusForwardModels, int status) {
+        if (statusForwardModels == null) return;
+        for (StatusForwardModel model : statusForwardModels) {
+            model.setStatus(status);
+            model.setDateSending(System.currentTimeMillis());
+        }
+        forwarder.execute(new SaveCallback(), GetStatusForwards.Params.forStatusForwards(statusForwardModels));
+    }
+
+    /**
+     * Only completion is observed; the saved list is not used.
+     */
+    private final class SaveCallback extends CallbackSubscriber<List<StatusForwardModel>> {
+        @Override
+        public void onSuccess(List<StatusForwardModel> responseValue) {
+
+        }
+    }
+}

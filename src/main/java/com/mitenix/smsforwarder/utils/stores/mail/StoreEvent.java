@@ -1,0 +1,7 @@
+package com.mitenix.smsforwarder.utils.stores.mail;
+
+/**
+ * Marker interface for store events.
+ */
+public interface StoreEvent {
+}

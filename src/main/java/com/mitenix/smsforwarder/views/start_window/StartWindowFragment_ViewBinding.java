@@ -1,0 +1,23 @@
+package com.mitenix.smsforwarder.views.start_window;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.FragmentContainerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mitenix.smsforwarder.knr.R;
+
+/**
+ * Binds content, buttonPrev and buttonNext by id. R.id.content is also the container used by the
+ * page transactions.
+ */
+public class StartWindowFragment_ViewBinding implements Unbinder {
+  public StartWindowFragment_ViewBinding(StartWindowFragment target, View rootView) {
+    target.content = Utils.c(rootView, R.id.content, "field 'content'", FragmentContainerView.class);
+    target.buttonPrev = Utils.c(rootView, R.id.buttonPrev, "field 'buttonPrev'", Button.class);
+    target.buttonNext = Utils.c(rootView, R.id.buttonNext, "field 'buttonNext'", Button.class);
+  }
+}

@@ -1,0 +1,18 @@
+package com.mitenix.smsforwarder.views.start_window;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mitenix.smsforwarder.knr.R;
+
+/**
+ * Binds textViewText by id. The field must stay package-visible for this assignment to compile.
+ */
+public class StartWindowPrivacyFragment_ViewBinding implements Unbinder {
+  public StartWindowPrivacyFragment_ViewBinding(StartWindowPrivacyFragment target, View rootView) {
+    target.textViewText = Utils.c(rootView, R.id.textViewText, "field 'textViewText'", TextView.class);
+  }
+}

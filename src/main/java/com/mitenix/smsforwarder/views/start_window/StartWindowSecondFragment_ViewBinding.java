@@ -1,0 +1,19 @@
+package com.mitenix.smsforwarder.views.start_window;
+
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mitenix.smsforwarder.knr.R;
+
+/**
+ * Assigns StartWindowSecondFragment's button field from view id button. The field must stay
+ * package-visible.
+ */
+public class StartWindowSecondFragment_ViewBinding implements Unbinder {
+  public StartWindowSecondFragment_ViewBinding(StartWindowSecondFragment target, View rootView) {
+    target.button = Utils.c(rootView, R.id.button, "field 'button'", Button.class);
+  }
+}
