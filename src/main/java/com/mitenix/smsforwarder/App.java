@@ -6,13 +6,15 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.appcompat.app.d_2;
-import androidx.room.i;
-import androidx.work.c_2;
-import androidx.work.q;
-import androidx.work.w;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.work.Constraints;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
-import com.android.volley.j;
+import com.android.volley.RequestQueue;
 import com.mitenix.smsforwarder.data.AppRoomDatabase;
 import com.mitenix.smsforwarder.utils.AppPreferences;
 import com.mitenix.smsforwarder.utils.NotificationHelper;
@@ -21,7 +23,7 @@ import com.mitenix.smsforwarder.utils.forwards.network.RequestQueueHolder;
 import com.mitenix.smsforwarder.utils.forwards.outgoingSms.OutgoingSmsService;
 import com.mitenix.smsforwarder.utils.forwards.outgoingSms.WorkerClearOutgoing;
 import com.mitenix.smsforwarder.utils.forwards.workers.BlackListWorker;
-import com.mitenix.smsforwarder.utils.safe.SafeLifecycleCallbacks;
+import com.mitenix.smsforwarder.utils.safe.ForegroundTracker;
 import com.mitenix.smsforwarder.utils.stores.AGCrashReporter;
 import com.mitenix.smsforwarder.utils.stores.AccountAuth;
 import com.mitenix.smsforwarder.utils.stores.AppGalleryPurchaseStore;
@@ -61,19 +63,19 @@ public class App extends Application {
      * first and then attached to the request, and both uses must stay identical.
      */
     private void scheduleClearWorker(){
-        getWorkManager().a("workerClear");
+        getWorkManager().cancelAllWorkByTag("workerClear");
 
-        c_2 constraints = new c_2.a_2()
-                .c(true)
-                .a();
+        Constraints constraints = new Constraints.Builder()
+                .setRequiresBatteryNotLow(true)
+                .build();
 
-        q work =
-                new q.a_2(WorkerClearOutgoing.class, 24, TimeUnit.HOURS)
-                        .e(constraints)
-                        .a("workerClear")
-                        .b();
+        PeriodicWorkRequest work =
+                new PeriodicWorkRequest.Builder(WorkerClearOutgoing.class, 24, TimeUnit.HOURS)
+                        .setConstraints(constraints)
+                        .addTag("workerClear")
+                        .build();
 
-        getWorkManager().b(work);
+        getWorkManager().enqueue(work);
     }
 
     public AccountAuth getForwardStore() {
@@ -83,7 +85,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        androidx.multidex.a_2.l(this);
+        MultiDex.install(this);
     }
 
     public CrashReporter getFilterStore() {
@@ -105,12 +107,12 @@ public class App extends Application {
     /**
      * Throws NullPointerException before onCreate, because the holder is created there.
      */
-    public j getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return requestQueueHolder.getQueue();
     }
 
-    public w getWorkManager(){
-        return w.f(this);
+    public WorkManager getWorkManager(){
+        return WorkManager.getInstance(this);
     }
 
     /**
@@ -174,19 +176,19 @@ public class App extends Application {
 
             }
         });
-        registerActivityLifecycleCallbacks(new SafeLifecycleCallbacks());
+        registerActivityLifecycleCallbacks(new ForegroundTracker());
         NotificationHelper.createNotificationChannels(this);
 
-        androidx.room.j.a_2 builder = i.a(this, AppRoomDatabase.class, "SMS_FORWARDING_ACME.DB");
-        builder.b(AppRoomDatabase.MIGRATION_3_4, AppRoomDatabase.MIGRATION_4_5);
-        builder.e();
-        builder.c();
-        database = (AppRoomDatabase) builder.d();
+        RoomDatabase.Builder<AppRoomDatabase> builder = Room.databaseBuilder(this, AppRoomDatabase.class, "SMS_FORWARDING_ACME.DB");
+        builder.addMigrations(AppRoomDatabase.MIGRATION_3_4, AppRoomDatabase.MIGRATION_4_5);
+        builder.fallbackToDestructiveMigration();
+        builder.allowMainThreadQueries();
+        database = builder.build();
 
         // Sync is switched off on every start, whatever was saved before.
-        settings.setSyncEnabled(false);
+        settings.setSync(false);
         scheduleClearWorker();
-        d_2.z(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         Log.d("ACME", " DeviceIdUtil.getId(this) " + DeviceCodes.getId(this));
         BlackListWorker.schedule();
 

@@ -2,7 +2,8 @@ package com.mitenix.smsforwarder;
 
 import com.mitenix.smsforwarder.domain.executor.SchedulerProvider;
 
-import d.c.e_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Supplies the scheduler on which UseCase delivers results to observers.
@@ -10,7 +11,7 @@ import d.c.e_2;
 public class AppSchedulerProvider implements SchedulerProvider {
 
     @Override
-    public e_2 getScheduler() {
-        return d.c.g.b.a_2.a();
+    public Scheduler getScheduler() {
+        return AndroidSchedulers.mainThread();
     }
 }

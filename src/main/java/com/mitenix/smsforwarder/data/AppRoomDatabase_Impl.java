@@ -8,15 +8,15 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.mitenix.smsforwarder.data.room.dao.BlackListDao;
+import com.mitenix.smsforwarder.data.dao.AbstractBlackListDao;
 import com.mitenix.smsforwarder.data.dao.BlackListDaoImpl;
 import com.mitenix.smsforwarder.data.dao.ContactDao;
 import com.mitenix.smsforwarder.data.dao.ContactDaoImpl;
 import com.mitenix.smsforwarder.data.dao.ContactGroupDao;
-import com.mitenix.smsforwarder.data.room.dao.ContactGroupDaoImpl;
-import com.mitenix.smsforwarder.data.room.dao.FilterDao;
+import com.mitenix.smsforwarder.data.dao.MessageForFilterDao;
+import com.mitenix.smsforwarder.data.dao.MessageForFilterDaoImpl;
+import com.mitenix.smsforwarder.data.dao.ForwardRuleDao;
 import com.mitenix.smsforwarder.data.dao.FilterDaoImpl;
-import com.mitenix.smsforwarder.data.room.dao.ForwardMessageDao;
 import com.mitenix.smsforwarder.data.dao.ForwardMessageDaoImpl;
 
 import java.util.HashMap;
@@ -33,15 +33,15 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
    * The DAO fields are volatile so that the unlocked first read in each accessor never sees a DAO
    * reference before its construction is visible to the reading thread.
    */
-  private volatile ContactGroupDao contactGroupDao;
+  private volatile MessageForFilterDao contactGroupDao;
 
   private volatile ContactDao contactDao;
 
-  private volatile FilterDao filterDao;
+  private volatile ForwardRuleDao filterDao;
 
-  private volatile ForwardMessageDao forwardMessageDao;
+  private volatile ContactGroupDao forwardMessageDao;
 
-  private volatile BlackListDao blackListDao;
+  private volatile AbstractBlackListDao blackListDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -322,6 +322,33 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `CONTACTS`");
+      _db.execSQL("DELETE FROM `CONTACTS_FOR_FILTER`");
+      _db.execSQL("DELETE FROM `FILTERS`");
+      _db.execSQL("DELETE FROM `FILTER_OPTIONS`");
+      _db.execSQL("DELETE FROM `FORWARD_METHODS`");
+      _db.execSQL("DELETE FROM `FORWARD_MESSAGES`");
+      _db.execSQL("DELETE FROM `GROUP_CONTACTS`");
+      _db.execSQL("DELETE FROM `MESSAGE_FOR_FILTER`");
+      _db.execSQL("DELETE FROM `OPTIONS`");
+      _db.execSQL("DELETE FROM `RULES_TABLE`");
+      _db.execSQL("DELETE FROM `BLACK_LIST`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // Both maps are empty because no table is an FTS shadow table and no view depends on tables.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
@@ -332,7 +359,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
   }
 
   @Override
-  public ForwardMessageDao forwardMessageDao() {
+  public ContactGroupDao optionsDao() {
     // Fast path without locking once the DAO exists. Every later call returns the same instance.
     if (forwardMessageDao != null) {
       return forwardMessageDao;
@@ -349,7 +376,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
   }
 
   @Override
-  public BlackListDao blackListDao() {
+  public AbstractBlackListDao ruleDao() {
     // Same double-checked pattern as the other accessors. All of them lock on this database
     // object, so first-time construction of different DAOs is serialised.
     if (blackListDao != null) {
@@ -365,7 +392,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
   }
 
   @Override
-  public ContactDao contactDao() {
+  public ContactDao filterOptionDao() {
     if (contactDao != null) {
       return contactDao;
     } else {
@@ -380,7 +407,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
   }
 
   @Override
-  public ContactGroupDao contactGroupDao() {
+  public MessageForFilterDao blackListDao() {
     if (contactGroupDao != null) {
       return contactGroupDao;
     } else {
@@ -388,7 +415,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         // Rechecked inside the lock so a concurrent first call cannot replace an instance another
         // thread already returned.
         if(contactGroupDao == null) {
-          contactGroupDao = new ContactGroupDaoImpl(this);
+          contactGroupDao = new MessageForFilterDaoImpl(this);
         }
         return contactGroupDao;
       }
@@ -396,7 +423,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
   }
 
   @Override
-  public FilterDao filterDao() {
+  public ForwardRuleDao messageDao() {
     if (filterDao != null) {
       return filterDao;
     } else {

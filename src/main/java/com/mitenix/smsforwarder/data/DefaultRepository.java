@@ -19,7 +19,7 @@ import com.mitenix.smsforwarder.models.MessageModel;
 import com.mitenix.smsforwarder.models.StatusForwardModel;
 import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
 
-import d.c.b_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,50 +40,50 @@ public class DefaultRepository implements Repository {
     }
 
     @Override
-    public b_2<ContactModel> insertContact(ContactModel contact) {
+    public Flowable<ContactModel> insertContact(ContactModel contact) {
         MessageGroup transaction = ContactMapper.toContactDetail(contact);
 
-        database.filterOptionDao().saveContact(transaction);
+        database.filterOptionDao().saveContacts(Collections.singletonList(transaction));
 
         // The returned model is mapped from the same aggregate object that was passed to the DAO.
         // It is not read back from the database.
-        return b_2.c(transaction).d(ContactMapper::toContactModelWithDetail);
+        return Flowable.just(transaction).map(ContactMapper::toContactModelWithDetail);
     }
 
     @Override
-    public b_2<List<StatusForwardModel>> getStatuses(ArrayList<StatusForwardModel> statuses) {
-        database.blackListDao().insertStatuses(StatusForwardMapper.toStatusForwards(statuses));
-        return b_2.c(statuses);
+    public Flowable<List<StatusForwardModel>> getStatuses(ArrayList<StatusForwardModel> statuses) {
+        database.blackListDao().insertMessagesForFilter(StatusForwardMapper.toStatusForwards(statuses));
+        return Flowable.just(statuses);
     }
 
     @Override
-    public b_2<FilterModel> updateFilter(FilterModel updateFilter) {
+    public Flowable<FilterModel> updateFilter(FilterModel updateFilter) {
         // A one-element list is used because the mapper and the DAO work on lists. details.get(0)
         // is the mapped form of updateFilter.
         List<FilterBundle> details = FilterMapper.toFilterDetails(Collections.singletonList(updateFilter));
-        database.messageDao().updateFilter(details);
-        return b_2.c(details.get(0)).d(FilterMapper::toFilterModel);
+        database.messageDao().deleteFilters(details);
+        return Flowable.just(details.get(0)).map(FilterMapper::toFilterModel);
     }
 
     @Override
-    public b_2<ContactModel> deleteContact(ContactModel contact) {
+    public Flowable<ContactModel> deleteContact(ContactModel contact) {
         List<MessageGroup> transaction = Collections.singletonList(ContactMapper.toContactDetail(contact));
 
-        database.filterOptionDao().saveContacts(transaction);
+        database.filterOptionDao().saveContact(transaction.get(0));
 
         // The result comes from the aggregate after the DAO call, so any field the DAO writes into
         // it, such as an id, appears in the returned model.
-        return b_2.c(transaction.get(0)).d(ContactMapper::toContactModelWithDetail);
+        return Flowable.just(transaction.get(0)).map(ContactMapper::toContactModelWithDetail);
     }
 
     @Override
-    public b_2<Boolean> removeFilterById(int filterId) {
-        boolean result = database.optionsDao().deleteByFilterId(filterId);
-        return b_2.c(result);
+    public Flowable<Boolean> removeFilterById(int filterId) {
+        boolean result = database.optionsDao().removeGroup(filterId);
+        return Flowable.just(result);
     }
 
     @Override
-    public b_2<List<ContactModel>> getContactsByFilter(int filterId) {
+    public Flowable<List<ContactModel>> getContactsByFilter(int filterId) {
         List<MessageGroup> details = new ArrayList<>();
 
         // Any filter id other than the three listed leaves details as an empty list, so the caller
@@ -100,70 +100,70 @@ public class DefaultRepository implements Repository {
                 break;
         }
 
-        return b_2.c(details).d(ContactMapper::toContactModelsFromDetails);
+        return Flowable.just(details).map(ContactMapper::toContactModelsFromDetails);
     }
 
     @Override
-    public b_2<Boolean> saveContacts(ArrayList<ContactModel> contacts) {
+    public Flowable<Boolean> saveContacts(ArrayList<ContactModel> contacts) {
         // Any exception from the sync is caught and reported as false, and the cause is not passed
         // on.
         try {
             database.filterOptionDao().syncContacts(ContactMapper.toContacts(contacts));
         } catch (Exception e) {
-            return b_2.c(false);
+            return Flowable.just(false);
         }
 
-        return b_2.c(true);
+        return Flowable.just(true);
     }
 
     @Override
-    public b_2<List<MessageModel>> getMessagesByFilter(FilterModel filter) {
-        List<MessageWithStatus> details = database.optionsDao().findMessagesByFilter(filter.getId());
+    public Flowable<List<MessageModel>> getMessagesByFilter(FilterModel filter) {
+        List<MessageWithStatus> details = database.optionsDao().getGroupsWithMembers(filter.getId());
 
-        return (b_2.c(details)).d(MessageMapper::toMessageModels);
+        return (Flowable.just(details)).map(MessageMapper::toMessageModels);
     }
 
     @Override
-    public b_2<FilterModel> insertFilter(FilterModel filterModel) {
+    public Flowable<FilterModel> insertFilter(FilterModel filterModel) {
 
         List<FilterBundle> filterBundles = FilterMapper.toFilterDetails(Collections.singletonList(filterModel));
 
-        database.messageDao().insertFilters(filterBundles);
+        database.messageDao().insertFiltersWithRelations(filterBundles);
 
-        return b_2.c(filterBundles.get(0)).d(FilterMapper::toFilterModel);
+        return Flowable.just(filterBundles.get(0)).map(FilterMapper::toFilterModel);
     }
 
     @Override
-    public b_2<MessageModel> insertMessage(MessageModel message) {
+    public Flowable<MessageModel> insertMessage(MessageModel message) {
         MessageWithStatus detail = MessageMapper.toMessageDetail(message);
 
         database.optionsDao().insertGroupWithMembers(detail);
 
-        return b_2.c(detail).d(MessageMapper::toMessageModel);
+        return Flowable.just(detail).map(MessageMapper::toMessageModel);
     }
 
     @Override
-    public b_2<Boolean> saveForwardGoal(ForwardGoalModel forwardGoalModel) {
+    public Flowable<Boolean> saveForwardGoal(ForwardGoalModel forwardGoalModel) {
         // The result is true when a stored entry already has the same target and type as the
         // mapped element.
-        b_2<Boolean> single = b_2.c(database.ruleDao().contains(BlackListElementMapper.toBlackListElement(forwardGoalModel)));
+        Flowable<Boolean> single = Flowable.just(database.ruleDao().contains(BlackListElementMapper.toBlackListElement(forwardGoalModel)));
         return single;
     }
 
     @Override
-    public b_2<List<FilterModel>> getFilters(int filterId) {
+    public Flowable<List<FilterModel>> getFilters(int filterId) {
         List<FilterBundle> filterDetails;
         // Every id except 103 reads the regular filter list.
         switch (filterId) {
             default:
-                filterDetails = database.messageDao().getFilters();
+                filterDetails = database.messageDao().getAllFilters();
                 break;
             case 103:
-                filterDetails = database.messageDao().getHistoryFilters();
+                filterDetails = database.messageDao().getAllFilterDetails();
                 break;
         }
 
-        return b_2.c(filterDetails).d(FilterMapper::toFilterModels);
+        return Flowable.just(filterDetails).map(FilterMapper::toFilterModels);
     }
 
     @Override
@@ -175,19 +175,19 @@ public class DefaultRepository implements Repository {
     }
 
     @Override
-    public b_2<Boolean> removeFilter(FilterModel filterModel) {
+    public Flowable<Boolean> removeFilter(FilterModel filterModel) {
         List<FilterBundle> removeFilter = FilterMapper.toFilterDetails(Collections.singletonList(filterModel));
 
-        database.messageDao().removeFilter(removeFilter);
+        database.messageDao().scheduleFilters(removeFilter);
 
         // The returned value compares the mapped bundle's active flag with the model's own flag.
         // It is not a count of deleted rows.
-        return b_2.c(removeFilter.get(0).filter.active == filterModel.isActive());
+        return Flowable.just(removeFilter.get(0).filter.negated == filterModel.isActive());
     }
 
     @Override
-    public b_2<Boolean> saveForwardGoals(List<ForwardGoalModel> forwardGoalModel) {
+    public Flowable<Boolean> saveForwardGoals(List<ForwardGoalModel> forwardGoalModel) {
         Boolean t = database.ruleDao().syncAll(BlackListElementMapper.toBlackListElements(forwardGoalModel));
-        return b_2.c(t);
+        return Flowable.just(t);
     }
 }

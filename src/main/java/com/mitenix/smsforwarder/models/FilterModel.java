@@ -45,7 +45,7 @@ public class FilterModel implements Parcelable {
         return dualSim;
     }
 
-    public ArrayList getForwardGoalModels() {
+    public ArrayList<ForwardGoalModel> getForwardGoalModels() {
         return forwardGoalModels;
     }
 

@@ -63,7 +63,7 @@ public class StatusForwardModel implements Parcelable {
             }
 
         }catch (NullPointerException nullPointerException){
-            App.getInstance().getFilterStore().recordException(nullPointerException);
+            App.getInstance().getFilterStore().logException(nullPointerException);
         }
 
         return list;

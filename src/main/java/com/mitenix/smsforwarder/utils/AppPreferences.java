@@ -22,6 +22,7 @@ public class AppPreferences {
     private static final String PREF_SHOW_RATE_DIALOG = "PREF_SHOW_RATE_DIALOG";
     private static final String PREF_SHOW_RATE_COUNT = "PREF_SHOW_RATE_COUNT";
     private static final String PREF_P_END_WINDOW = "PREF_P_END_WINDOW";
+    private static final String PREF_PRO_END_NOTIFIED = "PREF_PRO_END_NOTIFIED";
     private static final String PREF_PREMIUM = "PREF_PREMIUM";
     private static final String PREF_FREE_TIME_LAST_SUCCESS = "PREF_FREE_TIME_LAST_SUCCESS";
     private static final String PREF_FREE_TIME_LAST = "PREF_FREE_TIME_LAST";
@@ -55,6 +56,10 @@ public class AppPreferences {
         return "AppGallery";
     }
 
+    public boolean isAppGallery() {
+        return "AppGallery".equals(getStoreName());
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
@@ -65,6 +70,14 @@ public class AppPreferences {
 
     public boolean isServiceAvailable() {
         return true;
+    }
+
+    public boolean isGmailHidden() {
+        return false;
+    }
+
+    public boolean isReloadNeeded() {
+        return false;
     }
 
     public void setFreeTimeLastSuccess(long freeTimeLast) {
@@ -121,6 +134,14 @@ public class AppPreferences {
      */
     public boolean setPEndWindow(boolean res) {
         return prefs.putBoolean(PREF_P_END_WINDOW, res);
+    }
+
+    public boolean isProEndNotified() {
+        return prefs.getBoolean(PREF_PRO_END_NOTIFIED, false);
+    }
+
+    public void setProEndNotified(boolean notified) {
+        prefs.putBoolean(PREF_PRO_END_NOTIFIED, notified);
     }
 
     public void setSync(boolean sync) {

@@ -83,7 +83,7 @@ public class NotificationHelper {
 
 
     public static void showPremiumEndNotification(String message) {
-        App.getInstance().getFilterStore().log("method", "showMessageEndPremium()");
+        App.getInstance().getFilterStore().setCustomKey2("method", "showMessageEndPremium()");
 
         Intent intent = new Intent(App.getInstance(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -93,21 +93,21 @@ public class NotificationHelper {
         // Request code 3 keeps this PendingIntent separate from the service one (0) and the error
         // one (2). FLAG_UPDATE_CURRENT replaces the extras of a matching pending intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(App.getInstance(),
-                3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                3, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Action.Builder action = new NotificationCompat.Action.Builder(0, App.getInstance().getString(R.string.dialog_buy), pendingIntent);
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(App.getInstance(), "SmsForwarderGawk")
-                        .p(R.drawable.ic_professional_hexagon_black_36dp)
-                        .n(Notification.PRIORITY_MAX)
-                        .j(message)
-                        .b(action.a())
-                        .i(pendingIntent);
+                        .setSmallIcon(R.drawable.ic_professional_hexagon_black_36dp)
+                        .setPriority(Notification.PRIORITY_MAX)
+                        .setContentText(message)
+                        .addAction(action.build())
+                        .setContentIntent(pendingIntent);
 
         NotificationManagerCompat manager = NotificationManagerCompat.from(App.getInstance());
         // Fixed id 766, so repeated calls replace one notification.
-        manager.notify(766, builder.c());
+        manager.notify(766, builder.build());
     }
 
     /**
@@ -131,7 +131,7 @@ public class NotificationHelper {
     public static Notification createForegroundServiceNotification2(Context context) {
         Log.d("SMS_FORWARDER", "createForegroundServiceNotification(Context context)");
 
-        App.getInstance().getFilterStore().log("method", "createForegroundServiceNotification()");
+        App.getInstance().getFilterStore().setCustomKey2("method", "createForegroundServiceNotification()");
 
         Intent intent = new Intent(context, MainActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -139,7 +139,7 @@ public class NotificationHelper {
                 .putExtra("outgoing_sms", true);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Action.Builder action = new NotificationCompat.Action.Builder(0, context.getString(R.string.dialog_buy), pendingIntent);
 
@@ -147,17 +147,17 @@ public class NotificationHelper {
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "SmsForwarderGawk Services")
-                        .q(null)
-                        .p(R.drawable.baseline_notifications_none_24)
-                        .o(false)
-                        .n(Notification.PRIORITY_MIN)
-                        .k(context.getString(R.string.message_outsms_notification_title))
-                        .j(context.getString(R.string.message_outsms_notification_text))
-                        .b(action.a())
-                        .i(pendingIntent);
+                        .setSound(null)
+                        .setSmallIcon(R.drawable.baseline_notifications_none_24)
+                        .setShowWhen(false)
+                        .setPriority(Notification.PRIORITY_MIN)
+                        .setContentTitle(context.getString(R.string.message_outsms_notification_title))
+                        .setContentText(context.getString(R.string.message_outsms_notification_text))
+                        .addAction(action.build())
+                        .setContentIntent(pendingIntent);
 
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
 
         return notification;
     }
@@ -174,7 +174,7 @@ public class NotificationHelper {
      * the error count, and tapping it opens MainActivity with the whole list.
      */
     public void showErrorNotification(int errorIndex, MessageModel smsMessage, String address, String server) {
-        App.getInstance().getFilterStore().log("method", "showMessage()");
+        App.getInstance().getFilterStore().setCustomKey2("method", "showMessage()");
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -188,7 +188,7 @@ public class NotificationHelper {
                         + "\n" + server,
                 errorIndex);
 
-        App.getInstance().getFilterStore().log("errors size", String.valueOf(errors.size()));
+        App.getInstance().getFilterStore().setCustomKey2("errors size", String.valueOf(errors.size()));
         // The oldest entry is dropped only when the size is over 20 before adding, so the list
         // peaks at 21 entries.
         if (errors.size() > 20) {
@@ -201,20 +201,20 @@ public class NotificationHelper {
         intent.putParcelableArrayListExtra("PUT_MESSAGE", errors);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "SmsForwarderGawk")
-                        .p(R.drawable.baseline_error_white_36)
-                        .n(Notification.PRIORITY_MAX)
-                        .k(context.getString(R.string.notification_title, errors.size()))
-                        .j(context.getString(R.string.notification_text, context.getString(com.huawei.hms.pay.R.string.app_name)))
-                        .i(pendingIntent);
+                        .setSmallIcon(R.drawable.baseline_error_white_36)
+                        .setPriority(Notification.PRIORITY_MAX)
+                        .setContentTitle(context.getString(R.string.notification_title, errors.size()))
+                        .setContentText(context.getString(R.string.notification_text, context.getString(R.string.app_name)))
+                        .setContentIntent(pendingIntent);
 
 
 
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         // Fixed id 765, so each new error updates the same notification instead of stacking.
-        manager.notify(765, builder.c());
+        manager.notify(765, builder.build());
     }
 }

@@ -37,16 +37,16 @@ public class PreferenceStore {
     public JSONObject getSettingsJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put("PREF_SYNC_CONTACTS", App.getInstance().getSettings().getSyncContacts());
-            json.put("PREF_NOTIFICATION_SERVICE", App.getInstance().getSettings().getNotificationService());
-            int sendServer = App.getInstance().getSettings().getSendServer();
+            json.put("PREF_SYNC_CONTACTS", App.getInstance().getSettings().isSyncContacts());
+            json.put("PREF_NOTIFICATION_SERVICE", App.getInstance().getSettings().isNotificationService());
+            int sendServer = App.getInstance().getSettings().getSettingsSendServer();
             json.put("PREF_SETTINGS_SEND_SERVER", sendServer);
             if (sendServer == 291) {
                 json.put("PREF_SETTINGS_SEND_SMTP", App.getInstance().getSettings().getSmtpSettings().toJson());
             }
-            json.put("PREF_PREMIUM",App.getInstance().getSettings().getPremium());
-            json.put("free time", App.getInstance().getSettings().getFreeTime());
-            json.put("last time", App.getInstance().getSettings().getLastTime());
+            json.put("PREF_PREMIUM",App.getInstance().getSettings().isPremiumPurchased());
+            json.put("free time", App.getInstance().getSettings().isFreeTime());
+            json.put("last time", App.getInstance().getSettings().getFreeTimeLast());
             json.put("Device code", DeviceCodes.getDeviceCode(App.getInstance()));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -12,9 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
-import androidx.navigation.q;
-import androidx.navigation.w.c_2;
-import androidx.navigation.w.d_2;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	Toolbar toolbar;
 
 	private PasswordFragment passwordFragment;
-	private c_2 appBarConfiguration;
+	private AppBarConfiguration appBarConfiguration;
 
 	/**
 	 * Runs on every resume. With a password set, a return from background shows the password
@@ -89,9 +89,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public boolean A() {
-		boolean res = d_2.e(q.a(this, R.id.nav_host_fragment), appBarConfiguration)
-				|| super.A();
+	public boolean onSupportNavigateUp() {
+		boolean res = NavigationUI.navigateUp(Navigation.findNavController(this, R.id.nav_host_fragment), appBarConfiguration)
+				|| super.onSupportNavigateUp();
 		return res;
 	}
 
@@ -100,23 +100,23 @@ public abstract class BaseActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_base);
 		// The @BindView fields stay null until bound, and setSupportActionBar below needs toolbar.
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 
 		setSupportActionBar(toolbar);
 
 		// Passing each menu ID as a set of Ids because each
 		// menu should be considered as top level destinations.
-		c_2.b_2 builder = new c_2.b_2(
+		AppBarConfiguration.Builder builder = new AppBarConfiguration.Builder(
 				R.id.nav_fragmentListFilters,
 				R.id.nav_fragmentGroupContacts,
 				R.id.nav_fragmentSettings,
 				R.id.nav_fragmentSubs,
 				R.id.nav_fragmentSync);
-		builder.b(drawer);
-		appBarConfiguration = builder.a();
-		navController = q.a(this, R.id.nav_host_fragment);
-		d_2.g(this, navController, appBarConfiguration);
-		d_2.h(navigationView, navController);
+		builder.setDrawerLayout(drawer);
+		appBarConfiguration = builder.build();
+		navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+		NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
+		NavigationUI.setupWithNavController(navigationView, navController);
 
 		navigationView.getMenu().findItem(R.id.privacy_policy).setOnMenuItemClickListener(this::onPrivacyPolicyClicked);
 		navigationView.getMenu().findItem(R.id.feedback).setOnMenuItemClickListener(this::onFeedbackClicked);
@@ -140,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	/**
 	 * Null until onCreate has run.
 	 */
-	public c_2 getAppBarConfiguration() {
+	public AppBarConfiguration getAppBarConfiguration() {
 		return appBarConfiguration;
 	}
 

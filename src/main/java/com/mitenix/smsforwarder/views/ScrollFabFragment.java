@@ -18,7 +18,7 @@ public class ScrollFabFragment extends Fragment {
 		// 250, which moves it fully off screen.
 		final int tY = height - xy[1] + 30;
 
-		recyclerView.addOnScrollListener(new RecyclerView.s() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			// Keeps each direction's animation from restarting on every scroll event.
 			boolean shown = true;
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Groups a Contact with a list of Contacts. Equality and hash use only message and messages, not
- * id, so groups that differ only in id are equal.
+ * count, so groups that differ only in count are equal.
  */
 public class MessageGroup {
 
@@ -15,7 +15,7 @@ public class MessageGroup {
 
     public List<Contact> messages = new ArrayList<>();
 
-    public int id;
+    public int count;
 
     public MessageGroup() {
     }

@@ -30,7 +30,7 @@ public abstract class ContactGroupDao {
         long groupId = insertGroup(groupWithMessages.forwardMessage);
         groupWithMessages.forwardMessage.id = groupId;
         for (ContactGroupMemberEntity msg : groupWithMessages.filtersMessage) {
-            msg.groupId = groupWithMessages.forwardMessage.id;
+            msg.messageId = groupWithMessages.forwardMessage.id;
             msg.id = insertGroupMember(msg);
         }
         return groupWithMessages;

@@ -60,6 +60,8 @@ public abstract class ForwardRuleDao {
 
     abstract List<Long> getGoalIdsToDelete(long filterId, List<Long> goalIds);
 
+    abstract int deleteGoalsNotIn(long filterId, List<Long> goalIds);
+
     abstract long insertContactCrossRef(TimeRange join);
 
     /**
@@ -95,7 +97,7 @@ public abstract class ForwardRuleDao {
 
                 // Вставляем цель
                 Criterion goal = goalWithDetails.forward;
-                goal.order = filter.id;
+                goal.filterId = filter.id;
                 // The goal is inserted before its details because each detail stores the goal id.
                 long goalId = insertForwardGoal(goal);
                 goal.id = goalId;
@@ -111,7 +113,7 @@ public abstract class ForwardRuleDao {
 
             // Удаляем цели пересылки, которые отсутствуют в списке
             deleteGoalsExcept(filter.id, goalIds);
-            deleteConditionsForFilter(filter.id);
+            deleteContactLinksForFilter(filter.id);
 
             // 6. Вставляем связи между фильтром и контактами
             for (MessageGroup container : bundle.groups) {
@@ -139,7 +141,7 @@ public abstract class ForwardRuleDao {
             manager.cancelAllWorkByTag("forwardGoal_" + goalId);
             deleteGoalDetails(goalId);
         }
-        deleteConditionsExcept(filterId, goalIds);
+        deleteGoalsNotIn(filterId, goalIds);
     }
 
     public List<FilterBundle> scheduleFilters(List<FilterBundle> bundles){

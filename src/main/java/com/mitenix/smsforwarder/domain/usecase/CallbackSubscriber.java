@@ -1,17 +1,19 @@
 package com.mitenix.smsforwarder.domain.usecase;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+
 /**
  * Every override is empty, so subclasses override only the ones they need.
  */
-public class CallbackSubscriber<T> extends d.c.k.a_2<T> {
+public class CallbackSubscriber<T> extends DisposableSubscriber<T> {
 
     @Override
-    public void d(T t) {
+    public void onNext(T t) {
 
     }
 
     @Override
-    public void c(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 

@@ -100,7 +100,7 @@ public class OptionTextTemplate extends Option {
         // 3 is DateFormat.SHORT, for both the date and the time.
         String date = SimpleDateFormat.getDateTimeInstance(3, 3).format(message.getDate());
         String sim = "";
-        SimSettingModel simSetting = App.getInstance().getSettings().getSimSettings();
+        SimSettingModel simSetting = App.getInstance().getSettings().getSimIdentifications();
         // hasSimCards is true only when both slots are active. A slot index of 0 or -1 (not found)
         // selects the first SIM label.
         if (SimUtils.hasSimCards(context)) {
@@ -160,7 +160,7 @@ public class OptionTextTemplate extends Option {
             if (body.isEmpty()) body = "%m (%t - %s %c)";
         } else {
             if (body.isEmpty()) body = context.getString(R.string.message_message, "%t", "%s", "%c", "%m", "%d");
-            if (subject.isEmpty()) subject = context.getString(R.string.subject, "%i", context.getString(com.huawei.hms.pay.R.string.app_name));
+            if (subject.isEmpty()) subject = context.getString(R.string.subject, "%i", context.getString(R.string.app_name));
         }
     }
 

@@ -32,15 +32,15 @@ import java.util.ArrayList;
  * Lets the user pick contacts and hands the selection to the ContactsHolder callback.
  */
 public class AddContactDialogFragment extends DialogFragment {
-    @BindView
+    @BindView(R.id.editTextSearch)
     EditText editTextSearch;
-    @BindView
+    @BindView(R.id.recyclerViewContacts)
     RecyclerView recyclerViewContacts;
-    @BindView
+    @BindView(R.id.buttonCancel)
     Button buttonCancel;
-    @BindView
+    @BindView(R.id.buttonAdd)
     Button buttonAdd;
-    @BindView
+    @BindView(R.id.checkBoxAll)
     CheckBox checkBox;
 
     /**

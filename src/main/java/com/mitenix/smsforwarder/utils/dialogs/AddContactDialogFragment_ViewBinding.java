@@ -17,12 +17,27 @@ import com.mitenix.smsforwarder.knr.R;
  * quoted field name appears in that error.
  */
 public class AddContactDialogFragment_ViewBinding implements Unbinder {
+  private AddContactDialogFragment target;
+
   public AddContactDialogFragment_ViewBinding(AddContactDialogFragment target, View source) {
+    this.target = target;
     target.editTextSearch = Utils.findRequiredViewAsType(source, R.id.editTextSearch, "field 'editTextSearch'", EditText.class);
     target.recyclerViewContacts = Utils.findRequiredViewAsType(source, R.id.recyclerViewContacts, "field 'recyclerViewContacts'", RecyclerView.class);
     target.buttonCancel = Utils.findRequiredViewAsType(source, R.id.buttonCancel, "field 'buttonCancel'", Button.class);
     target.buttonAdd = Utils.findRequiredViewAsType(source, R.id.buttonAdd, "field 'buttonAdd'", Button.class);
     // The field checkBox is bound to the view with id checkBoxAll.
     target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBoxAll, "field 'checkBox'", CheckBox.class);
+  }
+
+  @Override
+  public void unbind() {
+    AddContactDialogFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+    target.editTextSearch = null;
+    target.recyclerViewContacts = null;
+    target.buttonCancel = null;
+    target.buttonAdd = null;
+    target.checkBox = null;
   }
 }

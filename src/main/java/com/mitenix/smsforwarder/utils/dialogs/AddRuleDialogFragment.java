@@ -31,15 +31,15 @@ import java.util.Objects;
  * through the filter fragment.
  */
 public class AddRuleDialogFragment extends DialogFragment {
-    @BindView
+    @BindView(R.id.radioButtonIncluding)
     RadioButton radioButtonIncluding;
-    @BindView
+    @BindView(R.id.radioButtonExcluding)
     RadioButton radioButtonExcluding;
-    @BindView
+    @BindView(R.id.editTextText)
     TextInputEditText editTextText;
-    @BindView
+    @BindView(R.id.buttonCancel)
     Button buttonCancel;
-    @BindView
+    @BindView(R.id.buttonAdd)
     Button buttonAdd;
 
     /**

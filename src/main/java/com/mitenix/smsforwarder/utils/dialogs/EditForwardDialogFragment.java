@@ -390,7 +390,7 @@ public class EditForwardDialogFragment extends DialogFragment {
 
     private void showPatternDialog(ForwardGoalModel model, View view) {
         PatternTextDialogFragment dialogFragment = new PatternTextDialogFragment();
-        dialogFragment.setup(model, this);
+        dialogFragment.configure(model, this);
         dialogFragment.show(getChildFragmentManager(), "PatternTextDialogFragment");
     }
 
@@ -522,7 +522,7 @@ public class EditForwardDialogFragment extends DialogFragment {
         }
 
         // filterFragment must have been set through setFilterFragment before Add is pressed.
-        filterFragment.updateForward2(savedModel);
+        filterFragment.updateForward(savedModel);
         dismissAllowingStateLoss();
     }
 
@@ -571,7 +571,7 @@ public class EditForwardDialogFragment extends DialogFragment {
     }
 
     public static boolean isNotBlockedDomain(CharSequence target) {
-        if(App.getInstance().getSettings().getMailServerId() == 290){
+        if(App.getInstance().getSettings().getSettingsSendServer() == 290){
             for(String domain : blockedDomains){
                 if(target.toString().toLowerCase().contains(domain)){
                     return false;

@@ -38,7 +38,7 @@ public class IdSimDialogFragment extends DialogFragment {
         requireDialog().requestWindowFeature(STYLE_NO_TITLE);
 
         // The loaded model is updated in place on save, so its other values carry over unchanged.
-        simModel = App.getInstance().getSettings().getSimSettings();
+        simModel = App.getInstance().getSettings().getSimIdentifications();
         editTextSim1.setText(simModel.getSim1());
 
         // The SIM 2 field is hidden whenever SimUtils.hasSimCards returns false.
@@ -61,7 +61,7 @@ public class IdSimDialogFragment extends DialogFragment {
         // Read even when the field is hidden, so sim2 is overwritten with whatever that field
         // holds.
         simModel.setSim2(editTextSim2.getText().toString());
-        App.getInstance().getSettings().saveSimSettings(simModel);
+        App.getInstance().getSettings().setSimIdentifications(simModel);
         dismissAllowingStateLoss();
     }
 

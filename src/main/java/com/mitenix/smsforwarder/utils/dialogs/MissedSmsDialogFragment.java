@@ -38,7 +38,7 @@ public class MissedSmsDialogFragment extends DialogFragment {
     private void applyAndDismiss() {
         // A checked box means the dialog should not be shown again, so the stored flag is its
         // inverse.
-        App.getInstance().getSettings().setShowMissedSmsDialog(!checkBox.isChecked());
+        App.getInstance().getSettings().setCheckMissedSms(!checkBox.isChecked());
         dismissAllowingStateLoss();
     }
 

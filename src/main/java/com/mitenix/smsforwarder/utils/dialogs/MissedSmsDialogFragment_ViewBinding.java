@@ -14,7 +14,10 @@ import com.mitenix.smsforwarder.knr.R;
  * if an id is missing.
  */
 public class MissedSmsDialogFragment_ViewBinding implements Unbinder {
+    private MissedSmsDialogFragment target;
+
     public MissedSmsDialogFragment_ViewBinding(MissedSmsDialogFragment target, View source) {
+        this.target = target;
         target.buttonCancel = Utils.findRequiredViewAsType(source,
                 R.id.buttonCancel, "field 'buttonCancel'", Button.class);
         target.buttonAdd = Utils.findRequiredViewAsType(source,
@@ -25,5 +28,11 @@ public class MissedSmsDialogFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        MissedSmsDialogFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+        target.buttonCancel = null;
+        target.buttonAdd = null;
+        target.checkBox = null;
     }
 }

@@ -145,7 +145,7 @@ public class PatternTextDialogFragment extends DialogFragment {
         handler.removeCallbacks(previewRunnable);
         textTemplate.setBody(editTextBody.getText().toString());
         textTemplate.setSubject(editTextSubject.getText().toString());
-        parentDialog.setPatternValue(textTemplate.toJsonString());
+        parentDialog.savePatternText(textTemplate.toJsonString());
         dismissAllowingStateLoss();
     }
 
@@ -182,7 +182,7 @@ public class PatternTextDialogFragment extends DialogFragment {
      * form in the filter store under "forwardGoalModel".
      */
     public void configure(ForwardGoalModel forwardGoalModel, EditForwardDialogFragment parentDialog) {
-        App.getInstance().getFilterStore().putValue("forwardGoalModel", forwardGoalModel.toString());
+        App.getInstance().getFilterStore().setCustomKey2("forwardGoalModel", forwardGoalModel.toString());
         Log.d("SmsForwarder", "forwardGoalModel.toString() - " + forwardGoalModel.toString());
         textTemplate = new OptionTextTemplate(forwardGoalModel.findOption("OPTION_PATTERN_TEXT").getValue());
         // This fragment may not be attached yet, so its own context could be null; the parent

@@ -92,7 +92,7 @@ public class SMTPSettingDialogFragment extends DialogFragment {
         // Settings are persisted only when the port parses and the model reports itself valid.
         // Otherwise the dialog stays open and shows an error toast.
         if (applyInputs()) {
-            App.getInstance().getSettings().saveSmtpSettings(smtpSettings);
+            App.getInstance().getSettings().setSmtpSettings(smtpSettings);
             parentSettings.fallbackToSelfSend();
             Toast.makeText(requireContext(), R.string.success, Toast.LENGTH_SHORT).show();
             dismissAllowingStateLoss();

@@ -140,7 +140,7 @@ public class SchedulesDialogFragment extends DialogFragment {
         schedule.setDailyActive(switchDayDaily.isChecked());
         schedule.setMondayActive(switchDayMonday.isChecked());
         schedule.setTuesdayActive(switchDayTuesday.isChecked());
-        schedule.setWednesdayActive(switchDayWednesday.isChecked());
+        schedule.setActiveWednesday(switchDayWednesday.isChecked());
         schedule.setThursdayActive(switchDayThursday.isChecked());
         schedule.setFridayActive(switchDayFriday.isChecked());
         schedule.setSaturdayActive(switchDaySaturday.isChecked());
@@ -297,22 +297,22 @@ public class SchedulesDialogFragment extends DialogFragment {
         if (schedule == null) {
             schedule = new Schedule();
         }
-        editTextDailyStart.setText(schedule.getDaily().getStart());
-        editTextDailyEnd.setText(schedule.getDaily().getEnd());
-        editTextMondayStart.setText(schedule.getMonday().getStart());
-        editTextMondayEnd.setText(schedule.getMonday().getEnd());
-        editTextTuesdayStart.setText(schedule.getTuesday().getStart());
-        editTextTuesdayEnd.setText(schedule.getTuesday().getEnd());
-        editTextWednesdayStart.setText(schedule.getWednesday().getStart());
-        editTextWednesdayEnd.setText(schedule.getWednesday().getEnd());
-        editTextThursdayStart.setText(schedule.getThursday().getStart());
-        editTextThursdayEnd.setText(schedule.getThursday().getEnd());
-        editTextFridayStart.setText(schedule.getFriday().getStart());
-        editTextFridayEnd.setText(schedule.getFriday().getEnd());
-        editTextSaturdayStart.setText(schedule.getSaturday().getStart());
-        editTextSaturdayEnd.setText(schedule.getSaturday().getEnd());
-        editTextSundayStart.setText(schedule.getSunday().getStart());
-        editTextSundayEnd.setText(schedule.getSunday().getEnd());
+        editTextDailyStart.setText(schedule.getDaily().formatStart());
+        editTextDailyEnd.setText(schedule.getDaily().formatEnd());
+        editTextMondayStart.setText(schedule.getMonday().formatStart());
+        editTextMondayEnd.setText(schedule.getMonday().formatEnd());
+        editTextTuesdayStart.setText(schedule.getTuesday().formatStart());
+        editTextTuesdayEnd.setText(schedule.getTuesday().formatEnd());
+        editTextWednesdayStart.setText(schedule.getWednesday().formatStart());
+        editTextWednesdayEnd.setText(schedule.getWednesday().formatEnd());
+        editTextThursdayStart.setText(schedule.getThursday().formatStart());
+        editTextThursdayEnd.setText(schedule.getThursday().formatEnd());
+        editTextFridayStart.setText(schedule.getFriday().formatStart());
+        editTextFridayEnd.setText(schedule.getFriday().formatEnd());
+        editTextSaturdayStart.setText(schedule.getSaturday().formatStart());
+        editTextSaturdayEnd.setText(schedule.getSaturday().formatEnd());
+        editTextSundayStart.setText(schedule.getSunday().formatStart());
+        editTextSundayEnd.setText(schedule.getSunday().formatEnd());
 
         switchDayDaily.setChecked(schedule.isDailyActive());
         switchDayMonday.setChecked(schedule.isMondayActive());

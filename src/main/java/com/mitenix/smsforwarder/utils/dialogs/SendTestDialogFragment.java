@@ -85,7 +85,7 @@ public class SendTestDialogFragment extends DialogFragment {
         out = Boolean.parseBoolean(filterModel.getOption("OPTION_OUTGOING").getValue());
         in = Boolean.parseBoolean(filterModel.getOption("OPTION_INCOMING").getValue());
       } catch (NullPointerException e) {
-        App.getInstance().getFilterStore().log("Ошибка возникает, когда не обновленные фильтры пытаются ");
+        App.getInstance().getFilterStore().log2("Ошибка возникает, когда не обновленные фильтры пытаются ");
         App.getInstance().getFilterStore().logException(e);
       }
 
@@ -111,10 +111,10 @@ public class SendTestDialogFragment extends DialogFragment {
       }
 
       List<RuleModel> ruleModels = new ArrayList<>(filterModel.getRuleModels());
-      // Only active rule texts are added, each followed by a space: active rules "a" and "b" give
+      // Only including rule texts are added, each followed by a space: including rules "a" and "b" give
       // "Test a b ".
       for (RuleModel ruleModel : ruleModels) {
-        if (ruleModel.isActive())
+        if (ruleModel.isIncluding())
           testText.append(ruleModel.getText()).append(" ");
       }
 
@@ -144,7 +144,7 @@ public class SendTestDialogFragment extends DialogFragment {
     // The service starts only while attached to a context; the dialog closes either way.
     if (getContext() != null) {
       Snackbar.make(requireActivity().getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.test_filter_check),
-          Toast.LENGTH_SHORT).show();
+          Snackbar.LENGTH_SHORT).show();
       getContext().startService(intent);
     }
     dismissAllowingStateLoss();

@@ -14,12 +14,25 @@ import com.google.android.material.textfield.TextInputEditText;
  * the field it fills.
  */
 public class SendTestDialogFragment_ViewBinding implements Unbinder {
+  private SendTestDialogFragment target;
+
   public SendTestDialogFragment_ViewBinding(SendTestDialogFragment target, View source) {
-    target.editTextText = Utils.c(source,
+    this.target = target;
+    target.editTextText = Utils.findRequiredViewAsType(source,
         R.id.editTextText, "field 'editTextText'", TextInputEditText.class);
-    target.buttonCancel = Utils.c(source,
+    target.buttonCancel = Utils.findRequiredViewAsType(source,
         R.id.buttonCancel, "field 'buttonCancel'", Button.class);
-    target.buttonAdd = Utils.c(source,
+    target.buttonAdd = Utils.findRequiredViewAsType(source,
         R.id.buttonAdd, "field 'buttonAdd'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    SendTestDialogFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+    target.editTextText = null;
+    target.buttonCancel = null;
+    target.buttonAdd = null;
   }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.l;
+import androidx.core.app.ShareCompat;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
@@ -37,13 +37,13 @@ public class VotesDialog extends DialogFragment {
   private Dialog dialog;
 
   private void onWriteUsClicked(View v) {
-    l builder = l.d(getActivity());
-    builder.j("message/rfc822");
-    builder.a("support@app.example");
-    builder.h("Feedback about the app");
-    builder.i("");
-    builder.g("Send Email");
-    builder.k();
+    ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(getActivity());
+    builder.setType("message/rfc822");
+    builder.addEmailTo("support@app.example");
+    builder.setSubject("Feedback about the app");
+    builder.setText("");
+    builder.setChooserTitle("Send Email");
+    builder.startChooser();
     dismiss();
   }
 

@@ -15,14 +15,28 @@ import com.mitenix.smsforwarder.knr.R;
  * their ids and must stay as quoted.
  */
 public class VotesDialog_ViewBinding implements Unbinder {
+  private VotesDialog target;
+
   public VotesDialog_ViewBinding(VotesDialog target, View source) {
-    target.mRatingBarVotes = Utils.c(source,
+    this.target = target;
+    target.mRatingBarVotes = Utils.findRequiredViewAsType(source,
         R.id.ratingBarVotes, "field 'mRatingBarVotes'", RatingBar.class);
-    target.mButtonWriteUs = Utils.c(source,
+    target.mButtonWriteUs = Utils.findRequiredViewAsType(source,
         R.id.buttonWriteUs, "field 'mButtonWriteUs'", Button.class);
-    target.mButtonCancel = Utils.c(source,
+    target.mButtonCancel = Utils.findRequiredViewAsType(source,
         R.id.buttonCancel, "field 'mButtonCancel'", Button.class);
-    target.mTextViewWriteUs = Utils.c(source,
+    target.mTextViewWriteUs = Utils.findRequiredViewAsType(source,
         R.id.textViewWriteUs, "field 'mTextViewWriteUs'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    VotesDialog target = this.target;
+    if (target == null) return;
+    this.target = null;
+    target.mRatingBarVotes = null;
+    target.mButtonWriteUs = null;
+    target.mButtonCancel = null;
+    target.mTextViewWriteUs = null;
   }
 }

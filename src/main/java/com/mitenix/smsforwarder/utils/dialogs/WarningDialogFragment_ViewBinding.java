@@ -13,13 +13,26 @@ import com.mitenix.smsforwarder.knr.R;
  * Fills the three view fields of WarningDialogFragment from source by id.
  */
 public class WarningDialogFragment_ViewBinding implements Unbinder {
+  private WarningDialogFragment target;
+
   public WarningDialogFragment_ViewBinding(WarningDialogFragment target, View source) {
-    target.buttonSave = Utils.c(source,
+    this.target = target;
+    target.buttonSave = Utils.findRequiredViewAsType(source,
         R.id.buttonSave, "field 'buttonSave'", Button.class);
-    target.buttonClose = Utils.c(source,
+    target.buttonClose = Utils.findRequiredViewAsType(source,
         R.id.buttonClose, "field 'buttonClose'", Button.class);
     // The field is named textView while its id is textView10.
-    target.textView = Utils.c(source,
+    target.textView = Utils.findRequiredViewAsType(source,
         R.id.textView10, "field 'textView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    WarningDialogFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+    target.buttonSave = null;
+    target.buttonClose = null;
+    target.textView = null;
   }
 }

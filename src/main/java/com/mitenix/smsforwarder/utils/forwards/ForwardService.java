@@ -89,11 +89,11 @@ public class ForwardService extends Service {
         // This must mirror the condition in SmsBroadcastReceiver. A service started with
         // startForegroundService has to call startForeground promptly or the system stops it, so
         // both checks have to stay in sync.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && App.getInstance().getSettings().isForegroundService()) {
-            startForeground(1, NotificationHelper.createForegroundServiceNotification(getApplicationContext()));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && App.getInstance().getSettings().isNotificationService()) {
+            startForeground(1, NotificationHelper.createForegroundServiceNotification2(getApplicationContext()));
         }
 
-        if (App.getInstance().getSettings().isFreeTimeEnabled() && !App.getInstance().getSettings().isFreeTimeUsed())
+        if (App.getInstance().getSettings().isFreeTime() && !App.getInstance().getSettings().isPremiumPurchased())
             FreeTimeHelper.checkFreeTime();
 
         // A null intent arrives when the system recreates this sticky service, and nothing is
@@ -127,7 +127,6 @@ public class ForwardService extends Service {
      * one list.
      */
     private void processFilters(ArrayList<FilterModel> filters) {
-        App.getInstance().getSessionStore().setSession(null);
         message.setContactName(getApplicationContext().getString(R.string.undefined));
 
         statuses = new ArrayList<>();
@@ -148,7 +147,7 @@ public class ForwardService extends Service {
 
             if (ForwardFilter.matchesFilter(filterModel, message, contacts)) {
                 if (filter == null)
-                    App.getInstance().getSettings().setLastMessageHash(message.hashCode());
+                    App.getInstance().getSettings().setLastSendSms(message.hashCode());
 
                 Log.d("GAWK", "testFilterModel - " + filter + "; sms - " + message.toString());
 

@@ -54,7 +54,7 @@ public class SmsBroadcastReceiver extends BroadcastReceiver
 
                 // This must match the check in ForwardService.onStartCommand, which calls
                 // startForeground only under the same condition.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && App.getInstance().getSettings().isForegroundService())
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && App.getInstance().getSettings().isNotificationService())
                     context.startForegroundService(intentForward);
                 else
                     context.startService(intentForward);

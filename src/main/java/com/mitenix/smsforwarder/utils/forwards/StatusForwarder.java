@@ -41,7 +41,7 @@ public class StatusForwarder {
             model.setStatus(status);
             model.setDateSending(System.currentTimeMillis());
         }
-        forwarder.execute(new SaveCallback(), GetStatusForwards.Params.forStatusForwards(statusForwardModels));
+        forwarder.execute(new SaveCallback(), GetStatusForwards.GetStatusForwardsParams.of(statusForwardModels));
     }
 
     /**
@@ -49,7 +49,7 @@ public class StatusForwarder {
      */
     private final class SaveCallback extends CallbackSubscriber<List<StatusForwardModel>> {
         @Override
-        public void onSuccess(List<StatusForwardModel> responseValue) {
+        public void onNext(List<StatusForwardModel> responseValue) {
 
         }
     }

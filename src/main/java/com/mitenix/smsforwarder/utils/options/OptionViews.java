@@ -98,8 +98,8 @@ public class OptionViews {
     }
 
     /**
-     * Returns a label only for OPTION_DUAL_SIM. Every other name yields null, so callers need a
-     * null check.
+     * Returns a label only for OPTION_DUAL_SIM and OPTION_INSTRUCTION. Every other name yields
+     * null, so callers need a null check.
      */
     public static View createOptionLabel(Context context, Option option) {
         int dif = 4;
@@ -118,7 +118,7 @@ public class OptionViews {
 
             case "OPTION_INSTRUCTION": {
                 ((TextView) v).setText(R.string.filter_forward_icq_info);
-                // falls through: no label is returned for this option
+                break;
             }
 
             default: {

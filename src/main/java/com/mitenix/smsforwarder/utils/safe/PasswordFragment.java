@@ -234,7 +234,7 @@ public class PasswordFragment extends DialogFragment {
     }
     private void onSettingsDone(View view){
         Toast.makeText(this.getContext(), R.string.success, Toast.LENGTH_SHORT).show();
-        if (this.settingsFragment!=null) this.settingsFragment.resetProtectPasswordSwitch();
+        if (getParentFragment() instanceof FragmentSettings) ((FragmentSettings) getParentFragment()).resetProtectPasswordSwitch();
         dismissAllowingStateLoss();
     }
     private void exitApp(View view){

@@ -9,14 +9,13 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.b.a.d_2;
-import c.b.b.a.e_2;
-import c.b.b.a.f_2;
-
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.knr.R;
 import com.mitenix.smsforwarder.utils.errors.ErrorServer;
 import com.google.common.base.Charsets;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapApiException;
 import com.huawei.hms.iap.IapClient;
@@ -105,9 +104,9 @@ public class AppGalleryPurchaseStore implements PurchaseFlowHandler {
         // Type 2 opens the subscription management screen.
         req.setType(2);
 
-        f_2<StartIapActivityResult> task = iapClient.startIapActivity(req);
+        Task<StartIapActivityResult> task = iapClient.startIapActivity(req);
 
-        task.e(new e_2<StartIapActivityResult>() {
+        task.addOnSuccessListener(new OnSuccessListener<StartIapActivityResult>() {
             @Override
             public void onSuccess(StartIapActivityResult result) {
                 Log.i("startIapActivity", "onSuccess");
@@ -116,7 +115,7 @@ public class AppGalleryPurchaseStore implements PurchaseFlowHandler {
                 }
             }
         });
-        task.c(new d_2() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Log.e("startIapActivity", "onFailure");
@@ -127,12 +126,12 @@ public class AppGalleryPurchaseStore implements PurchaseFlowHandler {
     @Override
     public void initialize(Context context) {
         iapClient = Iap.getIapClient(App.getInstance());
-        f_2<IsEnvReadyResult> task = iapClient.isEnvReady();
+        Task<IsEnvReadyResult> task = iapClient.isEnvReady();
 
-        task.e((e_2<IsEnvReadyResult>) result -> {
+        task.addOnSuccessListener((OnSuccessListener<IsEnvReadyResult>) result -> {
             Log.d("GAWK", "SUCCESS AppGallery - " + result.getReturnCode());
         });
-        task.c(e -> {
+        task.addOnFailureListener(e -> {
             Log.d("GAWK", "ERROR AppGallery");
 
             if (e instanceof IapApiException) {
@@ -153,18 +152,18 @@ public class AppGalleryPurchaseStore implements PurchaseFlowHandler {
     public void setListener(PurchaseCallback callback) {
         OwnedPurchasesReq ownedPurchasesReq = new OwnedPurchasesReq();
         ownedPurchasesReq.setPriceType(1);
-        f_2<OwnedPurchasesResult> task = iapClient.obtainOwnedPurchases(ownedPurchasesReq);
+        Task<OwnedPurchasesResult> task = iapClient.obtainOwnedPurchases(ownedPurchasesReq);
 
         // Shared by both replies, so the update does not depend on which reply arrives first.
         AtomicInteger countListener = new AtomicInteger(0);
 
         // Read before the queries so that a drop from premium to non-premium can be detected
         // afterwards.
-        boolean beforePurchased = App.getInstance().getSettings().isPremium();
+        boolean beforePurchased = App.getInstance().getSettings().isPremiumOrFree();
 
-        e_2 successListener = o -> handleOwnedPurchases(countListener, beforePurchased, callback, (OwnedPurchasesResult) o);
+        OnSuccessListener successListener = o -> handleOwnedPurchases(countListener, beforePurchased, callback, (OwnedPurchasesResult) o);
 
-        d_2 failureListener = e -> {
+        OnFailureListener failureListener = e -> {
             if (e instanceof IapApiException) {
                 IapApiException apiException = (IapApiException) e;
                 apiException.getStatus();
@@ -176,16 +175,16 @@ public class AppGalleryPurchaseStore implements PurchaseFlowHandler {
             }
         };
 
-        task.e(successListener);
-        task.c(failureListener);
+        task.addOnSuccessListener(successListener);
+        task.addOnFailureListener(failureListener);
 
         //Get sub purchased
         OwnedPurchasesReq ownedPurchasesReq2 = new OwnedPurchasesReq();
         ownedPurchasesReq2.setPriceType(2);
-        f_2<OwnedPurchasesResult> task2 = iapClient.obtainOwnedPurchases(ownedPurchasesReq2);
+        Task<OwnedPurchasesResult> task2 = iapClient.obtainOwnedPurchases(ownedPurchasesReq2);
 
-        task2.e(successListener);
-        task2.c(failureListener);
+        task2.addOnSuccessListener(successListener);
+        task2.addOnFailureListener(failureListener);
     }
 
     /**
@@ -249,7 +248,7 @@ public class AppGalleryPurchaseStore implements PurchaseFlowHandler {
 
                 // Shows the expired notice only when the user was premium before this refresh and
                 // is not premium now.
-                if (beforePremium && !App.getInstance().getSettings().isPremium()) {
+                if (beforePremium && !App.getInstance().getSettings().isPremiumOrFree()) {
                     FreeTimeHelper.showProExpiredNotice(false);
                 }
 
@@ -275,9 +274,9 @@ public class AppGalleryPurchaseStore implements PurchaseFlowHandler {
         }
         req.setDeveloperPayload("test");
 
-        f_2<PurchaseIntentResult> task = Iap.getIapClient(App.getInstance()).createPurchaseIntent(req);
+        Task<PurchaseIntentResult> task = Iap.getIapClient(App.getInstance()).createPurchaseIntent(req);
 
-        task.e(res -> {
+        task.addOnSuccessListener(res -> {
             Status status = res.getStatus();
             Log.i("GAWK", "onSuccess buy() - " + status.hasResolution());
             // Without a resolution no purchase screen opens and nothing is reported.
@@ -292,7 +291,7 @@ public class AppGalleryPurchaseStore implements PurchaseFlowHandler {
             }
 
         });
-        task.c(e -> {
+        task.addOnFailureListener(e -> {
             Log.i("GAWK", "onFailure buy()");
             if (e instanceof IapApiException) {
                 Status status = ((IapApiException) e).getStatus();
@@ -418,7 +417,7 @@ public class AppGalleryPurchaseStore implements PurchaseFlowHandler {
 
     @Override
     public void requestList(ListResultCallback callback) {
-        e_2 listener = o -> {
+        OnSuccessListener listener = o -> {
             List<PurchaseItem> importProducts = new ArrayList<>();
 
             ProductInfoResult infoResult = (ProductInfoResult) o;
@@ -445,11 +444,11 @@ public class AppGalleryPurchaseStore implements PurchaseFlowHandler {
         req.setPriceType(2);
         req.setProductIds(productIds);
 
-        f_2<ProductInfoResult> task = iapClient.obtainProductInfo(req);
+        Task<ProductInfoResult> task = iapClient.obtainProductInfo(req);
 
-        task.e(listener);
+        task.addOnSuccessListener(listener);
 
-        task.c(e -> {
+        task.addOnFailureListener(e -> {
             Log.e("GAWK", "obtainProductInfo, fail");
             e.printStackTrace();
             callback.onListLoaded(null);
@@ -463,11 +462,11 @@ public class AppGalleryPurchaseStore implements PurchaseFlowHandler {
         reqInApp.setPriceType(1);
         reqInApp.setProductIds(productIdsInApp);
 
-        f_2<ProductInfoResult> inAppTask = iapClient.obtainProductInfo(reqInApp);
+        Task<ProductInfoResult> inAppTask = iapClient.obtainProductInfo(reqInApp);
 
-        inAppTask.e(listener);
+        inAppTask.addOnSuccessListener(listener);
 
-        inAppTask.c(e -> {
+        inAppTask.addOnFailureListener(e -> {
             Log.e("GAWK", "obtainProductInfo, fail");
             e.printStackTrace();
         });

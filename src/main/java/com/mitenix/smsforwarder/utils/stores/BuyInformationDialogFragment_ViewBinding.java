@@ -14,10 +14,23 @@ import com.mitenix.smsforwarder.knr.R;
  * holds a different view type.
  */
 public class BuyInformationDialogFragment_ViewBinding implements Unbinder {
+  private BuyInformationDialogFragment target;
+
   public BuyInformationDialogFragment_ViewBinding(BuyInformationDialogFragment target,
       View source) {
+    this.target = target;
     target.textViewInfo = Utils.findRequiredViewAsType(source, R.id.textViewInfo, "field 'textViewInfo'", TextView.class);
     target.buttonCancel = Utils.findRequiredViewAsType(source, R.id.buttonCancel, "field 'buttonCancel'", Button.class);
     target.buttonOk = Utils.findRequiredViewAsType(source, R.id.buttonOk, "field 'buttonOk'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    BuyInformationDialogFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+    target.textViewInfo = null;
+    target.buttonCancel = null;
+    target.buttonOk = null;
   }
 }

@@ -39,8 +39,8 @@ public class FreeTimeHelper {
             new DisableProVersion(new PoolExecutor(), new AppSchedulerProvider(), App.getInstance())
                     .execute(new CallbackSubscriber<>(), null);
             if (pro)
-                NotificationHelper.showNotification(App.getInstance().getString(R.string.notification_end_pro_time_text));
-            else NotificationHelper.showNotification(App.getInstance().getString(R.string.notification_end_pro_text));
+                NotificationHelper.showPremiumEndNotification(App.getInstance().getString(R.string.notification_end_pro_time_text));
+            else NotificationHelper.showPremiumEndNotification(App.getInstance().getString(R.string.notification_end_pro_text));
             App.getInstance().getSettings().setProEndNotified(true);
         }
     }
@@ -61,11 +61,11 @@ public class FreeTimeHelper {
             params.put("app_version", 152);
             params.put("protected_code", "PROTECTED_CODE_PLACEHOLDER");
             params.put("md5hash", DeviceCodes.getMd5Hash(App.getInstance()));
-            params.put("type", App.getInstance().getSettings().getType());
-            params.put("appGallery", App.getInstance().getSettings().getAppGallery());
+            params.put("type", App.getInstance().getSettings().getFreeTypeUser());
+            params.put("appGallery", App.getInstance().getSettings().isAppGallery());
         } catch (JSONException e) {
             e.printStackTrace();
-            App.getInstance().getFilterStore().recordException(e);
+            App.getInstance().getFilterStore().logException(e);
         }
 
         Request<JSONObject> request = new JsonObjectRequest(
@@ -78,43 +78,43 @@ public class FreeTimeHelper {
                         // optLong gives 0 when the key is absent. updateFreeTimeStatus reads this
                         // value as seconds.
                         long time = response.optJSONObject("response").optLong("date_created");
-                        App.getInstance().getSettings().setDateCreated(time);
+                        App.getInstance().getSettings().setFreeTimeLast(time);
 
                         // A missing status reads as false, which counts as expired and raises the
                         // notice.
                         boolean status = response.optJSONObject("response").optBoolean("status");
-                        App.getInstance().getSettings().setFreeTimeActive(status);
+                        App.getInstance().getSettings().setFreeTime(status);
                         if (!status)
                             showProExpiredNotice(true);
 
                         // Only this path refreshes the last check time, which the error handler
                         // uses for its three-day threshold.
-                        App.getInstance().getSettings().setLastCheckTime(System.currentTimeMillis());
+                        App.getInstance().getSettings().setFreeTimeLastSuccess(System.currentTimeMillis());
 
                     } else {
-                        App.getInstance().getFilterStore().recordException(new Exception(response.toString()));
+                        App.getInstance().getFilterStore().logException(new Exception(response.toString()));
                     }
                 } else {
-                    App.getInstance().getFilterStore().log("FreeTimeHelper get help server error()");
+                    App.getInstance().getFilterStore().log2("FreeTimeHelper get help server error()");
 
                     // getString and getInt throw if either field is missing, and the catch below
                     // then falls back to the local status.
-                    App.getInstance().getFilterStore().recordException(new Exception(error.getString("error_message") + ". Code - " + error.getInt("error_code")));
+                    App.getInstance().getFilterStore().logException(new Exception(error.getString("error_message") + ". Code - " + error.getInt("error_code")));
                 }
             } catch (JSONException e) {
-                App.getInstance().getFilterStore().log("FreeTimeHelper get help JSONexception error()");
-                App.getInstance().getFilterStore().recordException(e);
+                App.getInstance().getFilterStore().log2("FreeTimeHelper get help JSONexception error()");
+                App.getInstance().getFilterStore().logException(e);
                 updateFreeTimeStatus();
             }
         }, error -> {
             Log.d("Forwarder", "FreeTimeHelper get help error()");
             // Report only when the last check is at least three days old
-            if (System.currentTimeMillis() - App.getInstance().getSettings().getLastCheckTime() >= 3 * 24 * 3600 * 1000) {
-                App.getInstance().getFilterStore().log("FreeTimeHelper get help error()");
+            if (System.currentTimeMillis() - App.getInstance().getSettings().getFreeTimeLastSuccess() >= 3 * 24 * 3600 * 1000) {
+                App.getInstance().getFilterStore().log2("FreeTimeHelper get help error()");
 
-                App.getInstance().getFilterStore().setCustomKey("language", Locale.getDefault().toString());
-                App.getInstance().getFilterStore().setCustomKey("device_id", DeviceCodes.getMd5Hash(App.getInstance()));
-                App.getInstance().getFilterStore().recordException(error);
+                App.getInstance().getFilterStore().setCustomKey2("language", Locale.getDefault().toString());
+                App.getInstance().getFilterStore().setCustomKey2("device_id", DeviceCodes.getMd5Hash(App.getInstance()));
+                App.getInstance().getFilterStore().logException(error);
             }
             // Runs on every network failure, whether or not it was reported.
             updateFreeTimeStatus();
@@ -137,11 +137,11 @@ public class FreeTimeHelper {
     // Derives the free-time status locally from the stored creation date
     private static void updateFreeTimeStatus() {
         // Type 3 doubles the window from 14 to 28 days (1,209,600 to 2,419,200 seconds).
-        int multiply = App.getInstance().getSettings().getType() == 3 ? 2 : 1;
+        int multiply = App.getInstance().getSettings().getFreeTypeUser() == 3 ? 2 : 1;
         // The bound is inclusive. A creation date of 0 makes the elapsed time the whole epoch, so
         // the status turns inactive.
-        App.getInstance().getSettings().setFreeTimeActive(System.currentTimeMillis() / 1000 - App.getInstance().getSettings().getDateCreated() <= multiply * 14 * 24 * 3600);
-        if (!App.getInstance().getSettings().isFreeTimeActive())
+        App.getInstance().getSettings().setFreeTime(System.currentTimeMillis() / 1000 - App.getInstance().getSettings().getFreeTimeLast() <= multiply * 14 * 24 * 3600);
+        if (!App.getInstance().getSettings().isFreeTime())
             showProExpiredNotice(true);
     }
 
@@ -161,10 +161,10 @@ public class FreeTimeHelper {
             params.put("order_id", order);
             params.put("token", token);
             params.put("info", "Version - 152");
-            params.put("appGallery", App.getInstance().getSettings().getAppGallery());
+            params.put("appGallery", App.getInstance().getSettings().isAppGallery());
         } catch (JSONException e) {
             e.printStackTrace();
-            App.getInstance().getFilterStore().recordException(e);
+            App.getInstance().getFilterStore().logException(e);
         }
 
 
@@ -173,17 +173,17 @@ public class FreeTimeHelper {
                 JSONObject error = response.optJSONObject("error");
 
                 if (error != null) {
-                    App.getInstance().getFilterStore().log("FreeTimeHelper update order server error()");
-                    App.getInstance().getFilterStore().recordException(new Exception(error.getString("error_message") + ". Code - " + error.getInt("error_code")));
+                    App.getInstance().getFilterStore().log2("FreeTimeHelper update order server error()");
+                    App.getInstance().getFilterStore().logException(new Exception(error.getString("error_message") + ". Code - " + error.getInt("error_code")));
                 }
             } catch (JSONException e) {
-                App.getInstance().getFilterStore().log("FreeTimeHelper update order JSONexception error()");
-                App.getInstance().getFilterStore().recordException(e);
+                App.getInstance().getFilterStore().log2("FreeTimeHelper update order JSONexception error()");
+                App.getInstance().getFilterStore().logException(e);
             }
         }, error -> {
-            App.getInstance().getFilterStore().log("FreeTimeHelper update order error()");
-            App.getInstance().getFilterStore().setCustomKey("language", Locale.getDefault().toString());
-            App.getInstance().getFilterStore().recordException(error);
+            App.getInstance().getFilterStore().log2("FreeTimeHelper update order error()");
+            App.getInstance().getFilterStore().setCustomKey2("language", Locale.getDefault().toString());
+            App.getInstance().getFilterStore().logException(error);
             updateFreeTimeStatus();
         }) {
             @Override
@@ -212,10 +212,10 @@ public class FreeTimeHelper {
             params.put("protected_code", "PROTECTED_CODE_PLACEHOLDER");
             params.put("md5hash", DeviceCodes.getMd5Hash(App.getInstance()));
             params.put("info", "Version - 152");
-            params.put("appGallery", App.getInstance().getSettings().getAppGallery());
+            params.put("appGallery", App.getInstance().getSettings().isAppGallery());
         } catch (JSONException e) {
             e.printStackTrace();
-            App.getInstance().getFilterStore().recordException(e);
+            App.getInstance().getFilterStore().logException(e);
         }
 
 
@@ -224,7 +224,8 @@ public class FreeTimeHelper {
                 JSONObject error = response.optJSONObject("error");
 
                 if (error == null) {
-                    JSONArray array = response.optJSONArray("response");
+                    // A missing list throws here, like any other malformed reply.
+                    JSONArray array = response.getJSONArray("response");
                     ArrayList<ForwardGoalModel> blackList = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         // One entry missing "target" or "type" throws, and then none of the list
@@ -240,17 +241,17 @@ public class FreeTimeHelper {
                     new SaveForwardGoalsUseCase(new PoolExecutor(), new AppSchedulerProvider(), App.getInstance())
                             .execute(new BooleanCallback(), SaveForwardGoalsUseCase.Params.of(blackList));
                 } else {
-                    App.getInstance().getFilterStore().log("FreeTimeHelper updateBlackList server error()");
-                    App.getInstance().getFilterStore().recordException(new Exception(error.getString("error_message") + ". Code - " + error.getInt("error_code")));
+                    App.getInstance().getFilterStore().log2("FreeTimeHelper updateBlackList server error()");
+                    App.getInstance().getFilterStore().logException(new Exception(error.getString("error_message") + ". Code - " + error.getInt("error_code")));
                 }
             } catch (JSONException e) {
-                App.getInstance().getFilterStore().log("FreeTimeHelper updateBlackList JSONexception error()");
-                App.getInstance().getFilterStore().recordException(e);
+                App.getInstance().getFilterStore().log2("FreeTimeHelper updateBlackList JSONexception error()");
+                App.getInstance().getFilterStore().logException(e);
             }
         }, error -> {
-            App.getInstance().getFilterStore().log("FreeTimeHelper updateBlackList error()");
-            App.getInstance().getFilterStore().setCustomKey("language", Locale.getDefault().toString());
-            App.getInstance().getFilterStore().recordException(error);
+            App.getInstance().getFilterStore().log2("FreeTimeHelper updateBlackList error()");
+            App.getInstance().getFilterStore().setCustomKey2("language", Locale.getDefault().toString());
+            App.getInstance().getFilterStore().logException(error);
             updateFreeTimeStatus();
         }) {
             @Override
@@ -272,7 +273,7 @@ public class FreeTimeHelper {
     private static final class BooleanCallback extends CallbackSubscriber<Boolean> {
 
         @Override
-        public void onResult(Boolean status) {
+        public void onNext(Boolean status) {
         }
     }
 }

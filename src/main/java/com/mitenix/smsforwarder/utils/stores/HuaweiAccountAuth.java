@@ -6,10 +6,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.b.a.f_2;
-
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.utils.errors.ErrorServer;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
@@ -46,9 +45,9 @@ public class HuaweiAccountAuth implements AccountAuth {
                 .createParams();
 
         // Silent sign-in
-        f_2<AuthHuaweiId> task = HuaweiIdAuthManager.getService(App.getInstance(), authParams).silentSignIn();
-        task.e(user -> onSignInSuccess(callback, user));
-        task.c(exception -> onSignInFailure(callback, exception));
+        Task<AuthHuaweiId> task = HuaweiIdAuthManager.getService(App.getInstance(), authParams).silentSignIn();
+        task.addOnSuccessListener(user -> onSignInSuccess(callback, user));
+        task.addOnFailureListener(exception -> onSignInFailure(callback, exception));
     }
 
     @Override
@@ -89,11 +88,11 @@ public class HuaweiAccountAuth implements AccountAuth {
     public void handleSignInResult(int requestCode, Intent data, PurchaseCallback callback) {
         if (requestCode == 160) {
 
-            f_2<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
-            if (authHuaweiIdTask.k()) {
+            Task<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
+            if (authHuaweiIdTask.isSuccessful()) {
 
 
-                AuthHuaweiId huaweiAccount = authHuaweiIdTask.h();
+                AuthHuaweiId huaweiAccount = authHuaweiIdTask.getResult();
 
                 authHuaweiId = huaweiAccount;
 
@@ -102,7 +101,7 @@ public class HuaweiAccountAuth implements AccountAuth {
                 Log.i("GAWK", "sign in success");
 
             } else {
-                ApiException apiException = (ApiException) authHuaweiIdTask.g();
+                ApiException apiException = (ApiException) authHuaweiIdTask.getException();
 
                 Log.e("GAWK", "sign in failed : " + apiException.getStatusCode());
 

@@ -54,7 +54,7 @@ public class SyncController {
     private final class LoadContactsCallback extends CallbackSubscriber<List<ContactModel>> {
 
         @Override
-        public void onSuccess(List<ContactModel> contacts) {
+        public void onNext(List<ContactModel> contacts) {
             // An empty read skips saving, so the listener is not notified in this case.
             if (contacts.size() == 0) {
                 if (snackbar != null) {
@@ -68,6 +68,7 @@ public class SyncController {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            snackbar.dismiss();
         }
     }
 

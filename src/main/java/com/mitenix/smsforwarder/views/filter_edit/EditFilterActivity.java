@@ -77,7 +77,7 @@ public class EditFilterActivity extends BaseActivity {
 		lifecycleController.bind(this);
 
 		isNewFilter = false;
-		navHostFragment = (NavHostFragment) getSupportFragmentManager().W(R.id.nav_host_fragment);
+		navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
 
 		buttonPrev.setVisibility(View.INVISIBLE);
 		buttonNext.setOnClickListener(this::onNextClicked);
@@ -107,7 +107,7 @@ public class EditFilterActivity extends BaseActivity {
 		// Must come first: the base class sets navController and binds the views used below.
 		super.onCreate(savedInstanceState);
 
-		navController.B(R.navigation.edit_filter_navigation, getIntent().getExtras());
+		navController.setGraph(R.xml.edit_filter_navigation, getIntent().getExtras());
 
 		// Created before initViews, which binds it.
 		lifecycleController = new FilterEditController();
@@ -152,7 +152,7 @@ public class EditFilterActivity extends BaseActivity {
 				if (!PermissionChecker.isGranted(EditFilterActivity.this, REQUEST_ACTIVITY_PHONE_PERMISSION)) {
 					// If this check fails, saving resumes in onRequestPermissionsResult, which
 					// calls saveFilter again.
-					if (PermissionChecker.checkPermissionsAndRequest2(this, null, REQUEST_ACTIVITY_PERMISSION)) {
+					if (PermissionChecker.checkPermissionsAndRequest(this, null, REQUEST_ACTIVITY_PERMISSION)) {
 						boolean needAskPhonePermission = false;
 
 						// Phone permission is requested only when some target passes isValidPhone.
@@ -164,7 +164,7 @@ public class EditFilterActivity extends BaseActivity {
 						}
 
 						if (needAskPhonePermission) {
-							PermissionChecker.checkPermissionsAndRequest2(this, null, REQUEST_ACTIVITY_PHONE_PERMISSION);
+							PermissionChecker.checkPermissionsAndRequest(this, null, REQUEST_ACTIVITY_PHONE_PERMISSION);
 						} else {
 							returnResult();
 						}
@@ -174,7 +174,7 @@ public class EditFilterActivity extends BaseActivity {
 				}
 			}
 		} else {
-			navController.n(R.id.warningDialogFragment);
+			navController.navigate(R.id.warningDialogFragment);
 			warningShown = true;
 		}
 	}
@@ -188,7 +188,7 @@ public class EditFilterActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean A() {
+	public boolean onSupportNavigateUp() {
 		// Finishes without setting a result, so edits are not returned.
 		this.finish();
 		return false;
@@ -201,7 +201,7 @@ public class EditFilterActivity extends BaseActivity {
 		currentStep = 1;
 
 		Bundle resultBundle = buildResultBundle();
-		navController.o(R.id.action_global_fragmentNewFilterName, resultBundle);
+		navController.navigate(R.id.action_global_fragmentNewFilterName, resultBundle);
 
 		updateNextButton(false);
 	}
@@ -212,7 +212,7 @@ public class EditFilterActivity extends BaseActivity {
 			//from name
 			case 1:
 				buttonPrev.setVisibility(View.VISIBLE);
-				navController.o(R.id.action_global_fragmentNewFilterForward, resultBundle);
+				navController.navigate(R.id.action_global_fragmentNewFilterForward, resultBundle);
 
 				currentStep = 2;
 
@@ -223,7 +223,7 @@ public class EditFilterActivity extends BaseActivity {
 				if (filterModel.getForwardGoalModels().size() == 0) {
 					showToast(getString(R.string.filter_edit_forwards_empty_error));
 				} else {
-					navController.o(R.id.action_global_fragmentNewFilterContacts, resultBundle);
+					navController.navigate(R.id.action_global_fragmentNewFilterContacts, resultBundle);
 
 					currentStep = 3;
 				}
@@ -231,7 +231,7 @@ public class EditFilterActivity extends BaseActivity {
 				break;
 			//from contacts
 			case 3:
-				navController.o(R.id.action_global_fragmentNewFilterRules, resultBundle);
+				navController.navigate(R.id.action_global_fragmentNewFilterRules, resultBundle);
 
 				updateNextButton(true);
 				currentStep = 4;
@@ -250,7 +250,7 @@ public class EditFilterActivity extends BaseActivity {
 		switch (currentStep) {
 			//from rules
 			case 4:
-				navController.u();
+				navController.popBackStack();
 				updateNextButton(false);
 
 				currentStep = 3;
@@ -258,13 +258,13 @@ public class EditFilterActivity extends BaseActivity {
 
 			//from contacts
 			case 3:
-				navController.u();
+				navController.popBackStack();
 				currentStep = 2;
 				break;
 
 			//from forwards
 			case 2:
-				navController.u();
+				navController.popBackStack();
 				buttonPrev.setVisibility(View.INVISIBLE);
 
 				currentStep = 1;
@@ -276,7 +276,7 @@ public class EditFilterActivity extends BaseActivity {
 		try {
 			// Assumes the first child fragment is the shown step and a FilterProvider. An empty
 			// list keeps filterModel as it is; any other failure is logged and keeps it too.
-			FilterProvider currentFragment = (FilterProvider) navHostFragment.getChildFragmentManager().f0().get(0);
+			FilterProvider currentFragment = (FilterProvider) navHostFragment.getChildFragmentManager().getFragments().get(0);
 			if (currentFragment != null) {
 				filterModel = currentFragment.collectFilter();
 			}

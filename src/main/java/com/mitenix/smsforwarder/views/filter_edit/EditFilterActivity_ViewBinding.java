@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.mitenix.smsforwarder.knr.R;
 import com.mitenix.smsforwarder.views.BaseActivity_ViewBinding;
@@ -16,8 +16,8 @@ public class EditFilterActivity_ViewBinding extends BaseActivity_ViewBinding {
 		// and their container are bound here.
 		super(target, source);
 
-		target.buttonNext = a_2.c(source, R.id.buttonNext, "field 'buttonNext'", MaterialButton.class);
-		target.buttonPrev = a_2.c(source, R.id.buttonPrev, "field 'buttonPrev'", Button.class);
-		target.linearLayout = a_2.c(source, R.id.navigation, "field 'linearLayout'", LinearLayout.class);
+		target.buttonNext = Utils.findRequiredViewAsType(source, R.id.buttonNext, "field 'buttonNext'", MaterialButton.class);
+		target.buttonPrev = Utils.findRequiredViewAsType(source, R.id.buttonPrev, "field 'buttonPrev'", Button.class);
+		target.linearLayout = Utils.findRequiredViewAsType(source, R.id.navigation, "field 'linearLayout'", LinearLayout.class);
 	}
 }

@@ -148,7 +148,7 @@ public class FragmentGroupContacts extends ScrollFabFragment implements BaseItem
     }
 
     public void updateGroupList(ArrayList<ContactModel> groups) {
-        adapter.setItems(groups);
+        adapter.setContacts2(groups);
         adapter.notifyDataSetChanged();
         onRefresh();
     }

@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
             navController.navigate(R.id.endPDialogFragment);
 
             // Cleared here so that showPromoDialogs does not open the same dialog again.
-            App.getInstance().getSettings().setShowEndPremium(false);
+            App.getInstance().getSettings().setPEndWindow(false);
         }
     }
 
@@ -73,7 +73,12 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Must come before handleLaunchExtras, which navigates with navController.
-        navController.setGraph(R.navigation.main_navigation);
+        navController.setGraph(R.xml.main_navigation);
+
+        // Launches counted for the rating dialog (FragmentListFilters.showPromoDialogs).
+        if (savedInstanceState == null) {
+            App.getInstance().getSettings().incrementShowRateCount();
+        }
 
         handleLaunchExtras();
         setupStores();

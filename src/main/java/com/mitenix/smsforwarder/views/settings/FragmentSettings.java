@@ -40,19 +40,19 @@ import org.json.JSONException;
  */
 public class FragmentSettings extends ScrollFabFragment {
 
-    @BindView
+    @BindView(R.id.switchProtectPassword)
     Switch switchProtectPassword;
-    @BindView
+    @BindView(R.id.radioButtonSendGMail)
     RadioButton radioButtonSendGMail;
-    @BindView
+    @BindView(R.id.radioButtonSendSMTP)
     RadioButton radioButtonSendSMTP;
-    @BindView
+    @BindView(R.id.radioButtonSendSelf)
     RadioButton radioButtonSendSelf;
-    @BindView
+    @BindView(R.id.switchAutoSyncContacts)
     Switch aSwitchAutoSyncContacts;
-    @BindView
+    @BindView(R.id.buttonChangeSimIdentification)
     TextView buttonChangeSimIdentification;
-    @BindView
+    @BindView(R.id.switchNotificationService)
     Switch switchNotificationService;
 
     private SMTPSettingDialogFragment smtpDialog;
@@ -65,7 +65,7 @@ public class FragmentSettings extends ScrollFabFragment {
      */
     public void fallbackToSelfSend() {
         try {
-            if (!App.getInstance().getSettings().getMailSettings().isValid()) {
+            if (!App.getInstance().getSettings().getSmtpSettings().isValid()) {
                 radioButtonSendSelf.setChecked(true);
             }
         } catch (JSONException e) {
@@ -85,7 +85,7 @@ public class FragmentSettings extends ScrollFabFragment {
         contactsSync = App.getInstance().getForwardStore();
 
         // Send modes: 290 = self, 291 = SMTP, 292 = GMail
-        switch (App.getInstance().getSettings().getSendMode()) {
+        switch (App.getInstance().getSettings().getSettingsSendServer()) {
             case 291:
                 radioButtonSendSMTP.setChecked(true);
                 break;
@@ -101,13 +101,13 @@ public class FragmentSettings extends ScrollFabFragment {
         // ignored, so each change is stored once.
         radioButtonSendSelf.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                App.getInstance().getSettings().setSendMode(290);
+                App.getInstance().getSettings().setSettingsSendServer(290);
             }
         });
 
         radioButtonSendSMTP.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                App.getInstance().getSettings().setSendMode(291);
+                App.getInstance().getSettings().setSettingsSendServer(291);
             }
         });
         // Checking GMail does not store 292 here. onActivityResult stores it only after sign-in
@@ -121,18 +121,18 @@ public class FragmentSettings extends ScrollFabFragment {
 
         // The stored mode is GMail but sign-in is still required, so sign-in starts at once. The
         // result arrives in onActivityResult with request code 160.
-        if (radioButtonSendGMail.isChecked() && contactsSync.isSignInRequired()) {
-            contactsSync.signIn(true, FragmentSettings.this);
+        if (radioButtonSendGMail.isChecked() && !contactsSync.isSignedIn()) {
+            contactsSync.startSignIn(true, FragmentSettings.this);
         }
 
-        aSwitchAutoSyncContacts.setChecked(App.getInstance().getSettings().isAutoSyncContacts());
+        aSwitchAutoSyncContacts.setChecked(App.getInstance().getSettings().isSyncContacts());
         aSwitchAutoSyncContacts.setOnCheckedChangeListener((buttonView, isChecked) -> onAutoSyncContactsChanged(buttonView, isChecked));
 
         // The switch is on only when the user is premium and a non-empty password is stored.
-        switchProtectPassword.setChecked(App.getInstance().getSettings().isPremium() && !App.getInstance().getSettings().getPassword().isEmpty());
+        switchProtectPassword.setChecked(App.getInstance().getSettings().isPremiumOrFree() && !App.getInstance().getSettings().getPassword().isEmpty());
         switchProtectPassword.setOnCheckedChangeListener((buttonView, isChecked) -> onProtectPasswordChanged(buttonView, isChecked));
         buttonChangeSimIdentification.setOnClickListener(this::onChangeSimIdentificationClicked);
-        switchNotificationService.setChecked(App.getInstance().getSettings().isNotificationServiceEnabled());
+        switchNotificationService.setChecked(App.getInstance().getSettings().isNotificationService());
         switchNotificationService.setOnCheckedChangeListener(this::onNotificationServiceChanged);
 
         // This only hides the option. A stored mode of 292 still leaves it checked.
@@ -156,7 +156,7 @@ public class FragmentSettings extends ScrollFabFragment {
 
                 Toast.makeText(requireContext(), R.string.success, Toast.LENGTH_SHORT).show();
                 // This is the only place mode 292 is stored.
-                App.getInstance().getSettings().setSendMode(292);
+                App.getInstance().getSettings().setSettingsSendServer(292);
             } else {
                 radioButtonSendSelf.setChecked(true);
                 if (snackbar != null) {
@@ -213,22 +213,22 @@ public class FragmentSettings extends ScrollFabFragment {
      * started and the switch is reverted until onRequestPermissionsResult.
      */
     private void onAutoSyncContactsChanged(CompoundButton buttonView, boolean isChecked) {
-        if (PermissionChecker.checkPermissionsAndRequest2(null, this, 1007)) {
-            App.getInstance().getSettings().setAutoSyncContacts(isChecked);
+        if (PermissionChecker.checkPermissionsAndRequest(null, this, 1007)) {
+            App.getInstance().getSettings().setSyncContacts(isChecked);
         } else {
             buttonView.setChecked(false);
         }
     }
 
     private void onProtectPasswordChanged(CompoundButton buttonView, boolean isChecked) {
-        if (isChecked && App.getInstance().getSettings().isPremium()) {
+        if (isChecked && App.getInstance().getSettings().isPremiumOrFree()) {
             PasswordFragment newFragment = new PasswordFragment();
             newFragment.setMode(375);
             newFragment.show(getChildFragmentManager(), "PasswordFragment");
         } else {
             // Non-premium users cannot keep the switch on: it is reverted and the purchase dialog
             // opens. A premium user unchecking it clears the stored password.
-            if (!App.getInstance().getSettings().isPremium()) {
+            if (!App.getInstance().getSettings().isPremiumOrFree()) {
                 buttonView.setChecked(false);
                 NavHostFragment.findNavController(this).navigate(R.id.buyInformationDialogFragment);
             } else {
@@ -238,7 +238,7 @@ public class FragmentSettings extends ScrollFabFragment {
     }
 
     private void onChangeSimIdentificationClicked(View view) {
-        if (PermissionChecker.checkPermissionsAndRequest2(null, this, 1008)) {
+        if (PermissionChecker.checkPermissionsAndRequest(null, this, 1008)) {
             new IdSimDialogFragment().show(getChildFragmentManager(), "IdSimDialogFragment");
         }
     }
@@ -258,12 +258,12 @@ public class FragmentSettings extends ScrollFabFragment {
             AlertDialog dialog = builder.create();
             dialog.show();
         } else {
-            App.getInstance().getSettings().setNotificationServiceEnabled(true);
+            App.getInstance().getSettings().setNotificationService(true);
         }
     }
 
     private void confirmStopNotificationService(DialogInterface dialogInterface, int i) {
-        App.getInstance().getSettings().setNotificationServiceEnabled(false);
+        App.getInstance().getSettings().setNotificationService(false);
         stopForwardService();
     }
 
@@ -284,7 +284,7 @@ public class FragmentSettings extends ScrollFabFragment {
             ViewGroup contentLay = (ViewGroup) snackbar.getView().findViewById(R.id.snackbar_text).getParent();
             contentLay.addView(new ProgressBar(requireContext()), 0);
             snackbar.show();
-            contactsSync.signIn(true, FragmentSettings.this);
+            contactsSync.startSignIn(true, FragmentSettings.this);
         }
     }
     /**

@@ -11,13 +11,30 @@ import butterknife.internal.Utils;
 import com.mitenix.smsforwarder.knr.R;
 
 public class FragmentSettings_ViewBinding implements Unbinder {
+  private FragmentSettings target;
+
   public FragmentSettings_ViewBinding(FragmentSettings target, View rootView) {
-    target.radioButtonSendSelf = Utils.c(rootView, R.id.radioButtonSendSelf, "field 'radioButtonSendSelf'", RadioButton.class);
-    target.radioButtonSendSMTP = Utils.c(rootView, R.id.radioButtonSendSMTP, "field 'radioButtonSendSMTP'", RadioButton.class);
-    target.radioButtonSendGMail = Utils.c(rootView, R.id.radioButtonSendGMail, "field 'radioButtonSendGMail'", RadioButton.class);
-    target.aSwitchAutoSyncContacts = Utils.c(rootView, R.id.switchAutoSyncContacts, "field 'aSwitchAutoSyncContacts'", Switch.class);
-    target.switchProtectPassword = Utils.c(rootView, R.id.switchProtectPassword, "field 'switchProtectPassword'", Switch.class);
-    target.switchNotificationService = Utils.c(rootView, R.id.switchNotificationService, "field 'switchNotificationService'", Switch.class);
-    target.buttonChangeSimIdentification = Utils.c(rootView, R.id.buttonChangeSimIdentification, "field 'buttonChangeSimIdentification'", TextView.class);
+    this.target = target;
+    target.radioButtonSendSelf = Utils.findRequiredViewAsType(rootView, R.id.radioButtonSendSelf, "field 'radioButtonSendSelf'", RadioButton.class);
+    target.radioButtonSendSMTP = Utils.findRequiredViewAsType(rootView, R.id.radioButtonSendSMTP, "field 'radioButtonSendSMTP'", RadioButton.class);
+    target.radioButtonSendGMail = Utils.findRequiredViewAsType(rootView, R.id.radioButtonSendGMail, "field 'radioButtonSendGMail'", RadioButton.class);
+    target.aSwitchAutoSyncContacts = Utils.findRequiredViewAsType(rootView, R.id.switchAutoSyncContacts, "field 'aSwitchAutoSyncContacts'", Switch.class);
+    target.switchProtectPassword = Utils.findRequiredViewAsType(rootView, R.id.switchProtectPassword, "field 'switchProtectPassword'", Switch.class);
+    target.switchNotificationService = Utils.findRequiredViewAsType(rootView, R.id.switchNotificationService, "field 'switchNotificationService'", Switch.class);
+    target.buttonChangeSimIdentification = Utils.findRequiredViewAsType(rootView, R.id.buttonChangeSimIdentification, "field 'buttonChangeSimIdentification'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FragmentSettings target = this.target;
+    if (target == null) return;
+    this.target = null;
+    target.radioButtonSendSelf = null;
+    target.radioButtonSendSMTP = null;
+    target.radioButtonSendGMail = null;
+    target.aSwitchAutoSyncContacts = null;
+    target.switchProtectPassword = null;
+    target.switchNotificationService = null;
+    target.buttonChangeSimIdentification = null;
   }
 }

@@ -30,11 +30,11 @@ import com.mitenix.smsforwarder.views.ScrollFabFragment;
  * and retreat both switch on it.
  */
 public class StartWindowFragment extends ScrollFabFragment {
-    @BindView
+    @BindView(R.id.content)
     FragmentContainerView content;
-    @BindView
+    @BindView(R.id.buttonPrev)
     Button buttonPrev;
-    @BindView
+    @BindView(R.id.buttonNext)
     Button buttonNext;
 
     private StartWindowFirstFragment firstFragment;
@@ -56,7 +56,7 @@ public class StartWindowFragment extends ScrollFabFragment {
      */
     @Override
     public void onDestroy() {
-        ((AppCompatActivity) requireActivity()).v().z();
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().show();
         super.onDestroy();
     }
 
@@ -69,10 +69,10 @@ public class StartWindowFragment extends ScrollFabFragment {
 
     private void setupContent() {
         BaseActivity activity = (BaseActivity) requireActivity();
-        activity.v().l();
+        activity.getSupportActionBar().hide();
         // The drawer stays locked closed during the wizard. It is unlocked only when the privacy
         // page is accepted.
-        activity.getAppBarConfiguration().a().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        activity.getAppBarConfiguration().getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         firstFragment = new StartWindowFirstFragment();
         secondFragment = new StartWindowSecondFragment();
@@ -140,12 +140,11 @@ public class StartWindowFragment extends ScrollFabFragment {
                 break;
             case 3:
                 BaseActivity activity = (BaseActivity) requireActivity();
-                activity.v().z();
-                activity.getAppBarConfiguration().a().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+                activity.getSupportActionBar().show();
+                activity.getAppBarConfiguration().getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-                // Acceptance and the start-window state are stored before navigating away.
-                App.getInstance().getSettings().setPrivacyAccepted(true);
-                App.getInstance().getSettings().setStartWindowState(162);
+                // Acceptance is stored before navigating away.
+                App.getInstance().getSettings().setPrivacyPolicy(true);
 
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("privacy_accept", true);
@@ -192,9 +191,9 @@ public class StartWindowFragment extends ScrollFabFragment {
      */
     private void showFragment(Fragment fragment) {
         try {
-            FragmentTransaction transaction = getChildFragmentManager().i();
-            transaction.b(R.id.content, fragment, "CONTENT_FRAGMENT_TAG");
-            transaction.i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.content, fragment, "CONTENT_FRAGMENT_TAG");
+            transaction.commit();
         } catch (IllegalStateException e) {
             App.getInstance().getFilterStore().logException(e);
         }
@@ -202,12 +201,12 @@ public class StartWindowFragment extends ScrollFabFragment {
 
     private void replaceFragmentAnimated(Fragment fragment, int in, int out) {
         try {
-            FragmentTransaction transaction = getChildFragmentManager().i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // Custom animations apply only to operations added after this call, so it must come
             // before the replace.
             transaction.setCustomAnimations(in, out);
-            transaction.p(R.id.content, fragment, "CONTENT_FRAGMENT_TAG");
-            transaction.i();
+            transaction.replace(R.id.content, fragment, "CONTENT_FRAGMENT_TAG");
+            transaction.commit();
         } catch (IllegalStateException e) {
             App.getInstance().getFilterStore().logException(e);
         }

@@ -15,9 +15,22 @@ import com.mitenix.smsforwarder.knr.R;
  * page transactions.
  */
 public class StartWindowFragment_ViewBinding implements Unbinder {
+  private StartWindowFragment target;
+
   public StartWindowFragment_ViewBinding(StartWindowFragment target, View rootView) {
-    target.content = Utils.c(rootView, R.id.content, "field 'content'", FragmentContainerView.class);
-    target.buttonPrev = Utils.c(rootView, R.id.buttonPrev, "field 'buttonPrev'", Button.class);
-    target.buttonNext = Utils.c(rootView, R.id.buttonNext, "field 'buttonNext'", Button.class);
+    this.target = target;
+    target.content = Utils.findRequiredViewAsType(rootView, R.id.content, "field 'content'", FragmentContainerView.class);
+    target.buttonPrev = Utils.findRequiredViewAsType(rootView, R.id.buttonPrev, "field 'buttonPrev'", Button.class);
+    target.buttonNext = Utils.findRequiredViewAsType(rootView, R.id.buttonNext, "field 'buttonNext'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    StartWindowFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+    target.content = null;
+    target.buttonPrev = null;
+    target.buttonNext = null;
   }
 }

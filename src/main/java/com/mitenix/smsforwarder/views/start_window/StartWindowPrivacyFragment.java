@@ -19,7 +19,7 @@ import com.mitenix.smsforwarder.views.ScrollFabFragment;
  * The wizard's last page, which shows the privacy policy as HTML.
  */
 public class StartWindowPrivacyFragment extends ScrollFabFragment {
-    @BindView
+    @BindView(R.id.textViewText)
     TextView textViewText;
 
     @Override

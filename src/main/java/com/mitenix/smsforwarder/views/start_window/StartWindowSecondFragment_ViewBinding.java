@@ -13,7 +13,18 @@ import com.mitenix.smsforwarder.knr.R;
  * package-visible.
  */
 public class StartWindowSecondFragment_ViewBinding implements Unbinder {
+  private StartWindowSecondFragment target;
+
   public StartWindowSecondFragment_ViewBinding(StartWindowSecondFragment target, View rootView) {
-    target.button = Utils.c(rootView, R.id.button, "field 'button'", Button.class);
+    this.target = target;
+    target.button = Utils.findRequiredViewAsType(rootView, R.id.button, "field 'button'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    StartWindowSecondFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+    target.button = null;
   }
 }

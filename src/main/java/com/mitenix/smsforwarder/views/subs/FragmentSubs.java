@@ -123,18 +123,18 @@ public class FragmentSubs extends ScrollFabFragment {
 	 * may only run after onViewCreated.
 	 */
 	private void updateSubsInfo() {
-		if (App.getInstance().getSettings().isPremium()) {
-			if (App.getInstance().getSettings().isFreeTimeActive()) {
+		if (App.getInstance().getSettings().isPremiumOrFree()) {
+			if (App.getInstance().getSettings().isFreeTime()) {
 				long expired;
 				// Type 3 gets 4 weeks: 60*60*24*4*7 = 2,419,200 seconds. Any other type gets 2
 				// weeks: 1,209,600 seconds. Both values fit in an int before they are added to the
 				// long start time.
-				if (App.getInstance().getSettings().getFreeTimeType() == 3) {
+				if (App.getInstance().getSettings().getFreeTypeUser() == 3) {
 					//4 weeks
-                    expired = App.getInstance().getSettings().getFreeTimeStart() + 60 * 60 * 24 * 4 * 7;
+                    expired = App.getInstance().getSettings().getFreeTimeLast() + 60 * 60 * 24 * 4 * 7;
                 } else {
 					//2 weeks
-                    expired = App.getInstance().getSettings().getFreeTimeStart() + 60 * 60 * 24 * 2 * 7;
+                    expired = App.getInstance().getSettings().getFreeTimeLast() + 60 * 60 * 24 * 2 * 7;
                 }
 
 				// The start time and the period are in seconds, and the formatter takes
@@ -147,8 +147,8 @@ public class FragmentSubs extends ScrollFabFragment {
 			}
 
 			// Checked after the free-time text, so an active subscription replaces that text.
-			if (App.getInstance().getSettings().isSubscriptionActive()) {
-				String textPremiumTime = getString(R.string.activity_subs_active, App.getInstance().getSettings().getActiveSubscriptionInfo());
+			if (App.getInstance().getSettings().isPremiumPurchased()) {
+				String textPremiumTime = getString(R.string.activity_subs_active, App.getInstance().getSettings().getStoreName());
 				textViewTitle.setText(textPremiumTime);
 			}
 		} else {
@@ -257,7 +257,7 @@ public class FragmentSubs extends ScrollFabFragment {
 			});
 		} else {
 			// Every other request code goes to the forward store.
-			App.getInstance().getForwardStore().handleActivityResult(requestCode, data, new PurchaseCallback() {
+			App.getInstance().getForwardStore().handleSignInResult(requestCode, data, new PurchaseCallback() {
                 @Override public void onSuccess() {
                     // A non-null id counts as signed in. The premium layout is shown and prices
                     // are loaded again.

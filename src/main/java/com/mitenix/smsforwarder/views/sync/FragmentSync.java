@@ -77,14 +77,14 @@ public class FragmentSync extends ScrollFabFragment {
         // which reads this flag.
         updatePending = true;
         // 1010 is the permission request code
-        if(PermissionChecker.checkPermissionsAndRequest2(null, this, 1010)) {
+        if(PermissionChecker.checkPermissionsAndRequest(null, this, 1010)) {
             presenter.uploadBackup();
         }
     }
 
     private void onGetBackupClick(View v) {
         updatePending = false;
-        if(PermissionChecker.checkPermissionsAndRequest2(null, this, 1010)) {
+        if(PermissionChecker.checkPermissionsAndRequest(null, this, 1010)) {
             showGetBackupDialog();
         }
     }

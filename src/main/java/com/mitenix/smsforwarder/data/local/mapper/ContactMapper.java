@@ -15,12 +15,12 @@ public class ContactMapper {
     public static MessageGroup toContactDetail(ContactModel contact) {
 
         MessageGroup messageGroup = new MessageGroup();
-        messageGroup.contact = toContact(contact);
+        messageGroup.message = toContact(contact);
         messageGroup.count = contact.getCount();
 
         // With no member list, messageGroup.contacts keeps whatever MessageGroup starts with.
-        if (contact.getContacts() != null) {
-            messageGroup.contacts = toContacts(contact.getContacts());
+        if (contact.getContactModels() != null) {
+            messageGroup.messages = toContacts(contact.getContactModels());
         }
 
         return messageGroup;
@@ -41,11 +41,11 @@ public class ContactMapper {
 
     public static ContactModel toContactModelWithDetail(MessageGroup contactDetail) {
 
-        ContactModel contactModel = toContactModel(contactDetail.contact);
+        ContactModel contactModel = toContactModel(contactDetail.message);
         // Only type 1 carries a list of member contacts
         if (contactModel.getType() == 1) {
             // The raw cast holds because toContactModels always builds an ArrayList.
-            contactModel.setContacts((ArrayList) toContactModels(contactDetail.contacts));
+            contactModel.setContactModels((ArrayList) toContactModels(contactDetail.messages));
 
             // The count is only ever raised to the stored value, never lowered.
             if (contactModel.getCount() < contactDetail.count) {
@@ -79,12 +79,12 @@ public class ContactMapper {
     }
 
     /**
-     * The int id widens to long without loss.
+     * The int id widens to long; the -1 of a new group becomes 0, so the database assigns an id.
      */
     public static Contact toContact(ContactModel contactModel) {
 
         Contact contact = new Contact();
-        contact.id = contactModel.getId();
+        contact.id = Math.max(contactModel.getId(), 0);
         contact.type = contactModel.getType();
         contact.number = contactModel.getNumber();
         contact.name = contactModel.getName();

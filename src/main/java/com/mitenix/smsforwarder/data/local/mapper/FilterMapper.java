@@ -21,17 +21,17 @@ public class FilterMapper {
 
         FilterBundle filterBundle = new FilterBundle();
         filterBundle.filter.id = filterModel.getId();
-        filterBundle.filter.negated = filterModel.isNegated();
-        filterBundle.filter.notify = filterModel.isNotify();
-        filterBundle.filter.matchCase = filterModel.isMatchCase();
-        filterBundle.filter.enabled = filterModel.isEnabled();
-        filterBundle.filter.text = filterModel.getText();
-        filterBundle.filter.mode = filterModel.getMode();
-        filterBundle.groups = ContactMapper.toContactDetails(filterModel.getGroups());
+        filterBundle.filter.negated = filterModel.isActive();
+        filterBundle.filter.notify = filterModel.isHistory();
+        filterBundle.filter.matchCase = filterModel.isActiveRoaming();
+        filterBundle.filter.enabled = filterModel.isSimple();
+        filterBundle.filter.text = filterModel.getName();
+        filterBundle.filter.mode = filterModel.getDualSim();
+        filterBundle.groups = ContactMapper.toContactDetails(filterModel.getContactModels());
         // Filter contacts map to TextOption, while forward goals map to ContactOption.
-        filterBundle.contacts = OptionMapper.toTextOptions(filterModel.getContacts());
-        filterBundle.rules = RuleMapper.toRules(filterModel.getRules());
-        filterBundle.forwards = ForwardGoalMapper.toGoalDetails(filterModel.getForwards());
+        filterBundle.contacts = OptionMapper.toTextOptions(filterModel.getOptions());
+        filterBundle.rules = RuleMapper.toRules(filterModel.getRuleModels());
+        filterBundle.forwards = ForwardGoalMapper.toGoalDetails(filterModel.getForwardGoalModels());
 
         return filterBundle;
     }
@@ -43,17 +43,17 @@ public class FilterMapper {
 
         FilterModel filterModel = new FilterModel();
         filterModel.setId((int) filterDetail.filter.id);
-        filterModel.setText(filterDetail.filter.text);
-        filterModel.setNegated(filterDetail.filter.negated);
-        filterModel.setEnabled(filterDetail.filter.enabled);
-        filterModel.setMatchCase(filterDetail.filter.matchCase);
-        filterModel.setNotify(filterDetail.filter.notify);
-        filterModel.setMode(filterDetail.filter.mode);
+        filterModel.setName(filterDetail.filter.text);
+        filterModel.setActive(filterDetail.filter.negated);
+        filterModel.setSimple(filterDetail.filter.enabled);
+        filterModel.setActiveRoaming(filterDetail.filter.matchCase);
+        filterModel.setHistory(filterDetail.filter.notify);
+        filterModel.setDualSim(filterDetail.filter.mode);
         // These ArrayList casts hold because every list mapper here returns a new ArrayList.
-        filterModel.setGroups((ArrayList<ContactModel>) ContactMapper.toContactModelsFromDetails(filterDetail.groups));
-        filterModel.setContacts((ArrayList<Option>) OptionMapper.toOptions(filterDetail.contacts));
-        filterModel.setRules((ArrayList<RuleModel>) RuleMapper.toRuleModels(filterDetail.rules));
-        filterModel.setForwards((ArrayList<ForwardGoalModel>) ForwardGoalMapper.toForwardGoalModels(filterDetail.forwards));
+        filterModel.setContactModels((ArrayList<ContactModel>) ContactMapper.toContactModelsFromDetails(filterDetail.groups));
+        filterModel.setOptions((ArrayList<Option>) OptionMapper.toOptions(filterDetail.contacts));
+        filterModel.setRuleModels((ArrayList<RuleModel>) RuleMapper.toRuleModels(filterDetail.rules));
+        filterModel.setForwardGoalModels((ArrayList<ForwardGoalModel>) ForwardGoalMapper.toForwardGoalModels(filterDetail.forwards));
 
         return filterModel;
     }

@@ -20,7 +20,7 @@ public class ForwardGoalMapper {
         forwardBundle.forward.type = goalModel.getType();
         forwardBundle.forward.id = goalModel.getId();
         forwardBundle.forward.filterId = goalModel.getFilterId();
-        forwardBundle.goals = OptionMapper.toContactOptions(goalModel.getGoals());
+        forwardBundle.goals = OptionMapper.toContactOptions(goalModel.getOptions());
 
         return forwardBundle;
     }
@@ -34,7 +34,7 @@ public class ForwardGoalMapper {
         goalModel.setTarget(bundle.forward.text);
         goalModel.setType(bundle.forward.type);
         // The cast holds because toOptionsFromContact always builds an ArrayList.
-        goalModel.setGoals((ArrayList<Option>) OptionMapper.toOptionsFromContact(bundle.goals));
+        goalModel.setOptions((ArrayList<Option>) OptionMapper.toOptionsFromContact(bundle.goals));
 
         return goalModel;
     }

@@ -18,14 +18,14 @@ public class MessageMapper {
 
         MessageWithStatus messageDetail = new MessageWithStatus();
         messageDetail.forwardMessage.id = messageModel.getId();
-        messageDetail.forwardMessage.dateReceive = messageModel.getDateReceive();
+        messageDetail.forwardMessage.dateReceive = messageModel.getDate();
         messageDetail.forwardMessage.countResend = messageModel.getCountResend();
-        messageDetail.forwardMessage.subscriptionId = messageModel.getSubscriptionId();
-        messageDetail.forwardMessage.typeMessage = messageModel.getTypeMessage();
-        messageDetail.forwardMessage.contact = messageModel.getContact();
+        messageDetail.forwardMessage.subscriptionId = messageModel.getSub();
+        messageDetail.forwardMessage.typeMessage = messageModel.getType();
+        messageDetail.forwardMessage.contact = messageModel.getContactName();
         messageDetail.forwardMessage.number = messageModel.getNumber();
-        messageDetail.forwardMessage.text = messageModel.getText();
-        messageDetail.filtersMessage = StatusForwardMapper.toStatusForwards(messageModel.getStatusForwards());
+        messageDetail.forwardMessage.text = messageModel.getMessage();
+        messageDetail.filtersMessage = StatusForwardMapper.toStatusForwards(messageModel.getStatusForwardModels());
 
         return messageDetail;
     }
@@ -38,16 +38,16 @@ public class MessageMapper {
         ForwardMessage message = messageDetail.forwardMessage;
         MessageModel messageModel = new MessageModel();
         messageModel.setId(message.id);
-        messageModel.setTypeMessage(message.typeMessage);
-        messageModel.setContact(message.contact);
+        messageModel.setType(message.typeMessage);
+        messageModel.setContactName(message.contact);
         messageModel.setCountResend(message.countResend);
-        messageModel.setDateReceive(message.dateReceive);
-        messageModel.setText(message.text);
+        messageModel.setDate(message.dateReceive);
+        messageModel.setMessage(message.text);
         messageModel.setNumber(message.number);
-        messageModel.setSubscriptionId(message.subscriptionId);
+        messageModel.setSub(message.subscriptionId);
         // The cast holds because toStatusForwardModels always builds an ArrayList. A null
         // filtersMessage throws when iterated.
-        messageModel.setStatusForwards((ArrayList<StatusForwardModel>) StatusForwardMapper.toStatusForwardModels(messageDetail.filtersMessage));
+        messageModel.setStatusForwardModels((ArrayList<StatusForwardModel>) StatusForwardMapper.toStatusForwardModels(messageDetail.filtersMessage));
 
         return messageModel;
     }

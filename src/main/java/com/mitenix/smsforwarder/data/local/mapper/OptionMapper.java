@@ -16,7 +16,7 @@ public class OptionMapper {
 
         Option option = new Option(textOption.label, textOption.value);
         option.setId((int) textOption.id);
-        option.setOrder((int) textOption.order);
+        option.setRelatedId((int) textOption.order);
 
         return option;
     }
@@ -39,7 +39,7 @@ public class OptionMapper {
 
         Option option = new Option(contactOption.label, contactOption.value);
         option.setId((int) contactOption.id);
-        option.setOrder((int) contactOption.order);
+        option.setRelatedId((int) contactOption.order);
 
         return option;
     }
@@ -60,9 +60,9 @@ public class OptionMapper {
      */
     public static TextOption toTextOption(Option option) {
 
-        TextOption textOption = new TextOption(option.getLabel(), option.getValue());
+        TextOption textOption = new TextOption(option.getName(), option.getValue());
         textOption.id = option.getId();
-        textOption.order = option.getOrder();
+        textOption.order = option.getRelatedId();
 
         return textOption;
     }
@@ -84,9 +84,9 @@ public class OptionMapper {
      */
     public static ContactOption toContactOption(Option option) {
 
-        ContactOption contactOption = new ContactOption(option.getLabel(), option.getValue());
+        ContactOption contactOption = new ContactOption(option.getName(), option.getValue());
         contactOption.id = option.getId();
-        contactOption.order = option.getOrder();
+        contactOption.order = option.getRelatedId();
 
         return contactOption;
     }

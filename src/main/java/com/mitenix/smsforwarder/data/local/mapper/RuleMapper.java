@@ -13,10 +13,10 @@ public class RuleMapper {
      */
     public static Rule toRule(RuleModel ruleModel) {
 
-        Rule rule = new Rule(ruleModel.getText(), ruleModel.isEnabled());
+        Rule rule = new Rule(ruleModel.getText(), ruleModel.isIncluding());
         rule.id = ruleModel.getId();
-        rule.value = ruleModel.getValue();
-        rule.type = ruleModel.getType();
+        rule.value = ruleModel.getFilterId();
+        rule.type = ruleModel.getGroupId();
 
         return rule;
     }
@@ -28,9 +28,9 @@ public class RuleMapper {
         ruleModel.setText(rule.text);
         // value is narrowed to int, so a stored value outside int range comes back with only its
         // low 32 bits.
-        ruleModel.setValue((int) rule.value);
-        ruleModel.setEnabled(rule.enabled);
-        ruleModel.setType(rule.type);
+        ruleModel.setFilterId((int) rule.value);
+        ruleModel.setIncluding(rule.enabled);
+        ruleModel.setGroupId(rule.type);
 
         return ruleModel;
     }

@@ -15,9 +15,9 @@ public class StatusForwardMapper {
 
         ContactGroupMemberEntity contactGroupMemberEntity = new ContactGroupMemberEntity();
         contactGroupMemberEntity.id = model.getId();
-        contactGroupMemberEntity.idFilter = model.getIdFilter();
-        contactGroupMemberEntity.idMessage = model.getIdMessage();
-        contactGroupMemberEntity.idForward = model.getIdForward();
+        contactGroupMemberEntity.filterId = model.getIdFilter();
+        contactGroupMemberEntity.messageId = model.getIdMessage();
+        contactGroupMemberEntity.forwardId = model.getIdForward();
         contactGroupMemberEntity.status = model.getStatus();
         contactGroupMemberEntity.dateSending = model.getDateSending();
         contactGroupMemberEntity.target = model.getTarget();
@@ -31,9 +31,9 @@ public class StatusForwardMapper {
         // The id and all three foreign ids are narrowed to int, keeping only their low 32 bits.
         messageStatus.setId((int) status.id);
         messageStatus.setDateSending(status.dateSending);
-        messageStatus.setIdFilter((int) status.idFilter);
-        messageStatus.setIdForward((int) status.idForward);
-        messageStatus.setIdMessage((int) status.idMessage);
+        messageStatus.setIdFilter((int) status.filterId);
+        messageStatus.setIdForward((int) status.forwardId);
+        messageStatus.setIdMessage((int) status.messageId);
         messageStatus.setStatus(status.status);
         messageStatus.setTarget(status.target);
 

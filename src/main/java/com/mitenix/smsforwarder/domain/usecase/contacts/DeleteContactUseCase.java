@@ -9,7 +9,7 @@ import com.mitenix.smsforwarder.domain.executor.ThreadExecutor;
 import com.mitenix.smsforwarder.domain.usecase.UseCase;
 import com.mitenix.smsforwarder.models.ContactModel;
 
-import d.c.b_2;
+import io.reactivex.Flowable;
 
 /**
  * Deletes one contact and emits the value deleteContact returns. The repository comes from
@@ -24,7 +24,7 @@ public class DeleteContactUseCase extends UseCase<ContactModel, DeleteContactUse
     }
 
     @Override
-    public b_2<ContactModel> buildUseCaseObservable(Params params) {
+    public Flowable<ContactModel> buildUseCaseObservable(Params params) {
         return repository.deleteContact(params.contact);
     }
 

@@ -9,7 +9,7 @@ import com.mitenix.smsforwarder.domain.executor.ThreadExecutor;
 import com.mitenix.smsforwarder.domain.usecase.UseCase;
 import com.mitenix.smsforwarder.models.ContactModel;
 
-import d.c.b_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class GetContactsByFilterUseCase extends UseCase<List<ContactModel>, GetC
     }
 
     @Override
-    public b_2<List<ContactModel>> buildUseCaseObservable(Params params) {
+    public Flowable<List<ContactModel>> buildUseCaseObservable(Params params) {
         return repository.getContactsByFilter(params.filterId);
     }
 

@@ -10,7 +10,7 @@ import com.mitenix.smsforwarder.domain.usecase.UseCase;
 import com.mitenix.smsforwarder.knr.R;
 import com.mitenix.smsforwarder.models.ContactModel;
 
-import d.c.b_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class ReadPhoneContactsUseCase extends UseCase<List<ContactModel>, ReadPh
     }
 
     @Override
-    public b_2<List<ContactModel>> buildUseCaseObservable(Params params) {
+    public Flowable<List<ContactModel>> buildUseCaseObservable(Params params) {
         String[] projection = {
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.TYPE,
@@ -99,7 +99,7 @@ public class ReadPhoneContactsUseCase extends UseCase<List<ContactModel>, ReadPh
         if (phoneCursor != null) {
             phoneCursor.close();
         }
-        return b_2.c(data);
+        return Flowable.just(data);
     }
 
     public static final class Params{

@@ -9,7 +9,7 @@ import com.mitenix.smsforwarder.domain.executor.ThreadExecutor;
 import com.mitenix.smsforwarder.domain.usecase.UseCase;
 import com.mitenix.smsforwarder.models.ContactModel;
 
-import d.c.b_2;
+import io.reactivex.Flowable;
 
 /**
  * Inserts one contact through the repository and emits the value insertContact returns.
@@ -23,7 +23,7 @@ public class SaveContactUseCase extends UseCase<ContactModel, SaveContactUseCase
     }
 
     @Override
-    public b_2<ContactModel> buildUseCaseObservable(Params params) {
+    public Flowable<ContactModel> buildUseCaseObservable(Params params) {
         return repository.insertContact(params.contact);
     }
 

@@ -9,7 +9,7 @@ import com.mitenix.smsforwarder.domain.executor.ThreadExecutor;
 import com.mitenix.smsforwarder.domain.usecase.UseCase;
 import com.mitenix.smsforwarder.models.ContactModel;
 
-import d.c.b_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class SaveContactsUseCase extends UseCase<Boolean, SaveContactsUseCase.Pa
     }
 
     @Override
-    public b_2<Boolean> buildUseCaseObservable(Params params) {
+    public Flowable<Boolean> buildUseCaseObservable(Params params) {
         // saveContacts takes an ArrayList, so the List from Params is cast here. Any other List
         // type throws ClassCastException.
         return repository.saveContacts((ArrayList<ContactModel>) params.contacts);

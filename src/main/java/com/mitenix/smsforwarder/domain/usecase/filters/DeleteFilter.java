@@ -9,7 +9,7 @@ import com.mitenix.smsforwarder.domain.executor.ThreadExecutor;
 import com.mitenix.smsforwarder.domain.usecase.UseCase;
 import com.mitenix.smsforwarder.models.FilterModel;
 
-import d.c.b_2;
+import io.reactivex.Flowable;
 
 /**
  * The repository is fetched once, in the constructor, from DataProvider.getInstance for the given
@@ -24,7 +24,7 @@ public class DeleteFilter extends UseCase<FilterModel, DeleteFilter.DeleteFilter
     }
 
     @Override
-    public b_2<FilterModel> buildUseCaseObservable(DeleteFilterParams params) {
+    public Flowable<FilterModel> buildUseCaseObservable(DeleteFilterParams params) {
         // params must not be null; a null one throws NullPointerException before the repository is
         // reached.
         return repository.insertFilter(params.filter);

@@ -13,7 +13,7 @@ import com.mitenix.smsforwarder.models.FilterModel;
 
 import java.util.List;
 
-import d.c.b_2;
+import io.reactivex.Flowable;
 
 public class DisableProVersion extends UseCase<Boolean, Void> {
 
@@ -25,12 +25,12 @@ public class DisableProVersion extends UseCase<Boolean, Void> {
     }
 
     @Override
-    public b_2<Boolean> buildUseCaseObservable(Void params) {
+    public Flowable<Boolean> buildUseCaseObservable(Void params) {
         // 104 is the same id GetFilters falls back to when its params are null.
-        repository.getFilters(104).a(new DisableProVersionObserver());
+        repository.getFilters(104).subscribe(new DisableProVersionObserver());
         // The returned value is the constant true, so it carries nothing about which filters were
         // kept or changed.
-        return b_2.c(true);
+        return Flowable.just(true);
     }
 
     private final class DisableProVersionObserver extends CallbackSubscriber<List<FilterModel>> {

@@ -11,7 +11,7 @@ import com.mitenix.smsforwarder.models.FilterModel;
 
 import java.util.List;
 
-import d.c.b_2;
+import io.reactivex.Flowable;
 
 public class GetFilters extends UseCase<List<FilterModel>, GetFilters.GetFiltersParams> {
 
@@ -23,7 +23,7 @@ public class GetFilters extends UseCase<List<FilterModel>, GetFilters.GetFilters
     }
 
     @Override
-    public b_2<List<FilterModel>> buildUseCaseObservable(GetFiltersParams params) {
+    public Flowable<List<FilterModel>> buildUseCaseObservable(GetFiltersParams params) {
         // A null params object is allowed and means id 104, the same id DisableProVersion reads.
         if(params == null) params = GetFiltersParams.of(104);
         return repository.getFilters(params.id);

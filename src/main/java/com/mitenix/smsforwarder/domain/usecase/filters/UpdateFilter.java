@@ -9,7 +9,7 @@ import com.mitenix.smsforwarder.domain.executor.ThreadExecutor;
 import com.mitenix.smsforwarder.domain.usecase.UseCase;
 import com.mitenix.smsforwarder.models.FilterModel;
 
-import d.c.b_2;
+import io.reactivex.Flowable;
 
 /**
  * The repository is fetched once, in the constructor, from DataProvider.getInstance for the given
@@ -24,7 +24,7 @@ public class UpdateFilter extends UseCase<Boolean, UpdateFilter.UpdateFilterPara
     }
 
     @Override
-    public b_2<Boolean> buildUseCaseObservable(UpdateFilterParams params) {
+    public Flowable<Boolean> buildUseCaseObservable(UpdateFilterParams params) {
         // params must be non-null; a null params object throws NullPointerException here.
         return repository.removeFilter(params.filter);
     }

@@ -9,7 +9,7 @@ import com.mitenix.smsforwarder.domain.executor.ThreadExecutor;
 import com.mitenix.smsforwarder.domain.usecase.UseCase;
 import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
 
-import d.c.b_2;
+import io.reactivex.Flowable;
 
 /**
  * Saves one forward goal through the repository, which is taken from DataProvider when the use
@@ -24,7 +24,7 @@ public class SaveForwardGoalUseCase extends UseCase<Boolean, SaveForwardGoalUseC
     }
 
     @Override
-    public b_2<Boolean> buildUseCaseObservable(Params params) {
+    public Flowable<Boolean> buildUseCaseObservable(Params params) {
         return repository.saveForwardGoal(params.forwardGoal);
     }
 

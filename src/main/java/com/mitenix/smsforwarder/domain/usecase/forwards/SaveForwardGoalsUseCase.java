@@ -9,7 +9,7 @@ import com.mitenix.smsforwarder.domain.executor.ThreadExecutor;
 import com.mitenix.smsforwarder.domain.usecase.UseCase;
 import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
 
-import d.c.b_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class SaveForwardGoalsUseCase extends UseCase<Boolean, SaveForwardGoalsUs
     }
 
     @Override
-    public b_2<Boolean> buildUseCaseObservable(Params params) {
+    public Flowable<Boolean> buildUseCaseObservable(Params params) {
         return repository.saveForwardGoals(params.goals);
     }
 

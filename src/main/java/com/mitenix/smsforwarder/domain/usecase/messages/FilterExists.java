@@ -8,7 +8,7 @@ import com.mitenix.smsforwarder.domain.executor.SchedulerProvider;
 import com.mitenix.smsforwarder.domain.executor.ThreadExecutor;
 import com.mitenix.smsforwarder.domain.usecase.UseCase;
 
-import d.c.b_2;
+import io.reactivex.Flowable;
 
 public class FilterExists extends UseCase<Boolean, FilterExists.FilterExistsParams> {
 
@@ -19,7 +19,7 @@ public class FilterExists extends UseCase<Boolean, FilterExists.FilterExistsPara
     }
 
     @Override
-    public b_2<Boolean> buildUseCaseObservable(FilterExistsParams params) {
+    public Flowable<Boolean> buildUseCaseObservable(FilterExistsParams params) {
         // params must be non-null; the int id is forwarded without a range check, so zero or
         // negative ids reach the repository as they are.
         return repository.removeFilterById(params.id);

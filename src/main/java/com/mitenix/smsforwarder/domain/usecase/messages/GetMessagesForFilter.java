@@ -12,7 +12,7 @@ import com.mitenix.smsforwarder.models.MessageModel;
 
 import java.util.List;
 
-import d.c.b_2;
+import io.reactivex.Flowable;
 
 /**
  * Builds its observable from the repository obtained once, in the constructor, through
@@ -28,7 +28,7 @@ public class GetMessagesForFilter extends UseCase<List<MessageModel>, GetMessage
     }
 
     @Override
-    public b_2<List<MessageModel>> buildUseCaseObservable(GetMessagesParams params) {
+    public Flowable<List<MessageModel>> buildUseCaseObservable(GetMessagesParams params) {
         // params must be non-null or this throws NullPointerException; the filter inside it is
         // handed on as it is.
         return repository.getMessagesByFilter(params.filter);

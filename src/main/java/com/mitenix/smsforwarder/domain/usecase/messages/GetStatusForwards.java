@@ -12,7 +12,7 @@ import com.mitenix.smsforwarder.models.StatusForwardModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.c.b_2;
+import io.reactivex.Flowable;
 
 /**
  * Builds its observable from the repository obtained once, in the constructor, through
@@ -28,7 +28,7 @@ public class GetStatusForwards extends UseCase<List<StatusForwardModel>, GetStat
     }
 
     @Override
-    public b_2<List<StatusForwardModel>> buildUseCaseObservable(GetStatusForwardsParams params) {
+    public Flowable<List<StatusForwardModel>> buildUseCaseObservable(GetStatusForwardsParams params) {
         // params must be non-null, or this throws NullPointerException.
         return repository.getStatuses(params.statusForwards);
     }

@@ -40,7 +40,7 @@ public class SmsInbox {
     }
 
     private void processMessages(List<FilterModel> filters) {
-        int hash = App.getInstance().getSettings().getLastSmsHash();
+        int hash = App.getInstance().getSettings().getLastSendSms();
         // A stored hash of 0 skips the scan entirely.
         if (hash == 0) return;
         Cursor cursor  = App.getInstance().getContentResolver().query(smsUri,
@@ -91,7 +91,7 @@ public class SmsInbox {
                         for (FilterModel filter : filters) {
                             if(ForwardFilter.matchesFilter(filter, model, contacts)) {
                                 matchListener.onMatched();
-                                App.getInstance().getSettings().setLastSmsHash(model.hashCode());
+                                App.getInstance().getSettings().setLastSendSms(model.hashCode());
                                 count = 100;
                                 break;
                             }
@@ -136,7 +136,7 @@ public class SmsInbox {
     private final class ContactsCallback extends CallbackSubscriber<List<ContactModel>> {
 
         @Override
-        public void onSuccess(List<ContactModel> models) {
+        public void onNext(List<ContactModel> models) {
             contacts = new ArrayList<>(models);
             filtersUseCase.execute(new FiltersCallback(), GetFilters.GetFiltersParams.of(
                     103
@@ -146,7 +146,7 @@ public class SmsInbox {
 
     private final class FiltersCallback extends CallbackSubscriber<List<FilterModel>> {
         @Override
-        public void onSuccess(List<FilterModel> filterModels) {
+        public void onNext(List<FilterModel> filterModels) {
             // An empty filter list skips the scan, so no match is reported.
             if (filterModels.size() > 0) {
                 processMessages(filterModels);

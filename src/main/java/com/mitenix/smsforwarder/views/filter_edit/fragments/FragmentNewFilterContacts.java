@@ -104,7 +104,7 @@ public class FragmentNewFilterContacts extends ScrollFabFragment implements Base
      * to onRequestPermissionsResult, which syncs first.
      */
     private void onAddContactClicked(View view) {
-        if (PermissionChecker.checkPermissionsAndRequest2(null, this, 1007))
+        if (PermissionChecker.checkPermissionsAndRequest(null, this, 1007))
             showAddContactDialog();
     }
 

@@ -108,7 +108,7 @@ public class FragmentNewFilterName extends ScrollFabFragment implements FilterPr
                     // When the permission is missing, the request goes out and isNewFilter is
                     // cleared, so a later load takes the else branch. Dual SIM setup then waits
                     // for the 1008 result.
-                    if (!PermissionChecker.checkPermissionsAndRequest2(null, this, 1008))
+                    if (!PermissionChecker.checkPermissionsAndRequest(null, this, 1008))
                         ((EditFilterActivity) requireActivity()).isNewFilter = false;
                     else
                         setUpDualSim();
@@ -140,7 +140,7 @@ public class FragmentNewFilterName extends ScrollFabFragment implements FilterPr
         } else if (checked) {
             // If the request has to go out, the switch drops back off; onRequestPermissionsResult
             // turns it on once access is granted.
-            if (!PermissionChecker.checkPermissionsAndRequest2(null, this, 1011)) {
+            if (!PermissionChecker.checkPermissionsAndRequest(null, this, 1011)) {
                 compoundButton.setChecked(false);
             }
         }

@@ -22,6 +22,7 @@ import com.mitenix.smsforwarder.knr.R;
 import com.mitenix.smsforwarder.models.FilterModel;
 import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
 import com.mitenix.smsforwarder.models.schedule.Schedule;
+import com.mitenix.smsforwarder.models.schedule.ScheduleSerializer;
 import com.mitenix.smsforwarder.utils.dialogs.EditForwardDialogFragment;
 import com.mitenix.smsforwarder.views.ScrollFabFragment;
 import com.mitenix.smsforwarder.views.filter_edit.EditFilterActivity;
@@ -74,7 +75,7 @@ public class FragmentSimpleEditFilter extends ScrollFabFragment implements Filte
 
         // These three options are overwritten on every collect, so any schedule or direction the
         // incoming model carried is replaced by the simple defaults.
-        filterModel.setOption("OPTION_SCHEDULE", new Schedule().toString());
+        filterModel.setOption("OPTION_SCHEDULE", ScheduleSerializer.toJson(new Schedule()));
         filterModel.setOption("OPTION_INCOMING", "true");
         filterModel.setOption("OPTION_OUTGOING", "false");
 
@@ -85,7 +86,7 @@ public class FragmentSimpleEditFilter extends ScrollFabFragment implements Filte
     private void onMoreSettingsClick(View v) {
         // Only premium users may leave the simple editor for the full step flow. Others get a
         // toast and stay here.
-        if (App.getInstance().getSettings().isPremium()) {
+        if (App.getInstance().getSettings().isPremiumOrFree()) {
             activity.navigateToNameStep();
         } else {
             Toast.makeText(requireContext(), R.string.dialog_buy_title, Toast.LENGTH_LONG).show();

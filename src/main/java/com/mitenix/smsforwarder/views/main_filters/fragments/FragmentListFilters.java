@@ -58,19 +58,19 @@ import java.util.Locale;
  * data from FilterListPresenter.
  */
 public class FragmentListFilters extends ScrollFabFragment implements FilterListener {
-    @BindView
+    @BindView(R.id.fab)
     FloatingActionButton fab;
 
-    @BindView
+    @BindView(R.id.recyclerViewFilters)
     RecyclerView listFilters;
 
-    @BindView
+    @BindView(R.id.textViewEmpty)
     TextView textViewEmpty;
 
-    @BindView
+    @BindView(R.id.content)
     RelativeLayout content;
 
-    @BindView
+    @BindView(R.id.loading)
     LinearLayout loading;
 
     private AdapterFilters adapter;
@@ -95,17 +95,17 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
 
     private void importContacts() {
         SyncController syncController = new SyncController(requireActivity());
-        syncController.start();
+        syncController.startSync();
     }
 
     /**
-     * Free users can add a filter only while adapter.isWithinLimit(1) holds; otherwise the
+     * Free users can add a filter only while adapter.canActivate(1) holds; otherwise the
      * purchase dialog opens. The editor is started from the activity with code 28, so
      * MainActivity.onActivityResult receives the result and passes it to this fragment.
      */
     private void openEditFilter() {
-        if (App.getInstance().getSettings().isPremium()
-                || adapter.isWithinLimit(1)) {
+        if (App.getInstance().getSettings().isPremiumOrFree()
+                || adapter.canActivate(1)) {
             Intent intent = new Intent(requireContext(), EditFilterActivity.class);
             requireActivity().startActivityForResult(intent, 28);
         } else {
@@ -122,7 +122,7 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
     private void onAddClicked(View view) {
         // With the permission already held, the editor opens at once. Otherwise the 1006 branch of
         // onRequestPermissionsResult opens it after the permission is granted.
-        if (PermissionChecker.checkPermissionsAndRequest2(null, this, 1006)) {
+        if (PermissionChecker.checkPermissionsAndRequest(null, this, 1006)) {
             openEditFilter();
         }
     }
@@ -195,13 +195,13 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
 
     @Override
     public void onFilterSwitched(FilterModel filter, Switch switchStatus) {
-        // For free users, switching on is refused when adapter.isWithinLimit(2) fails or the model
+        // For free users, switching on is refused when adapter.canActivate(2) fails or the model
         // is not enabled. The switch and the model are both reset to off so they match. Switching
         // off always goes to the presenter.
-        if (!App.getInstance().getSettings().isPremium() && switchStatus.isChecked()
-                && (!adapter.isWithinLimit(2) || !filter.isEnabled())) {
+        if (!App.getInstance().getSettings().isPremiumOrFree() && switchStatus.isChecked()
+                && (!adapter.canActivate(2) || !filter.isActive())) {
             switchStatus.setChecked(false);
-            filter.setEnabled(false);
+            filter.setActive(false);
             NavHostFragment.findNavController(this)
                     .navigate(R.id.buyInformationDialogFragment);
         } else {
@@ -239,12 +239,12 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
         // Forward Service: send filters and stop foreground on Android 8+ without active filters,
         // or when foreground mode is off
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !filterSettings.hasActiveFilter()
-                || !App.getInstance().getSettings().isForegroundEnabled()) {
+                || !App.getInstance().getSettings().isNotificationService()) {
             // && binds tighter than ||, so this runs when (API 26+ and no active filter) or when
             // foreground mode is off. The filter description is stored before the service is
             // started.
             String filterStore = filterSettings.describeFilters();
-            App.getInstance().getFilterStore().put("filter_data", filterStore);
+            App.getInstance().getFilterStore().setCustomKey2("filter_data", filterStore);
 
             Intent intent = new Intent(requireContext(), ForwardService.class);
             intent.putExtra("EXTRA_STOP_FOREGROUND", true);
@@ -257,22 +257,22 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
      * time, so the new-version screen shows once.
      */
     void checkNewVersion() {
-        if (!App.getInstance().getSettings().isStartCompleted()) {
+        if (!App.getInstance().getSettings().isPrivacyPolicy()) {
             return;
         }
-        if (App.getInstance().getSettings().getLastVersionCode() < 162) {
+        if (App.getInstance().getSettings().getAboutNewVersion() < 162) {
             NavHostFragment.findNavController(this)
                     .navigate(R.id.aboutNewVersion);
 
-            App.getInstance().getSettings().setLastVersionCode(162);
+            App.getInstance().getSettings().setAboutNewVersion(162);
         }
 
         // If the contacts permission is missing, the request goes out with code 1007 and the 1007
         // branch below runs the import.
-        if (App.getInstance().getSettings().isImportContactsPending() && App.getInstance().getSettings().isContactsSyncEnabled()
-                && PermissionChecker.checkPermissionsAndRequest2(null, this, 1007)) {
+        if (App.getInstance().getSettings().isSync() && App.getInstance().getSettings().isSyncContacts()
+                && PermissionChecker.checkPermissionsAndRequest(null, this, 1007)) {
             importContacts();
-            App.getInstance().getSettings().setImportContactsPending(false);
+            App.getInstance().getSettings().setSync(false);
         }
     }
 
@@ -281,27 +281,27 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
      * showing. Votes wait until the launch count exceeds 3, meaning launch 4 onward.
      */
     void showPromoDialogs() {
-        if (!App.getInstance().getSettings().isStartCompleted()) {
+        if (!App.getInstance().getSettings().isPrivacyPolicy()) {
             return;
         }
-        if (App.getInstance().getSettings().isShowEndPremium()) {
+        if (App.getInstance().getSettings().isPEndWindow()) {
             NavHostFragment.findNavController(this)
                     .navigate(R.id.endPDialogFragment);
 
-            App.getInstance().getSettings().setShowEndPremium(false);
-        } else if (App.getInstance().getSettings().isShowVotes()) {
-            if (App.getInstance().getSettings().getLaunchCount() > 3) {
+            App.getInstance().getSettings().setPEndWindow(false);
+        } else if (App.getInstance().getSettings().isShowRateDialog()) {
+            if (App.getInstance().getSettings().getShowRateCount() > 3) {
                 NavHostFragment.findNavController(this)
                         .navigate(R.id.votesDialog);
 
-                App.getInstance().getSettings().setShowVotes(false);
+                App.getInstance().getSettings().setShowRateDialog(false);
             }
         }
 
         if (App.getInstance().getSettings().isCheckMissedSms()) {
             // check missed sms
             SmsInbox smsInbox = new SmsInbox(this::showMissedSmsDialog);
-            smsInbox.check();
+            smsInbox.start();
         }
     }
 
@@ -451,7 +451,7 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
 
     public void initViews() {
         // The start window opens on top, but the list is still set up below it.
-        if (!App.getInstance().getSettings().isStartCompleted()) {
+        if (!App.getInstance().getSettings().isPrivacyPolicy()) {
             NavHostFragment.findNavController(this)
                     .navigate(R.id.startWindowFragment);
         }

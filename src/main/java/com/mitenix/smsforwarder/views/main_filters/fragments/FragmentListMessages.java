@@ -34,13 +34,13 @@ import java.util.ArrayList;
  * Shows the message history of the one filter passed in the arguments under "FILTER_MODEL_EDITED".
  */
 public class FragmentListMessages extends ScrollFabFragment {
-    @BindView
+    @BindView(R.id.recyclerViewMessages)
     RecyclerView recyclerViewMessages;
 
-    @BindView
+    @BindView(R.id.textViewEmpty)
     TextView textViewEmpty;
 
-    @BindView
+    @BindView(R.id.loading)
     LinearLayout linearLayoutLoading;
 
     private FilterModel filter;

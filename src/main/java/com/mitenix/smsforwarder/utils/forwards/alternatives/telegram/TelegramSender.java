@@ -48,7 +48,7 @@ public class TelegramSender {
         // If a put fails, the exception is recorded and the request still goes out with the fields
         // added so far.
         try {
-            param.put("pro_version", App.getInstance().getSettings().isProVersion());
+            param.put("pro_version", App.getInstance().getSettings().isPremiumOrFree());
             param.put("app_version", 152);
             param.put("protected_code", "PROTECTED_CODE_PLACEHOLDER");
             param.put("to", preparedMessage.getTarget());
@@ -57,7 +57,7 @@ public class TelegramSender {
             param.put("appGallery", App.getInstance().getSettings().isAppGallery());
         } catch (JSONException e) {
             e.printStackTrace();
-            App.getInstance().getFilterStore().recordException(e);
+            App.getInstance().getFilterStore().logException(e);
         }
 
         queue.add(new JsonObjectRequest(
@@ -75,7 +75,7 @@ public class TelegramSender {
                             // Only error_code 0 sets all of the message's status models to status
                             // 1.
                             StatusForwarder.getInstance().saveStatuses(preparedMessage.getStatusForwardModels(), 1);
-                            App.getInstance().getSettings().onForwardSent();
+                            App.getInstance().getSettings().incrementLimitDayCount();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

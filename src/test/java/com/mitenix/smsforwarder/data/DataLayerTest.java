@@ -1,0 +1,242 @@
+package com.mitenix.smsforwarder.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.Room;
+
+import com.mitenix.smsforwarder.App;
+import com.mitenix.smsforwarder.AppSchedulerProvider;
+import com.mitenix.smsforwarder.domain.executor.PoolExecutor;
+import com.mitenix.smsforwarder.domain.usecase.UseCase;
+import com.mitenix.smsforwarder.domain.usecase.contacts.DeleteContactUseCase;
+import com.mitenix.smsforwarder.domain.usecase.contacts.GetContactsByFilterUseCase;
+import com.mitenix.smsforwarder.domain.usecase.contacts.SaveContactUseCase;
+import com.mitenix.smsforwarder.domain.usecase.contacts.SaveContactsUseCase;
+import com.mitenix.smsforwarder.domain.usecase.filters.DeleteFilter;
+import com.mitenix.smsforwarder.domain.usecase.filters.GetFilter;
+import com.mitenix.smsforwarder.domain.usecase.filters.GetFilters;
+import com.mitenix.smsforwarder.domain.usecase.forwards.SaveForwardGoalUseCase;
+import com.mitenix.smsforwarder.domain.usecase.forwards.SaveForwardGoalsUseCase;
+import com.mitenix.smsforwarder.domain.usecase.messages.FilterExists;
+import com.mitenix.smsforwarder.domain.usecase.messages.GetMessage;
+import com.mitenix.smsforwarder.domain.usecase.messages.GetMessagesForFilter;
+import com.mitenix.smsforwarder.models.ContactModel;
+import com.mitenix.smsforwarder.models.FilterModel;
+import com.mitenix.smsforwarder.models.MessageModel;
+import com.mitenix.smsforwarder.models.RuleModel;
+import com.mitenix.smsforwarder.models.StatusForwardModel;
+import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Issue 3: the data layer through the use cases, run synchronously. */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+    private final Context context = App.getInstance();
+
+    private static <T, P> T run(UseCase<T, P> useCase, P params) {
+        return useCase.buildUseCaseObservable(params).blockingFirst();
+    }
+
+    private List<ContactModel> contacts(int filter) {
+        return run(new GetContactsByFilterUseCase(new PoolExecutor(), new AppSchedulerProvider(), context),
+                GetContactsByFilterUseCase.Params.of(filter));
+    }
+
+    private ContactModel phone(String name, String number) {
+        ContactModel contact = new ContactModel();
+        contact.setName(name);
+        contact.setNumber(number);
+        return contact;
+    }
+
+    private ContactModel saveGroup(String name, ContactModel member) {
+        ContactModel group = new ContactModel(-1, 1, 0, name);
+        group.setContactModels(new ArrayList<>(Collections.singletonList(member)));
+        return run(new SaveContactUseCase(new PoolExecutor(), new AppSchedulerProvider(), context),
+                SaveContactUseCase.Params.of(group));
+    }
+
+    private List<FilterModel> filters() {
+        return run(new GetFilters(new PoolExecutor(), new AppSchedulerProvider(), context),
+                GetFilters.GetFiltersParams.of(104));
+    }
+
+    private FilterModel saveFilter(FilterModel filter) {
+        return run(new DeleteFilter(new PoolExecutor(), new AppSchedulerProvider(), context),
+                DeleteFilter.DeleteFilterParams.of(filter));
+    }
+
+    private int rows(String table) {
+        try (Cursor cursor = App.getInstance().getDatabase().query("SELECT COUNT(*) FROM " + table, null)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+
+    private FilterModel newFilter() {
+        run(new SaveContactsUseCase(new PoolExecutor(), new AppSchedulerProvider(), context),
+                SaveContactsUseCase.Params.of(new ArrayList<>(Collections.singletonList(phone("Ann", "+100")))));
+        ContactModel ann = contacts(387).get(0);
+        FilterModel filter = new FilterModel();
+        filter.setName("Bank");
+        filter.setContactModels(new ArrayList<>(Arrays.asList(ann, saveGroup("Family", ann))));
+        for (int group = 0; group < 2; group++) {
+            RuleModel rule = new RuleModel();
+            rule.setText("code" + group);
+            rule.setGroupId(group);
+            filter.getRuleModels().add(rule);
+        }
+        ForwardGoalModel sms = new ForwardGoalModel(0);
+        sms.setTarget("+200");
+        ForwardGoalModel mail = new ForwardGoalModel(1);
+        mail.setTarget("a@b.c");
+        filter.getForwardGoalModels().addAll(Arrays.asList(sms, mail));
+        return filter;
+    }
+
+    @Test
+    public void filterSavesReadsBackUpdatesAndDeletes() {
+        FilterModel saved = saveFilter(newFilter());
+        assertEquals(Collections.singletonList(saved), filters());
+        assertEquals(2, saved.getContactModels().size());
+
+        saved.getForwardGoalModels().remove(0);
+        ((ForwardGoalModel) saved.getForwardGoalModels().get(0)).putOption("OPTION_WI_FI", "true");
+        saveFilter(saved);
+        FilterModel read = filters().get(0);
+        assertEquals(saved, read);
+        assertEquals(1, rows("FORWARD_METHODS"));
+        assertEquals("true", ((ForwardGoalModel) read.getForwardGoalModels().get(0)).findOption("OPTION_WI_FI").getValue());
+
+        run(new GetFilter(new PoolExecutor(), new AppSchedulerProvider(), context), GetFilter.GetFilterParams.of(read));
+        assertTrue(filters().isEmpty());
+        for (String table : new String[]{"FILTERS", "FILTER_OPTIONS", "RULES_TABLE", "FORWARD_METHODS", "OPTIONS", "CONTACTS_FOR_FILTER"}) {
+            assertEquals(table, 0, rows(table));
+        }
+    }
+
+    @Test
+    public void groupsSaveListAndDelete() {
+        run(new SaveContactsUseCase(new PoolExecutor(), new AppSchedulerProvider(), context),
+                SaveContactsUseCase.Params.of(new ArrayList<>(Arrays.asList(phone("Ann", "+100"), phone("Bob", "+101")))));
+        List<ContactModel> phones = contacts(387);
+        ContactModel first = saveGroup("One", phones.get(0));
+        saveGroup("Two", phones.get(1));
+
+        List<ContactModel> groups = contacts(388);
+        assertEquals(2, groups.size());
+        assertEquals(phones.get(1), groups.get(1).getContactModels().get(0));
+
+        run(new DeleteContactUseCase(new PoolExecutor(), new AppSchedulerProvider(), context), DeleteContactUseCase.Params.of(first));
+        assertEquals("Two", contacts(388).get(0).getName());
+        assertEquals(1, contacts(388).size());
+        assertEquals(2, contacts(387).size());
+    }
+
+    @Test
+    public void messageWithStatusesSavesListsAndClears() {
+        MessageModel message = new MessageModel();
+        message.setMessage("hello");
+        for (String target : new String[]{"+200", "a@b.c"}) {
+            StatusForwardModel status = new StatusForwardModel();
+            status.setIdFilter(5);
+            status.setTarget(target);
+            message.getStatusForwardModels().add(status);
+        }
+        run(new GetMessage(new PoolExecutor(), new AppSchedulerProvider(), context), GetMessage.GetMessageParams.of(message));
+
+        FilterModel filter = new FilterModel();
+        filter.setId(5);
+        GetMessagesForFilter list = new GetMessagesForFilter(new PoolExecutor(), new AppSchedulerProvider(), context);
+        List<MessageModel> messages = run(list, GetMessagesForFilter.GetMessagesParams.of(filter));
+        assertEquals(1, messages.size());
+        assertEquals("hello", messages.get(0).getMessage());
+        assertEquals("a@b.c", messages.get(0).getStatusForwardModels().get(1).getTarget());
+
+        run(new FilterExists(new PoolExecutor(), new AppSchedulerProvider(), context), FilterExists.FilterExistsParams.of(5));
+        assertTrue(run(list, GetMessagesForFilter.GetMessagesParams.of(filter)).isEmpty());
+        assertEquals(0, rows("FORWARD_MESSAGES"));
+    }
+
+    private ForwardGoalModel goal(String target, int type) {
+        ForwardGoalModel goal = new ForwardGoalModel(type);
+        goal.setTarget(target);
+        return goal;
+    }
+
+    private boolean listed(String target, int type) {
+        return run(new SaveForwardGoalUseCase(new PoolExecutor(), new AppSchedulerProvider(), context),
+                SaveForwardGoalUseCase.Params.of(goal(target, type)));
+    }
+
+    @Test
+    public void blackListSyncsAndAnswersContains() {
+        SaveForwardGoalsUseCase sync = new SaveForwardGoalsUseCase(new PoolExecutor(), new AppSchedulerProvider(), context);
+        run(sync, SaveForwardGoalsUseCase.Params.of(Arrays.asList(goal("spam@x.y", 1), goal("42", 4))));
+        assertTrue(listed("spam@x.y", 1));
+        assertFalse(listed("spam@x.y", 4));
+
+        run(sync, SaveForwardGoalsUseCase.Params.of(Collections.singletonList(goal("42", 4))));
+        assertFalse(listed("spam@x.y", 1));
+        assertTrue(listed("42", 4));
+    }
+
+    @Test
+    public void filterListLiveDataEmitsAfterSave() throws InterruptedException {
+        LiveData<List<FilterModel>> live = DataProvider.getInstance(null).getFilterDao().loadFilters(1);
+        List<List<FilterModel>> emitted = new ArrayList<>();
+        live.observeForever(emitted::add);
+        saveFilter(newFilter());
+        for (int i = 0; i < 500 && (emitted.isEmpty() || emitted.get(emitted.size() - 1).isEmpty()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Bank", emitted.get(emitted.size() - 1).get(0).getName());
+    }
+
+    @Test
+    public void schema4MigratesTo5() {
+        String name = "schema4.db";
+        SQLiteDatabase old = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+        for (String table : new String[]{"CONTACTS(_id integer not null primary key, TYPE integer not null, NAME text, PHONE_NUMBER text)",
+                "CONTACTS_FOR_FILTER(_id integer not null primary key, FILTER_ID integer not null, CONTACT_ID integer not null)",
+                "FILTERS(_id integer not null primary key, NAME text, ROAMING integer not null, ACTIVE integer not null, SIMPLE integer not null, HISTORY integer not null, DUAL_SIM integer not null)",
+                "FILTER_OPTIONS(_id integer not null primary key, NAME text, VALUE text, COLUMN_FILTER_ID integer not null)",
+                "FORWARD_MESSAGES(_id integer not null primary key, TEXT text, NUMBER text, CONTACT text, DATE_RECEIVE integer not null, TYPE_MESSAGE integer not null, COUNT_RESEND integer not null, SUBSCRIPTION_ID integer not null)",
+                "FORWARD_METHODS(_id integer not null primary key, TARGET text, TYPE integer not null, FILTER_ID integer not null)",
+                "GROUP_CONTACTS(_id integer not null primary key, GROUP_ID integer not null, CONTACT_ID integer not null)",
+                "MESSAGE_FOR_FILTER(_id integer not null primary key, MESSAGE_ID integer not null, FILTER_ID integer not null, FORWARD_ID integer not null, DATE_SENDING integer not null, STATUS integer not null, TARGET text)",
+                "OPTIONS(_id integer not null primary key, NAME text, VALUE text, FORWARD_GOAL_ID integer not null)",
+                "RULES_TABLE(_id integer not null primary key, TEXT text, INCLUDING integer not null, GROUP_ID integer not null, FILTER_ID integer not null)"}) {
+            old.execSQL("CREATE TABLE " + table);
+        }
+        old.execSQL("INSERT INTO FILTERS VALUES (7, 'Old', 1, 1, 1, 1, 0)");
+        old.setVersion(4);
+        old.close();
+
+        AppRoomDatabase database = Room.databaseBuilder(context, AppRoomDatabase.class, name)
+                .addMigrations(AppRoomDatabase.MIGRATION_3_4, AppRoomDatabase.MIGRATION_4_5)
+                .allowMainThreadQueries().build();
+        assertEquals("Old", database.messageDao().getAllFilters().get(0).filter.text);
+        database.ruleDao().insertEntry("spam", 1);
+        assertEquals(5, database.getOpenHelper().getReadableDatabase().getVersion());
+        database.close();
+    }
+}

@@ -1,0 +1,298 @@
+package com.mitenix.smsforwarder.views.filter_edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputLayout;
+import com.mitenix.smsforwarder.App;
+import com.mitenix.smsforwarder.data.DataProvider;
+import com.mitenix.smsforwarder.domain.Repository;
+import com.mitenix.smsforwarder.knr.R;
+import com.mitenix.smsforwarder.models.ContactModel;
+import com.mitenix.smsforwarder.models.FilterModel;
+import com.mitenix.smsforwarder.models.RuleModel;
+import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
+import com.mitenix.smsforwarder.models.forwards.OptionTextTemplate;
+import com.mitenix.smsforwarder.models.schedule.Schedule;
+import com.mitenix.smsforwarder.models.schedule.ScheduleSerializer;
+import com.mitenix.smsforwarder.utils.adapters.ForwardMethodAdapter;
+import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterContacts;
+import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterForward;
+import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterRules;
+import com.mitenix.smsforwarder.views.main_filters.MainActivity;
+import com.mitenix.smsforwarder.views.main_filters.fragments.FragmentListFilters;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+/** Issue 5: the filter editor, simple and full, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class FilterEditorTest {
+    private ActivityController<MainActivity> main;
+    private ShadowActivity.IntentForResult started;
+
+    @Before
+    public void startApp() {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_WAP_PUSH,
+                Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE);
+        App.getInstance().getSettings().setPrivacyPolicy(true);
+        App.getInstance().getSettings().setFreeTime(true);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+    }
+
+    @After
+    public void closeApp() {
+        main.pause().stop().destroy();
+    }
+
+    private static Repository repo() {
+        return DataProvider.getInstance(App.getInstance()).getRepository();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static Fragment current(FragmentActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static View dialog(FragmentManager fm, String tag) {
+        DialogFragment dialog = (DialogFragment) fm.findFragmentByTag(tag);
+        assertNotNull(tag + " not shown", dialog);
+        return dialog.requireView();
+    }
+
+    private EditFilterActivity openEditor() {
+        started = shadowOf(main.get()).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(EditFilterActivity.class, started.intent).setup().get();
+    }
+
+    private EditFilterActivity newFilter() {
+        click(current(main.get()).requireView(), R.id.fab);
+        return openEditor();
+    }
+
+    private static void next(EditFilterActivity editor) {
+        click(editor.getWindow().getDecorView(), R.id.buttonNext);
+    }
+
+    /** Hands the editor's result to the list, then waits until the database shows what the test expects. */
+    private List<FilterModel> saveAndRead(EditFilterActivity editor, Predicate<List<FilterModel>> done) throws Exception {
+        assertTrue(editor.isFinishing());
+        shadowOf(main.get()).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        for (int i = 0; i < 200; i++) {
+            idle();
+            List<FilterModel> filters = repo().getFilters(104).blockingFirst();
+            if (done.test(filters)) return filters;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("filter not saved");
+    }
+
+    private static void addTarget(FragmentNewFilterForward step, int type, String target, String template) {
+        click(step.requireView(), R.id.floatingActionButtonAddForward);
+        FragmentManager fm = step.getChildFragmentManager();
+        View d = dialog(fm, "EditForwardDialogFragment");
+        Spinner spinner = d.findViewById(R.id.spinnerTypeMethod);
+        int position = ((ForwardMethodAdapter) spinner.getAdapter()).findPositionById(type);
+        spinner.setSelection(position);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+        type(d, R.id.editTextTarget, target);
+        if (template != null) {
+            ViewGroup options = d.findViewById(R.id.linearLayoutOptions);
+            for (int i = 0; i < options.getChildCount(); i++) {
+                if (options.getChildAt(i) instanceof MaterialButton) options.getChildAt(i).performClick();
+            }
+            idle();
+            View pattern = dialog(fm.findFragmentByTag("EditForwardDialogFragment").getChildFragmentManager(), "PatternTextDialogFragment");
+            type(pattern, R.id.editTextBody, template);
+            click(pattern, R.id.buttonSave);
+        }
+        click(d, R.id.buttonAdd);
+    }
+
+    private static void addRule(FragmentNewFilterRules step, int group, String text, boolean including) {
+        step.addRule(group);
+        idle();
+        View d = dialog(step.getChildFragmentManager(), "addRuleDialogFragment");
+        type(d, R.id.editTextText, text);
+        click(d, including ? R.id.radioButtonIncluding : R.id.radioButtonExcluding);
+        click(d, R.id.buttonAdd);
+    }
+
+    @Test
+    public void simpleEditorEmailFilterShowsInListAndDatabase() throws Exception {
+        EditFilterActivity editor = newFilter();
+        type(current(editor).requireView(), R.id.editTextGoal, "me@mail.localhost");
+        next(editor);
+
+        RecyclerView list = current(main.get()).requireView().findViewById(R.id.recyclerViewFilters);
+        FilterModel saved = saveAndRead(editor, f -> f.size() == 1 && list.getAdapter().getItemCount() == 1).get(0);
+        assertTrue(saved.isSimple());
+        assertEquals("me@mail.localhost", saved.getForwardGoalModels().get(0).getTarget());
+        assertEquals(1, saved.getForwardGoalModels().get(0).getType());
+        assertEquals("true", saved.getOption("OPTION_INCOMING").getValue());
+        assertTrue(ScheduleSerializer.fromJson(saved.getOption("OPTION_SCHEDULE").getValue()).isMondayActive());
+    }
+
+    @Test
+    public void fullEditorFilterReadsBackWithAllParts() throws Exception {
+        ContactModel ann = new ContactModel(0, 0, 0, "Ann");
+        ann.setNumber("+15550123");
+        repo().saveContacts(new ArrayList<>(Collections.singletonList(ann))).blockingFirst();
+        EditFilterActivity editor = newFilter();
+        click(current(editor).requireView(), R.id.buttonMoreSettings);
+
+        Fragment name = current(editor);
+        type(name.requireView(), R.id.editTextName, "Bank");
+        click(name.requireView(), R.id.switchSchedules);
+        View schedules = dialog(name.getChildFragmentManager(), "SchedulesDialogFragment");
+        click(schedules, R.id.switchDaySaturday);
+        click(schedules, R.id.switchDaySunday);
+        type(schedules, R.id.editTextMondayStart, "09:00");
+        click(schedules, R.id.buttonAdd);
+        next(editor);
+
+        FragmentNewFilterForward forwards = (FragmentNewFilterForward) current(editor);
+        addTarget(forwards, 0, "+15550100", "SMS {text}");
+        addTarget(forwards, 4, "123456789", null);
+        next(editor);
+
+        FragmentNewFilterContacts contacts = (FragmentNewFilterContacts) current(editor);
+        contacts.setContacts(new ArrayList<>(repo().getContactsByFilter(389).blockingFirst()));
+        contacts.showAddContactDialog();
+        idle();
+        View picker = dialog(contacts.getChildFragmentManager(), "AddContactDialogFragment");
+        RecyclerView rows = picker.findViewById(R.id.recyclerViewContacts);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        rows.getChildAt(0).performClick();
+        click(picker, R.id.buttonAdd);
+        next(editor);
+
+        FragmentNewFilterRules rules = (FragmentNewFilterRules) current(editor);
+        addRule(rules, 0, "code", true);
+        addRule(rules, 1, "spam", false);
+        next(editor);
+
+        FilterModel saved = saveAndRead(editor, f -> f.size() == 1).get(0);
+        assertEquals("Bank", saved.getName());
+        assertFalse(saved.isSimple());
+        assertEquals(2, saved.getForwardGoalModels().size());
+        for (ForwardGoalModel goal : saved.getForwardGoalModels()) {
+            if (goal.getType() == 0) {
+                assertEquals("+15550100", goal.getTarget());
+                assertEquals("SMS {text}", new OptionTextTemplate(goal.findOption("OPTION_PATTERN_TEXT").getValue()).getBody());
+            } else {
+                assertEquals(4, goal.getType());
+                assertEquals("123456789", goal.getTarget());
+            }
+        }
+        assertEquals("Ann", ((ContactModel) saved.getContactModels().get(0)).getName());
+        assertEquals(1, saved.getContactModels().size());
+        assertEquals(2, RuleModel.groupByGroupId(saved.getRuleModels()).size());
+        assertEquals("true", saved.getOption("OPTION_SCHEDULE_ACTIVE").getValue());
+        Schedule schedule = ScheduleSerializer.fromJson(saved.getOption("OPTION_SCHEDULE").getValue());
+        assertFalse(schedule.isSaturdayActive() || schedule.isSundayActive());
+        assertTrue(schedule.isMondayActive());
+        assertEquals("09:00", schedule.getMonday().formatStart());
+    }
+
+    @Test
+    public void editingRemovesATarget() throws Exception {
+        FilterModel filter = new FilterModel();
+        filter.setName("Two");
+        filter.setSimple(false);
+        ForwardGoalModel mail = new ForwardGoalModel(1);
+        mail.setTarget("a@mail.localhost");
+        ForwardGoalModel phone = new ForwardGoalModel(0);
+        phone.setTarget("+15550100");
+        filter.getForwardGoalModels().add(mail);
+        filter.getForwardGoalModels().add(phone);
+        repo().insertFilter(filter).blockingFirst();
+        FilterModel stored = repo().getFilters(104).blockingFirst().get(0);
+
+        ((FragmentListFilters) current(main.get())).onItemToggled(stored, 0);
+        EditFilterActivity editor = openEditor();
+        next(editor);
+        FragmentNewFilterForward forwards = (FragmentNewFilterForward) current(editor);
+        forwards.onItemClicked(stored.getForwardGoalModels().get(0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        next(editor);
+        next(editor);
+        next(editor);
+
+        List<FilterModel> saved = saveAndRead(editor, f -> f.get(0).getForwardGoalModels().size() == 1);
+        assertEquals(1, saved.size());
+        assertEquals(stored.getForwardGoalModels().get(1).getTarget(), saved.get(0).getForwardGoalModels().get(0).getTarget());
+    }
+
+    @Test
+    public void emptyTargetListRefusesToSave() {
+        EditFilterActivity editor = newFilter();
+        next(editor);
+
+        assertFalse(editor.isFinishing());
+        assertEquals(editor.getString(R.string.filter_edit_forwards_empty_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, repo().getFilters(104).blockingFirst().size());
+    }
+
+    @Test
+    public void invalidEmailIsRefused() {
+        EditFilterActivity editor = newFilter();
+        View simple = current(editor).requireView();
+        type(simple, R.id.editTextGoal, "me@@mail.localhost");
+        next(editor);
+
+        assertEquals(editor.getString(R.string.filter_edit_simple_error),
+                String.valueOf(((TextInputLayout) simple.findViewById(R.id.outlinedTextFieldGoal)).getError()));
+        assertFalse(editor.isFinishing());
+        assertEquals(editor.getString(R.string.filter_edit_forwards_empty_error), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,175 @@
+package com.mitenix.smsforwarder.views.main_filters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
+import com.mitenix.smsforwarder.App;
+import com.mitenix.smsforwarder.data.DataProvider;
+import com.mitenix.smsforwarder.domain.Repository;
+import com.mitenix.smsforwarder.knr.R;
+import com.mitenix.smsforwarder.models.FilterModel;
+import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Issue 4: the filter list on MainActivity, with the wizard already passed. */
+@RunWith(RobolectricTestRunner.class)
+public class FilterListTest {
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        App.getInstance().getSettings().setPrivacyPolicy(true);
+        App.getInstance().getSettings().setAboutNewVersion(162);
+        App.getInstance().getSettings().setCheckMissedSms(false);
+        save("Work", true);
+        save("Home", false);
+    }
+
+    @After
+    public void closeApp() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void listShowsTwoSavedFilters() throws Exception {
+        start();
+        assertNotNull(row("Work"));
+        assertNotNull(row("Home"));
+        assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.textViewEmpty).getVisibility());
+    }
+
+    @Test
+    public void switchingOffSavesFilter() throws Exception {
+        start();
+        row("Work").findViewById(R.id.switchActive).performClick();
+        assertTrue(waitFor(() -> !stored("Work").isActive()));
+    }
+
+    @Test
+    public void secondSimpleFilterNeedsPremiumAndOpensBuyDialog() throws Exception {
+        // Free time over, stored as the app does when it ends.
+        App.getInstance().getSettings().setFreeTimeLast(System.currentTimeMillis() / 1000 - 60L * 24 * 3600);
+        App.getInstance().getSettings().setFreeTime(false);
+        start();
+        Switch home = row("Home").findViewById(R.id.switchActive);
+        home.performClick();
+        idle();
+
+        assertFalse(home.isChecked());
+        assertEquals(R.id.buyInformationDialogFragment,
+                Navigation.findNavController(controller.get(), R.id.nav_host_fragment).getCurrentDestination().getId());
+        assertFalse(stored("Home").isActive());
+    }
+
+    @Test
+    public void deleteAfterConfirmRemovesFilter() throws Exception {
+        start();
+        row("Home").findViewById(R.id.imageButtonDelete).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(waitFor(() -> filters().size() == 1 && row("Home") == null));
+        assertEquals("Work", filters().get(0).getName());
+    }
+
+    @Test
+    public void feedbackRefusesEmptyComment() throws Exception {
+        start();
+        NavigationView drawer = controller.get().findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.feedback, 0);
+        idle();
+        DialogFragment feedback = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("FeedbackFragment");
+        View send = feedback.requireView().findViewById(R.id.buttonAdd);
+        assertTrue(waitFor(send::isEnabled));
+        send.performClick();
+        idle();
+
+        TextInputLayout comment = feedback.requireView().findViewById(R.id.outlinedTextFieldComment);
+        assertEquals(feedback.getString(R.string.feedback_comment_empty), String.valueOf(comment.getError()));
+        assertTrue(feedback.isAdded());
+    }
+
+    private static Repository repository() {
+        return DataProvider.getInstance(App.getInstance()).getRepository();
+    }
+
+    /** A simple filter forwarding by SMS, saved through the repository. */
+    @SuppressWarnings("unchecked")
+    private static void save(String name, boolean active) {
+        FilterModel filter = new FilterModel();
+        filter.setName(name);
+        filter.setActive(active);
+        ForwardGoalModel goal = new ForwardGoalModel(0);
+        goal.setTarget("+15550001111");
+        filter.getForwardGoalModels().add(goal);
+        repository().insertFilter(filter).blockingFirst();
+    }
+
+    private static List<FilterModel> filters() {
+        return repository().getFilters(1).blockingFirst();
+    }
+
+    private static FilterModel stored(String name) {
+        for (FilterModel f : filters()) if (f.getName().equals(name)) return f;
+        return null;
+    }
+
+    private void start() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitFor(() -> row("Work") != null));
+    }
+
+    /** The list row showing the filter name, after a layout pass. */
+    private View row(String name) {
+        RecyclerView list = controller.get().findViewById(R.id.recyclerViewFilters);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.textViewName);
+            if (name.contentEquals(text.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper while background work finishes, 10 ms a round. */
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            if (condition.call()) return true;
+            Thread.sleep(10);
+        }
+        return false;
+    }
+}
