@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
 import androidx.work.Constraints;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
@@ -40,7 +42,7 @@ import java.util.concurrent.TimeUnit;
  * Builds the shared stores, database and preferences once per process in onCreate. Every getter
  * returns null until onCreate has run.
  */
-public class App extends Application {
+public class App extends Application implements Configuration.Provider {
 
     public static App instance;
     private RequestQueueHolder requestQueueHolder;
@@ -76,6 +78,15 @@ public class App extends Application {
                         .build();
 
         getWorkManager().enqueue(work);
+    }
+
+    /**
+     * WorkManager is set up on first use with its default configuration.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public AccountAuth getForwardStore() {

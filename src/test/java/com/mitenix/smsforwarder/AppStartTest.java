@@ -33,7 +33,9 @@ public class AppStartTest {
             activity.findViewById(R.id.buttonNext).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(R.id.nav_fragmentListFilters, nav.getCurrentDestination().getId());
+        // The list is open, with the one-time "what's new" dialog on top of it.
+        assertEquals(R.id.aboutNewVersion, nav.getCurrentDestination().getId());
+        assertEquals(R.id.nav_fragmentListFilters, nav.getPreviousBackStackEntry().getDestination().getId());
         assertTrue(App.getInstance().getSettings().isPrivacyPolicy());
         controller.pause().stop().destroy();
 

@@ -256,6 +256,7 @@ public class FilterEditorTest {
         filter.getForwardGoalModels().add(phone);
         repo().insertFilter(filter).blockingFirst();
         FilterModel stored = repo().getFilters(104).blockingFirst().get(0);
+        String kept = stored.getForwardGoalModels().get(1).getTarget();
 
         ((FragmentListFilters) current(main.get())).onItemToggled(stored, 0);
         EditFilterActivity editor = openEditor();
@@ -270,7 +271,7 @@ public class FilterEditorTest {
 
         List<FilterModel> saved = saveAndRead(editor, f -> f.get(0).getForwardGoalModels().size() == 1);
         assertEquals(1, saved.size());
-        assertEquals(stored.getForwardGoalModels().get(1).getTarget(), saved.get(0).getForwardGoalModels().get(0).getTarget());
+        assertEquals(kept, saved.get(0).getForwardGoalModels().get(0).getTarget());
     }
 
     @Test

@@ -1,0 +1,326 @@
+package com.mitenix.smsforwarder.utils.forwards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Telephony;
+import android.telephony.SmsManager;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+import com.mitenix.smsforwarder.App;
+import com.mitenix.smsforwarder.data.DataProvider;
+import com.mitenix.smsforwarder.domain.Repository;
+import com.mitenix.smsforwarder.models.ContactModel;
+import com.mitenix.smsforwarder.models.FilterModel;
+import com.mitenix.smsforwarder.models.MessageModel;
+import com.mitenix.smsforwarder.models.RuleModel;
+import com.mitenix.smsforwarder.models.SmtpSettingModel;
+import com.mitenix.smsforwarder.models.StatusForwardModel;
+import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
+import com.mitenix.smsforwarder.utils.NotificationHelper;
+import com.mitenix.smsforwarder.utils.errors.ErrorServer;
+import com.mitenix.smsforwarder.utils.stores.FreeTimeHelper;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.StubServer;
+
+/**
+ * Issue 6: an incoming SMS is forwarded by every method, against the stand-in server, a local
+ * SMTP server and a local HTTP server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ForwardingTest.ShadowSmsSplit.class)
+public class ForwardingTest {
+    private static final String PEER = "+15550002222";
+    private static final String TEXT = "hello code 42";
+
+    /** divideMessage asks the telephony service, which Robolectric lacks; split as GSM 7-bit does. */
+    @Implements(SmsManager.class)
+    public static class ShadowSmsSplit extends ShadowSmsManager {
+        @Implementation
+        protected ArrayList<String> divideMessage(String text) {
+            ArrayList<String> parts = new ArrayList<>();
+            for (int i = 0; i < text.length(); i += 153) parts.add(text.substring(i, Math.min(text.length(), i + 153)));
+            return parts;
+        }
+    }
+
+    private static StubServer stub;
+    private static GreenMail smtp;
+    private static HttpServer hook;
+    private static final List<String> hookBodies = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        stub = StubServer.start(0);
+        System.setProperty("smsforwarder.server", stub.getUrl());
+        smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+        smtp.start();
+        smtp.setUser("fwd@localhost", "fwd@localhost", "secret");
+        hook = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        hook.createContext("/hook", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) body.write(buffer, 0, n);
+            hookBodies.add(URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        hook.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        stub.stop();
+        smtp.stop();
+        hook.stop(0);
+        System.clearProperty("smsforwarder.server");
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // Singletons of an earlier test's App
+        for (Class<?> holder : new Class<?>[]{StatusForwarder.class, NotificationHelper.class}) {
+            Field instance = holder.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        StubServer.DELIVERED.clear();
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+        shadowOf(app()).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS);
+    }
+
+    @Test
+    public void smsTargetGetsSms() throws Exception {
+        FilterModel filter = saveFilter(goal(0, "+15550003333"));
+        receive(PEER, TEXT);
+        assertTrue(waitFor(() -> lastSms() != null));
+        assertEquals("+15550003333", lastSms().getDestinationAddress());
+        assertTrue(lastSms().getParts().get(0).startsWith(TEXT));
+        assertTrue(waitFor(() -> statuses(filter).equals(Collections.singletonList(1))));
+    }
+
+    @Test
+    public void telegramAndIcqSeenAtStub() throws Exception {
+        FilterModel filter = saveFilter(goal(4, "123456789"), goal(3, "@smsbot"));
+        receive(PEER, TEXT);
+        assertTrue(waitFor(() -> StubServer.DELIVERED.size() == 2));
+        assertTrue(StubServer.delivered("telegram").get(0).message.startsWith(TEXT + " ("));
+        assertEquals("@smsbot", StubServer.delivered("icq").get(0).to);
+        assertTrue(waitFor(() -> statuses(filter).equals(Arrays.asList(1, 1))));
+    }
+
+    @Test
+    public void emailOverSmtp() throws Exception {
+        SmtpSettingModel settings = new SmtpSettingModel();
+        settings.fromJson(new JSONObject());
+        settings.setHost("127.0.0.1");
+        settings.setPort(smtp.getSmtp().getPort());
+        settings.setSsl(false);
+        settings.setLogin("fwd@localhost");
+        settings.setPassword("secret");
+        App.getInstance().getSettings().setSmtpSettings(settings);
+        App.getInstance().getSettings().setSettingsSendServer(291);
+        FilterModel filter = saveFilter(mailGoal());
+        receive(PEER, TEXT);
+        assertTrue(waitFor(() -> smtp.getReceivedMessages().length == 1));
+        assertTrue(GreenMailUtil.getBody(smtp.getReceivedMessages()[0]).contains(TEXT));
+        assertTrue(waitFor(() -> statuses(filter).equals(Collections.singletonList(1))));
+    }
+
+    @Test
+    public void emailThroughAppServer() throws Exception {
+        FilterModel filter = saveFilter(mailGoal());
+        receive(PEER, TEXT);
+        assertTrue(waitFor(() -> StubServer.delivered("mail").size() == 1));
+        assertTrue(StubServer.delivered("mail").get(0).message.contains(TEXT));
+        assertTrue(waitFor(() -> statuses(filter).equals(Collections.singletonList(1))));
+    }
+
+    @Test
+    public void urlGetsPost() throws Exception {
+        hookBodies.clear();
+        FilterModel filter = saveFilter(goal(2, "http://127.0.0.1:" + hook.getAddress().getPort() + "/hook"));
+        receive(PEER, TEXT);
+        assertTrue(waitFor(() -> hookBodies.size() == 1));
+        assertTrue(hookBodies.get(0).contains(TEXT));
+        assertTrue(waitFor(() -> statuses(filter).equals(Collections.singletonList(1))));
+    }
+
+    @Test
+    public void stubErrorGivesStatusAndNotification() throws Exception {
+        FilterModel filter = saveFilter(goal(4, "not-a-chat"));
+        receive(PEER, TEXT);
+        assertTrue(waitFor(() -> statuses(filter).equals(Collections.singletonList(302))));
+        assertEquals(302, notifiedErrors().get(0).getCode());
+    }
+
+    @Test
+    public void blackListedTargetGets59AndNoSend() throws Exception {
+        StubServer.addToBlackList("+15550004444", 0);
+        FreeTimeHelper.updateBlackList();
+        ForwardGoalModel listed = goal(0, "+15550004444");
+        assertTrue(waitFor(() -> repository().saveForwardGoal(listed).blockingFirst()));
+        saveFilter(listed);
+        receive(PEER, TEXT);
+        assertTrue(waitFor(() -> !notifiedErrors().isEmpty()));
+        assertEquals(59, notifiedErrors().get(0).getCode());
+        assertNull(lastSms());
+    }
+
+    @Test
+    public void unmatchedSmsSendsNothing() throws Exception {
+        FilterModel filter = saveFilter(goal(0, "+15550003333"), goal(4, "123456789"));
+        receive("+15550009999", TEXT);
+        receive(PEER, "no rule word here");
+        assertFalse(waitFor(() -> lastSms() != null || !StubServer.DELIVERED.isEmpty(), 100));
+        assertTrue(statuses(filter).isEmpty());
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static Repository repository() {
+        return DataProvider.getInstance(app()).getRepository();
+    }
+
+    private static ForwardGoalModel goal(int type, String target) {
+        ForwardGoalModel goal = new ForwardGoalModel(type);
+        goal.setTarget(target);
+        return goal;
+    }
+
+    /** E-mail sent at once: a network constraint never clears under Robolectric. */
+    private static ForwardGoalModel mailGoal() {
+        ForwardGoalModel goal = goal(1, "boss@example.com");
+        goal.putOption("OPTION_DELAYING", "false");
+        return goal;
+    }
+
+    /** A filter for the contact PEER and the word "code", keeping history. */
+    private static FilterModel saveFilter(ForwardGoalModel... goals) {
+        ContactModel peer = new ContactModel();
+        peer.setName("Ann");
+        peer.setNumber(PEER);
+        repository().saveContacts(new ArrayList<>(Collections.singletonList(peer))).blockingFirst();
+        FilterModel filter = new FilterModel();
+        filter.setName("bank");
+        filter.setHistory(true);
+        filter.setContactModels(new ArrayList<>(repository().getContactsByFilter(387).blockingFirst()));
+        RuleModel rule = new RuleModel();
+        rule.setText("code");
+        filter.getRuleModels().add(rule);
+        Collections.addAll(filter.getForwardGoalModels(), goals);
+        return repository().insertFilter(filter).blockingFirst();
+    }
+
+    /** SMS_RECEIVED with a real GSM SMS-DELIVER PDU; the ForwardService starts it asks for are run. */
+    private static void receive(String from, String text) {
+        Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        intent.putExtra("pdus", new Object[]{pdu(from, text)});
+        intent.putExtra("format", "3gpp");
+        app().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent start : shadowOf(app()).getAllStartedServices())
+            if (ForwardService.class.getName().equals(start.getComponent().getClassName()))
+                Robolectric.buildService(ForwardService.class, start).create().startCommand(0, 1);
+        shadowOf(app()).clearStartedServices();
+    }
+
+    private static byte[] pdu(String from, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        String digits = from.replace("+", "");
+        pdu.write(0x00);                                   // no SMSC address
+        pdu.write(0x04);                                   // SMS-DELIVER
+        pdu.write(digits.length());
+        pdu.write(0x91);                                   // international number
+        String padded = digits.length() % 2 == 0 ? digits : digits + "F";
+        for (int i = 0; i < padded.length(); i += 2)
+            pdu.write(Integer.parseInt("" + padded.charAt(i + 1) + padded.charAt(i), 16));
+        pdu.write(0x00);                                   // protocol id
+        pdu.write(0x00);                                   // GSM 7-bit alphabet
+        for (int b : new int[]{0x52, 0x10, 0x10, 0x21, 0x00, 0x00, 0x00}) pdu.write(b); // time stamp
+        pdu.write(text.length());
+        int bits = 0, count = 0;
+        for (char c : text.toCharArray()) {
+            bits |= (c & 0x7f) << count;
+            for (count += 7; count >= 8; count -= 8, bits >>>= 8) pdu.write(bits & 0xff);
+        }
+        if (count > 0) pdu.write(bits & 0xff);
+        return pdu.toByteArray();
+    }
+
+    private static List<Integer> statuses(FilterModel filter) {
+        List<Integer> statuses = new ArrayList<>();
+        for (MessageModel message : repository().getMessagesByFilter(filter).blockingFirst())
+            for (StatusForwardModel status : message.getStatusForwardModels())
+                statuses.add(status.getStatus());
+        return statuses;
+    }
+
+    private static ShadowSmsManager.TextMultipartParams lastSms() {
+        return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+    }
+
+    /** The errors carried by the error notification (765); empty when none is shown. */
+    private static List<ErrorServer> notifiedErrors() {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        if (shadowOf(manager).getNotification(765) == null) return new ArrayList<>();
+        Intent intent = shadowOf(shadowOf(manager).getNotification(765).contentIntent).getSavedIntent();
+        intent.setExtrasClassLoader(ErrorServer.class.getClassLoader());
+        return intent.getParcelableArrayListExtra("PUT_MESSAGE");
+    }
+
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        return waitFor(condition, 500);
+    }
+
+    /** Runs the main looper while background work finishes, 20 ms a round. */
+    private static boolean waitFor(Callable<Boolean> condition, int rounds) throws Exception {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}

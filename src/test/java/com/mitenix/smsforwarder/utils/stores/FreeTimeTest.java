@@ -1,0 +1,215 @@
+package com.mitenix.smsforwarder.utils.stores;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.mitenix.smsforwarder.App;
+import com.mitenix.smsforwarder.data.DataProvider;
+import com.mitenix.smsforwarder.domain.Repository;
+import com.mitenix.smsforwarder.knr.R;
+import com.mitenix.smsforwarder.models.FilterModel;
+import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
+import com.mitenix.smsforwarder.utils.AppPreferences;
+import com.mitenix.smsforwarder.utils.DateFormats;
+import com.mitenix.smsforwarder.views.filter_edit.EditFilterActivity;
+import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterName;
+import com.mitenix.smsforwarder.views.main_filters.MainActivity;
+import com.mitenix.smsforwarder.views.subs.FragmentSubs;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StoreEndpoints;
+import stubserver.StubServer;
+
+/** Issue 10: free time against the stand-in server, its end, and the subscriptions screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FreeTimeTest {
+    private static final long DAY = 24 * 3600L;
+    private static StubServer server;
+    private static int port;
+    private static String serverBefore;
+    private ActivityController<?> controller;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(0);
+        port = server.getPort();
+        // Read when App.onCreate builds the request queue, so it must be set before the app starts.
+        serverBefore = System.setProperty("smsforwarder.server", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        if (serverBefore == null) System.clearProperty("smsforwarder.server");
+        else System.setProperty("smsforwarder.server", serverBefore);
+    }
+
+    @Before
+    public void firstCheckDone() throws Exception {
+        settings().setPrivacyPolicy(true);
+        settings().setAboutNewVersion(162);
+        settings().setCheckMissedSms(false);
+        // The check App.onCreate started against the stand-in server
+        assertTrue(waitFor(() -> settings().getFreeTimeLastSuccess() > 0));
+    }
+
+    @After
+    public void closeApp() throws IOException {
+        if (controller != null) controller.pause().stop().destroy();
+        StoreEndpoints.FIRST_SEEN.clear();
+        if (server == null) server = StubServer.start(port);
+    }
+
+    @Test
+    public void newDeviceFirstStartGetsFreeTime() throws Exception {
+        long firstSeen = StoreEndpoints.FIRST_SEEN.get(DeviceCodes.getMd5Hash(App.getInstance()));
+        assertTrue(settings().isFreeTime());
+        assertEquals(firstSeen, settings().getFreeTimeLast());
+
+        String end = DateFormats.getDateTimeFormat().format((firstSeen + 14 * DAY) * 1000L);
+        assertTrue(((TextView) openSubs().requireView().findViewById(R.id.textViewTitle)).getText().toString().contains(end));
+        assertTrue(fullEditorOpens());
+    }
+
+    @Test
+    public void serverFirstSeenOver14DaysBackEndsFreeTime() throws Exception {
+        saveFilters();
+        StoreEndpoints.FIRST_SEEN.put(DeviceCodes.getMd5Hash(App.getInstance()), System.currentTimeMillis() / 1000 - 15 * DAY);
+        FreeTimeHelper.checkFreeTime();
+        assertFreeTimeEnded();
+    }
+
+    @Test
+    public void unreachableServerEndsFreeTimeByLocalRule() throws Exception {
+        saveFilters();
+        server.stop();
+        server = null;
+        settings().setFreeTimeLast(System.currentTimeMillis() / 1000 - 15 * DAY);
+        FreeTimeHelper.checkFreeTime();
+        assertFreeTimeEnded();
+    }
+
+    @Test
+    public void subscriptionsShowStoreAnswerAndPurchaseLeavesUnpaid() throws Exception {
+        FragmentSubs subs = openSubs();
+        // The store stand-in sells nothing: no price arrives and the buy buttons stay off.
+        assertEquals(View.GONE, subs.requireView().findViewById(R.id.textViewMonthPrice).getVisibility());
+        assertFalse(subs.requireView().findViewById(R.id.buttonBuyMonth).isEnabled());
+
+        // A "paid" result whose signature the store key does not confirm
+        Intent result = new Intent().putExtra("returnCode", 0)
+                .putExtra("inAppPurchaseData", "{\"productId\":\"monthly_1\",\"kind\":2,\"subIsvalid\":true,\"purchaseState\":0}")
+                .putExtra("inAppDataSignature", "c2lnbmF0dXJl");
+        subs.onActivityResult(849, Activity.RESULT_OK, result);
+        idle();
+        assertFalse(settings().isPremiumPurchased());
+        assertFalse(App.getInstance().getSessionStore().canUseFreeTrial());
+    }
+
+    private void assertFreeTimeEnded() throws Exception {
+        assertTrue(waitFor(() -> !settings().isFreeTime() && activeFilters().equals(Arrays.asList("One"))));
+        NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(App.getInstance().getString(R.string.notification_end_pro_time_text),
+                shown.get(0).extras.getString(NotificationCompat.EXTRA_TEXT));
+        assertFalse(fullEditorOpens());
+    }
+
+    private static AppPreferences settings() {
+        return App.getInstance().getSettings();
+    }
+
+    private static Repository repository() {
+        return DataProvider.getInstance(App.getInstance()).getRepository();
+    }
+
+    /** Two simple filters and one made in the full editor, all on. */
+    private static void saveFilters() {
+        for (String name : new String[]{"One", "Two", "Three"}) {
+            FilterModel filter = new FilterModel();
+            filter.setName(name);
+            filter.setActive(true);
+            filter.setSimple(!name.equals("Three"));
+            ForwardGoalModel goal = new ForwardGoalModel(0);
+            goal.setTarget("+15550001111");
+            filter.getForwardGoalModels().add(goal);
+            repository().insertFilter(filter).blockingFirst();
+        }
+    }
+
+    private static List<String> activeFilters() {
+        List<String> names = new ArrayList<>();
+        for (FilterModel f : repository().getFilters(104).blockingFirst()) if (f.isActive()) names.add(f.getName());
+        return names;
+    }
+
+    private FragmentSubs openSubs() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = main;
+        Navigation.findNavController(main.get(), R.id.nav_host_fragment).navigate(R.id.nav_fragmentSubs);
+        idle();
+        return (FragmentSubs) current(main.get());
+    }
+
+    /** "More settings" of a new filter's simple editor leads to the full editor's first step. */
+    private static boolean fullEditorOpens() {
+        ActivityController<EditFilterActivity> editor = Robolectric.buildActivity(EditFilterActivity.class).setup();
+        current(editor.get()).requireView().findViewById(R.id.buttonMoreSettings).performClick();
+        idle();
+        boolean opened = current(editor.get()) instanceof FragmentNewFilterName;
+        editor.pause().stop().destroy();
+        return opened;
+    }
+
+    private static Fragment current(FragmentActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper while network and database work finish, 10 ms a round. */
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.call()) return true;
+            Thread.sleep(10);
+        }
+        return false;
+    }
+}
