@@ -177,7 +177,7 @@ public class FilterEditorTest {
         assertEquals("me@mail.localhost", saved.getForwardGoalModels().get(0).getTarget());
         assertEquals(1, saved.getForwardGoalModels().get(0).getType());
         assertEquals("true", saved.getOption("OPTION_INCOMING").getValue());
-        assertTrue(ScheduleSerializer.fromJson(saved.getOption("OPTION_SCHEDULE").getValue()).isMondayActive());
+        assertEquals(ScheduleSerializer.toJson(new Schedule()), saved.getOption("OPTION_SCHEDULE").getValue());
     }
 
     @Test
