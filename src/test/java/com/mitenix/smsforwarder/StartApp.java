@@ -34,7 +34,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer server = StubServer.start(0);
-        System.setProperty("smsforwarder.server", server.getUrl());
+        String serverBefore = System.setProperty("smsforwarder.server", server.getUrl());
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
@@ -48,7 +48,8 @@ public class StartApp {
             }
             System.out.println("Screenshot: " + out);
         } finally {
-            System.clearProperty("smsforwarder.server");
+            if (serverBefore == null) System.clearProperty("smsforwarder.server");
+            else System.setProperty("smsforwarder.server", serverBefore);
             server.stop();
         }
     }

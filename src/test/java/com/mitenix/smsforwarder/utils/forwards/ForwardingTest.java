@@ -84,6 +84,7 @@ public class ForwardingTest {
     }
 
     private static StubServer stub;
+    private static String serverBefore;
     private static GreenMail smtp;
     private static HttpServer hook;
     private static final List<String> hookBodies = new CopyOnWriteArrayList<>();
@@ -91,7 +92,7 @@ public class ForwardingTest {
     @BeforeClass
     public static void startServers() throws Exception {
         stub = StubServer.start(0);
-        System.setProperty("smsforwarder.server", stub.getUrl());
+        serverBefore = System.setProperty("smsforwarder.server", stub.getUrl());
         smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
         smtp.start();
         smtp.setUser("fwd@localhost", "fwd@localhost", "secret");
@@ -112,7 +113,8 @@ public class ForwardingTest {
         stub.stop();
         smtp.stop();
         hook.stop(0);
-        System.clearProperty("smsforwarder.server");
+        if (serverBefore == null) System.clearProperty("smsforwarder.server");
+        else System.setProperty("smsforwarder.server", serverBefore);
     }
 
     @Before

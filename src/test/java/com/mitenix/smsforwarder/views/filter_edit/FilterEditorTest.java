@@ -43,9 +43,7 @@ import com.mitenix.smsforwarder.views.main_filters.MainActivity;
 import com.mitenix.smsforwarder.views.main_filters.fragments.FragmentListFilters;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,16 +64,6 @@ public class FilterEditorTest {
     private ActivityController<MainActivity> main;
     private ShadowActivity.IntentForResult started;
 
-    /** The app's own servers are pointed at a closed loopback port: the free-time check fails locally. */
-    @BeforeClass
-    public static void noExternalServer() {
-        System.setProperty("smsforwarder.server", "http://127.0.0.1:9");
-    }
-
-    @AfterClass
-    public static void clearServer() {
-        System.clearProperty("smsforwarder.server");
-    }
 
     @Before
     public void startApp() {

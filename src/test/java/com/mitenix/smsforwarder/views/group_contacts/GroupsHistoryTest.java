@@ -60,6 +60,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class GroupsHistoryTest {
     private static StubServer server;
+    private static String serverBefore;
     private ActivityController<MainActivity> controller;
 
     /** The phone's contacts: a plain provider answering the phone-number query. */
@@ -86,13 +87,14 @@ public class GroupsHistoryTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(0);
-        System.setProperty("smsforwarder.server", server.getUrl());
+        serverBefore = System.setProperty("smsforwarder.server", server.getUrl());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-        System.clearProperty("smsforwarder.server");
+        if (serverBefore == null) System.clearProperty("smsforwarder.server");
+        else System.setProperty("smsforwarder.server", serverBefore);
     }
 
     @Before

@@ -186,6 +186,7 @@ public class SettingsTest {
 
     @Test
     public void withoutPremiumOrFreeTimePasswordSwitchOpensBuyDialog() {
+        settings().setFreeTimeLast(1); // installed long ago: free time is over
         settings().setFreeTime(false);
         FragmentSettings fragment = openSettings();
         fragment.switchProtectPassword.performClick();
