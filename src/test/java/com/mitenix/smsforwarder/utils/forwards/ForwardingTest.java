@@ -1,5 +1,7 @@
 package com.mitenix.smsforwarder.utils.forwards;
 
+import static com.mitenix.smsforwarder.MainLooper.idle;
+import static com.mitenix.smsforwarder.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +13,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 
@@ -57,7 +58,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
@@ -134,20 +134,20 @@ public class ForwardingTest {
     public void smsTargetGetsSms() throws Exception {
         FilterModel filter = saveFilter(goal(0, "+15550003333"));
         receive(PEER, TEXT);
-        assertTrue(waitFor(() -> lastSms() != null));
+        assertTrue(waitFor(() -> lastSms() != null, 1000));
         assertEquals("+15550003333", lastSms().getDestinationAddress());
         assertTrue(lastSms().getParts().get(0).startsWith(TEXT));
-        assertTrue(waitFor(() -> statuses(filter).equals(Collections.singletonList(1))));
+        assertTrue(waitFor(() -> statuses(filter).equals(Collections.singletonList(1)), 1000));
     }
 
     @Test
     public void telegramAndIcqSeenAtStub() throws Exception {
         FilterModel filter = saveFilter(goal(4, "123456789"), goal(3, "@smsbot"));
         receive(PEER, TEXT);
-        assertTrue(waitFor(() -> StubServer.DELIVERED.size() == 2));
+        assertTrue(waitFor(() -> StubServer.DELIVERED.size() == 2, 1000));
         assertTrue(StubServer.delivered("telegram").get(0).message.startsWith(TEXT + " ("));
         assertEquals("@smsbot", StubServer.delivered("icq").get(0).to);
-        assertTrue(waitFor(() -> statuses(filter).equals(Arrays.asList(1, 1))));
+        assertTrue(waitFor(() -> statuses(filter).equals(Arrays.asList(1, 1)), 1000));
     }
 
     @Test
@@ -163,18 +163,18 @@ public class ForwardingTest {
         App.getInstance().getSettings().setSettingsSendServer(291);
         FilterModel filter = saveFilter(mailGoal());
         receive(PEER, TEXT);
-        assertTrue(waitFor(() -> smtp.getReceivedMessages().length == 1));
+        assertTrue(waitFor(() -> smtp.getReceivedMessages().length == 1, 1000));
         assertTrue(GreenMailUtil.getBody(smtp.getReceivedMessages()[0]).contains(TEXT));
-        assertTrue(waitFor(() -> statuses(filter).equals(Collections.singletonList(1))));
+        assertTrue(waitFor(() -> statuses(filter).equals(Collections.singletonList(1)), 1000));
     }
 
     @Test
     public void emailThroughAppServer() throws Exception {
         FilterModel filter = saveFilter(mailGoal());
         receive(PEER, TEXT);
-        assertTrue(waitFor(() -> StubServer.delivered("mail").size() == 1));
+        assertTrue(waitFor(() -> StubServer.delivered("mail").size() == 1, 1000));
         assertTrue(StubServer.delivered("mail").get(0).message.contains(TEXT));
-        assertTrue(waitFor(() -> statuses(filter).equals(Collections.singletonList(1))));
+        assertTrue(waitFor(() -> statuses(filter).equals(Collections.singletonList(1)), 1000));
     }
 
     @Test
@@ -182,16 +182,16 @@ public class ForwardingTest {
         hookBodies.clear();
         FilterModel filter = saveFilter(goal(2, "http://127.0.0.1:" + hook.getAddress().getPort() + "/hook"));
         receive(PEER, TEXT);
-        assertTrue(waitFor(() -> hookBodies.size() == 1));
+        assertTrue(waitFor(() -> hookBodies.size() == 1, 1000));
         assertTrue(hookBodies.get(0).contains(TEXT));
-        assertTrue(waitFor(() -> statuses(filter).equals(Collections.singletonList(1))));
+        assertTrue(waitFor(() -> statuses(filter).equals(Collections.singletonList(1)), 1000));
     }
 
     @Test
     public void stubErrorGivesStatusAndNotification() throws Exception {
         FilterModel filter = saveFilter(goal(4, "not-a-chat"));
         receive(PEER, TEXT);
-        assertTrue(waitFor(() -> statuses(filter).equals(Collections.singletonList(302))));
+        assertTrue(waitFor(() -> statuses(filter).equals(Collections.singletonList(302)), 1000));
         assertEquals(302, notifiedErrors().get(0).getCode());
     }
 
@@ -200,10 +200,10 @@ public class ForwardingTest {
         StubServer.addToBlackList("+15550004444", 0);
         FreeTimeHelper.updateBlackList();
         ForwardGoalModel listed = goal(0, "+15550004444");
-        assertTrue(waitFor(() -> repository().saveForwardGoal(listed).blockingFirst()));
+        assertTrue(waitFor(() -> repository().saveForwardGoal(listed).blockingFirst(), 1000));
         saveFilter(listed);
         receive(PEER, TEXT);
-        assertTrue(waitFor(() -> !notifiedErrors().isEmpty()));
+        assertTrue(waitFor(() -> !notifiedErrors().isEmpty(), 1000));
         assertEquals(59, notifiedErrors().get(0).getCode());
         assertNull(lastSms());
     }
@@ -213,7 +213,7 @@ public class ForwardingTest {
         FilterModel filter = saveFilter(goal(0, "+15550003333"), goal(4, "123456789"));
         receive("+15550009999", TEXT);
         receive(PEER, "no rule word here");
-        assertFalse(waitFor(() -> lastSms() != null || !StubServer.DELIVERED.isEmpty(), 100));
+        assertFalse(waitFor(() -> lastSms() != null || !StubServer.DELIVERED.isEmpty(), 200));
         assertTrue(statuses(filter).isEmpty());
     }
 
@@ -261,7 +261,7 @@ public class ForwardingTest {
         intent.putExtra("pdus", new Object[]{pdu(from, text)});
         intent.putExtra("format", "3gpp");
         app().sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         for (Intent start : shadowOf(app()).getAllStartedServices())
             if (ForwardService.class.getName().equals(start.getComponent().getClassName()))
                 Robolectric.buildService(ForwardService.class, start).create().startCommand(0, 1);
@@ -310,19 +310,5 @@ public class ForwardingTest {
         Intent intent = shadowOf(shadowOf(manager).getNotification(765).contentIntent).getSavedIntent();
         intent.setExtrasClassLoader(ErrorServer.class.getClassLoader());
         return intent.getParcelableArrayListExtra("PUT_MESSAGE");
-    }
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        return waitFor(condition, 500);
-    }
-
-    /** Runs the main looper while background work finishes, 20 ms a round. */
-    private static boolean waitFor(Callable<Boolean> condition, int rounds) throws Exception {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return true;
-            Thread.sleep(20);
-        }
-        return false;
     }
 }

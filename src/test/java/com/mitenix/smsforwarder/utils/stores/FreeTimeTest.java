@@ -1,5 +1,7 @@
 package com.mitenix.smsforwarder.utils.stores;
 
+import static com.mitenix.smsforwarder.MainLooper.idle;
+import static com.mitenix.smsforwarder.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +48,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.StoreEndpoints;
 import stubserver.StubServer;
@@ -82,7 +82,7 @@ public class FreeTimeTest {
         settings().setAboutNewVersion(162);
         settings().setCheckMissedSms(false);
         // The check App.onCreate started against the stand-in server
-        assertTrue(waitFor(() -> settings().getFreeTimeLastSuccess() > 0));
+        assertTrue(waitFor(() -> settings().getFreeTimeLastSuccess() > 0, 500));
     }
 
     @After
@@ -139,7 +139,7 @@ public class FreeTimeTest {
     }
 
     private void assertFreeTimeEnded() throws Exception {
-        assertTrue(waitFor(() -> !settings().isFreeTime() && activeFilters().equals(Arrays.asList("One"))));
+        assertTrue(waitFor(() -> !settings().isFreeTime() && activeFilters().equals(Arrays.asList("One")), 500));
         NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
@@ -197,19 +197,5 @@ public class FreeTimeTest {
     private static Fragment current(FragmentActivity activity) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper while network and database work finish, 10 ms a round. */
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (condition.call()) return true;
-            Thread.sleep(10);
-        }
-        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.mitenix.smsforwarder.views.filter_edit;
 
+import static com.mitenix.smsforwarder.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -82,10 +82,6 @@ public class FilterEditorTest {
 
     private static Repository repo() {
         return DataProvider.getInstance(App.getInstance()).getRepository();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(View root, int id) {

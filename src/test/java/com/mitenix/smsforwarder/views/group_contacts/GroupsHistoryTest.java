@@ -1,5 +1,7 @@
 package com.mitenix.smsforwarder.views.group_contacts;
 
+import static com.mitenix.smsforwarder.MainLooper.idle;
+import static com.mitenix.smsforwarder.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Telephony;
@@ -52,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -114,7 +114,7 @@ public class GroupsHistoryTest {
     @Test
     public void historyListsForwardedSmsAndItsTargets() throws Exception {
         openHistory();
-        assertTrue(waitFor(() -> row(R.id.recyclerViewMessages, "pay code 42") != null));
+        assertTrue(waitFor(() -> row(R.id.recyclerViewMessages, "pay code 42") != null, 300));
         row(R.id.recyclerViewMessages, "pay code 42").performClick();
         idle();
 
@@ -128,19 +128,19 @@ public class GroupsHistoryTest {
     @Test
     public void clearingHistoryEmptiesIt() throws Exception {
         FilterModel filter = openHistory();
-        assertTrue(waitFor(() -> row(R.id.recyclerViewMessages, "pay code 42") != null));
+        assertTrue(waitFor(() -> row(R.id.recyclerViewMessages, "pay code 42") != null, 300));
         shadowOf(controller.get()).clickMenuItem(R.id.action_clear_history);
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertTrue(waitFor(() -> row(R.id.recyclerViewMessages, "pay code 42") == null));
+        assertTrue(waitFor(() -> row(R.id.recyclerViewMessages, "pay code 42") == null, 300));
         assertTrue(repository().getMessagesByFilter(filter).blockingFirst().isEmpty());
     }
 
     @Test
     public void phoneContactsSyncIn() throws Exception {
         openGroups();
-        assertTrue(waitFor(() -> phoneContacts().size() == 2));
+        assertTrue(waitFor(() -> phoneContacts().size() == 2, 300));
         ContactModel ann = phoneContacts().get(phoneContacts().get(0).getName().startsWith("Ann") ? 0 : 1);
         assertEquals("+15550001111", ann.getNumber());
         assertEquals("Ann (" + fragment().getString(R.string.sync_contacts_mobile) + ")", ann.getName());
@@ -149,9 +149,9 @@ public class GroupsHistoryTest {
     @Test
     public void groupOfTwoShowsCountRenamesAndDeletes() throws Exception {
         openGroups();
-        assertTrue(waitFor(() -> phoneContacts().size() == 2));
+        assertTrue(waitFor(() -> phoneContacts().size() == 2, 300));
         newGroup("Family", true);
-        assertTrue(waitFor(() -> row(R.id.recyclerViewGroups, "Family") != null));
+        assertTrue(waitFor(() -> row(R.id.recyclerViewGroups, "Family") != null, 300));
         TextView count = row(R.id.recyclerViewGroups, "Family").findViewById(R.id.textViewName);
         assertEquals(fragment().getString(R.string.group_list_counts, 2), count.getText().toString());
         assertEquals(2, group().getContactModels().size());
@@ -159,12 +159,12 @@ public class GroupsHistoryTest {
         row(R.id.recyclerViewGroups, "Family").findViewById(R.id.imageButtonEdit).performClick();
         idle();
         save("Friends");
-        assertTrue(waitFor(() -> row(R.id.recyclerViewGroups, "Friends") != null && "Friends".equals(group().getName())));
+        assertTrue(waitFor(() -> row(R.id.recyclerViewGroups, "Friends") != null && "Friends".equals(group().getName()), 300));
 
         row(R.id.recyclerViewGroups, "Friends").findViewById(R.id.imageButtonDelete).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> row(R.id.recyclerViewGroups, "Friends") == null && group() == null));
+        assertTrue(waitFor(() -> row(R.id.recyclerViewGroups, "Friends") == null && group() == null, 300));
     }
 
     @Test
@@ -172,7 +172,7 @@ public class GroupsHistoryTest {
         openGroups();
         newGroup("  ", false);
         String name = fragment().getString(R.string.group_list_default, 1);
-        assertTrue(waitFor(() -> row(R.id.recyclerViewGroups, name) != null && group() != null));
+        assertTrue(waitFor(() -> row(R.id.recyclerViewGroups, name) != null && group() != null, 300));
         assertEquals(name, group().getName());
     }
 
@@ -191,10 +191,10 @@ public class GroupsHistoryTest {
         }
         FilterModel saved = repository().insertFilter(filter).blockingFirst();
         receive("+15550002222", "pay code 42");
-        assertTrue(waitFor(() -> repository().getMessagesByFilter(saved).blockingFirst().size() == 1));
+        assertTrue(waitFor(() -> repository().getMessagesByFilter(saved).blockingFirst().size() == 1, 300));
 
         start();
-        assertTrue(waitFor(() -> row(R.id.recyclerViewFilters, "bank") != null));
+        assertTrue(waitFor(() -> row(R.id.recyclerViewFilters, "bank") != null, 300));
         row(R.id.recyclerViewFilters, "bank").findViewById(R.id.textViewName).performClick();
         idle();
         assertEquals(R.id.nav_fragmentListMessages, currentDestination());
@@ -321,19 +321,5 @@ public class GroupsHistoryTest {
         }
         if (count > 0) pdu.write(bits & 0xff);
         return pdu.toByteArray();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper while background work finishes, 10 ms a round. */
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            if (condition.call()) return true;
-            Thread.sleep(10);
-        }
-        return false;
     }
 }

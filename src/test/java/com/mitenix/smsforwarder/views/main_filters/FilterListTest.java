@@ -1,13 +1,13 @@
 package com.mitenix.smsforwarder.views.main_filters;
 
+import static com.mitenix.smsforwarder.MainLooper.idle;
+import static com.mitenix.smsforwarder.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -36,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 4: the filter list on MainActivity, with the wizard already passed. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +68,7 @@ public class FilterListTest {
     public void switchingOffSavesFilter() throws Exception {
         start();
         row("Work").findViewById(R.id.switchActive).performClick();
-        assertTrue(waitFor(() -> !stored("Work").isActive()));
+        assertTrue(waitFor(() -> !stored("Work").isActive(), 300));
     }
 
     @Test
@@ -95,7 +94,7 @@ public class FilterListTest {
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertTrue(waitFor(() -> filters().size() == 1 && row("Home") == null));
+        assertTrue(waitFor(() -> filters().size() == 1 && row("Home") == null, 300));
         assertEquals("Work", filters().get(0).getName());
     }
 
@@ -107,7 +106,7 @@ public class FilterListTest {
         idle();
         DialogFragment feedback = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("FeedbackFragment");
         View send = feedback.requireView().findViewById(R.id.buttonAdd);
-        assertTrue(waitFor(send::isEnabled));
+        assertTrue(waitFor(send::isEnabled, 300));
         send.performClick();
         idle();
 
@@ -143,7 +142,7 @@ public class FilterListTest {
 
     private void start() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(waitFor(() -> row("Work") != null));
+        assertTrue(waitFor(() -> row("Work") != null, 300));
     }
 
     /** The list row showing the filter name, after a layout pass. */
@@ -157,19 +156,5 @@ public class FilterListTest {
             if (name.contentEquals(text.getText())) return list.getChildAt(i);
         }
         return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper while background work finishes, 10 ms a round. */
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            if (condition.call()) return true;
-            Thread.sleep(10);
-        }
-        return false;
     }
 }

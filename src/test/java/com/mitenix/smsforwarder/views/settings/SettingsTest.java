@@ -1,5 +1,6 @@
 package com.mitenix.smsforwarder.views.settings;
 
+import static com.mitenix.smsforwarder.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,10 +54,6 @@ public class SettingsTest {
 
     private AppPreferences settings() {
         return App.getInstance().getSettings();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private FragmentSettings openSettings() {

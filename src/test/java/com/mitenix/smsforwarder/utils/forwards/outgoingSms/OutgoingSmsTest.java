@@ -1,5 +1,7 @@
 package com.mitenix.smsforwarder.utils.forwards.outgoingSms;
 
+import static com.mitenix.smsforwarder.MainLooper.idle;
+import static com.mitenix.smsforwarder.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.widget.CheckBox;
@@ -45,7 +46,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import java.util.concurrent.Callable;
 
 /**
  * Issue 7: outgoing SMS forwarding and the missed-SMS check, against an in-memory SMS provider.
@@ -112,7 +112,7 @@ public class OutgoingSmsTest {
         sms(2, PEER, "hello out", System.currentTimeMillis(), "com.example.messenger");
         // the provider reports a change more than once per SMS
         app().getContentResolver().notifyChange(Telephony.Sms.CONTENT_URI, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals(1, runForwards());
         assertTrue(waitFor(() -> TARGET.equals(lastSmsTo()), 500));
@@ -122,7 +122,7 @@ public class OutgoingSmsTest {
     public void smsWrittenByThisAppIsNotForwarded() {
         outgoing = Robolectric.buildService(OutgoingSmsService.class).create();
         sms(2, PEER, "hello own", System.currentTimeMillis(), app().getPackageName());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals(0, runForwards());
     }
@@ -247,15 +247,5 @@ public class OutgoingSmsTest {
         if (sms.getLastSentMultipartTextMessageParams() != null)
             return sms.getLastSentMultipartTextMessageParams().getDestinationAddress();
         return sms.getLastSentTextMessageParams() == null ? null : sms.getLastSentTextMessageParams().getDestinationAddress();
-    }
-
-    /** Runs the main looper while background work finishes, 10 ms a round. */
-    private static boolean waitFor(Callable<Boolean> condition, int rounds) throws Exception {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return true;
-            Thread.sleep(10);
-        }
-        return false;
     }
 }
