@@ -33,15 +33,20 @@ public class AppStartTest {
             activity.findViewById(R.id.buttonNext).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // The list is open, with the one-time "what's new" dialog on top of it.
-        assertEquals(R.id.aboutNewVersion, nav.getCurrentDestination().getId());
-        assertEquals(R.id.nav_fragmentListFilters, nav.getPreviousBackStackEntry().getDestination().getId());
+        // A new install goes from the wizard straight to the list.
+        assertEquals(R.id.nav_fragmentListFilters, nav.getCurrentDestination().getId());
         assertTrue(App.getInstance().getSettings().isPrivacyPolicy());
         controller.pause().stop().destroy();
 
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A stored older version gets "what's new" once, on the next start only.
+        App.getInstance().getSettings().setAboutNewVersion(161);
+        assertEquals(R.id.aboutNewVersion, startedDestination());
+        assertEquals(R.id.nav_fragmentListFilters, startedDestination());
+    }
+
+    private static int startedDestination() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.id.nav_fragmentListFilters,
-                Navigation.findNavController(again, R.id.nav_host_fragment).getCurrentDestination().getId());
+        return Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId();
     }
 }

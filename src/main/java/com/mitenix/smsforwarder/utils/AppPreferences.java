@@ -73,7 +73,7 @@ public class AppPreferences {
     }
 
     public boolean isGmailHidden() {
-        return false;
+        return true;
     }
 
     public boolean isReloadNeeded() {

@@ -127,6 +127,7 @@ public class ForwardService extends Service {
      * one list.
      */
     private void processFilters(ArrayList<FilterModel> filters) {
+        App.getInstance().getSessionStore().setListener(null);
         message.setContactName(getApplicationContext().getString(R.string.undefined));
 
         statuses = new ArrayList<>();

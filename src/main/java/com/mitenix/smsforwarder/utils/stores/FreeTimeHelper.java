@@ -224,8 +224,7 @@ public class FreeTimeHelper {
                 JSONObject error = response.optJSONObject("error");
 
                 if (error == null) {
-                    // A missing list throws here, like any other malformed reply.
-                    JSONArray array = response.getJSONArray("response");
+                    JSONArray array = response.optJSONArray("response");
                     ArrayList<ForwardGoalModel> blackList = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         // One entry missing "target" or "type" throws, and then none of the list

@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity {
 
         // A present "PUT_MESSAGE" list cancels notification 765 and clears the stored errors. The
         // dialog still gets the errors because it reads them from the intent.
-        if (extras.getStringArrayList("PUT_MESSAGE") != null) {
+        if (extras.getParcelableArrayList("PUT_MESSAGE") != null) {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
             notificationManagerCompat.cancel(765);
 

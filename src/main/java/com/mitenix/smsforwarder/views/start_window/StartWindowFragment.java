@@ -143,8 +143,9 @@ public class StartWindowFragment extends ScrollFabFragment {
                 activity.getSupportActionBar().show();
                 activity.getAppBarConfiguration().getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-                // Acceptance is stored before navigating away.
+                // Acceptance and the about-new-version state are stored before navigating away.
                 App.getInstance().getSettings().setPrivacyPolicy(true);
+                App.getInstance().getSettings().setAboutNewVersion(162);
 
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("privacy_accept", true);

@@ -14,7 +14,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Telephony;
+import android.os.Parcel;
 import android.telephony.SmsManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -22,6 +26,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.data.DataProvider;
 import com.mitenix.smsforwarder.domain.Repository;
+import com.mitenix.smsforwarder.knr.R;
 import com.mitenix.smsforwarder.models.ContactModel;
 import com.mitenix.smsforwarder.models.FilterModel;
 import com.mitenix.smsforwarder.models.MessageModel;
@@ -32,6 +37,7 @@ import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
 import com.mitenix.smsforwarder.utils.NotificationHelper;
 import com.mitenix.smsforwarder.utils.errors.ErrorServer;
 import com.mitenix.smsforwarder.utils.stores.FreeTimeHelper;
+import com.mitenix.smsforwarder.views.main_filters.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -133,7 +139,10 @@ public class ForwardingTest {
     @Test
     public void smsTargetGetsSms() throws Exception {
         FilterModel filter = saveFilter(goal(0, "+15550003333"));
+        App.getInstance().getSettings().setPremium(true);
         receive(PEER, TEXT);
+        // Each forward asks the store for owned purchases again; it owns none.
+        assertTrue(waitFor(() -> !App.getInstance().getSettings().isPremiumPurchased(), 1000));
         assertTrue(waitFor(() -> lastSms() != null, 1000));
         assertEquals("+15550003333", lastSms().getDestinationAddress());
         assertTrue(lastSms().getParts().get(0).startsWith(TEXT));
@@ -192,7 +201,18 @@ public class ForwardingTest {
         FilterModel filter = saveFilter(goal(4, "not-a-chat"));
         receive(PEER, TEXT);
         assertTrue(waitFor(() -> statuses(filter).equals(Collections.singletonList(302)), 1000));
-        assertEquals(302, notifiedErrors().get(0).getCode());
+        ErrorServer error = notifiedErrors().get(0);
+        assertEquals(302, error.getCode());
+
+        // Tapping the notification opens the list with the error dialog.
+        Parcel parcel = Parcel.obtain();
+        errorIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ForwardErrorDialogFragment");
+        assertEquals(error.getDescription(),
+                ((TextView) dialog.requireView().findViewById(R.id.textViewText)).getText().toString());
     }
 
     @Test
@@ -307,8 +327,13 @@ public class ForwardingTest {
     private static List<ErrorServer> notifiedErrors() {
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         if (shadowOf(manager).getNotification(765) == null) return new ArrayList<>();
-        Intent intent = shadowOf(shadowOf(manager).getNotification(765).contentIntent).getSavedIntent();
+        Intent intent = errorIntent();
         intent.setExtrasClassLoader(ErrorServer.class.getClassLoader());
         return intent.getParcelableArrayListExtra("PUT_MESSAGE");
+    }
+
+    private static Intent errorIntent() {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(shadowOf(manager).getNotification(765).contentIntent).getSavedIntent();
     }
 }

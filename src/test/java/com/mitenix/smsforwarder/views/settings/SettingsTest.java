@@ -98,7 +98,10 @@ public class SettingsTest {
 
     @Test
     public void smtpSettingsSavedReadBackAndSwitchModeTo291() throws Exception {
-        View dialog = openSmtpDialog(openSettings());
+        FragmentSettings fragment = openSettings();
+        // Two send modes: the app's server and SMTP; account mail is hidden.
+        assertEquals(View.GONE, fragment.radioButtonSendGMail.getVisibility());
+        View dialog = openSmtpDialog(fragment);
         type(dialog, R.id.editTextPort, "2525");
         click(dialog, R.id.buttonSave);
 

@@ -13,10 +13,7 @@ import com.mitenix.smsforwarder.models.forwards.OptionTextTemplate;
 import com.mitenix.smsforwarder.utils.forwards.ForwardErrorReporter;
 import com.mitenix.smsforwarder.utils.forwards.StatusForwarder;
 import com.mitenix.smsforwarder.utils.forwards.workers.ForwardWorker;
-import com.mitenix.smsforwarder.utils.stores.EmptyMailSender;
-import com.mitenix.smsforwarder.utils.stores.mail.MailSender;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -37,8 +34,8 @@ import org.json.JSONObject;
 
 /**
  * Sends one prepared message to its e-mail targets (joined with ", ") the way the settings choose:
- * 291 over the user's SMTP server, 292 through the signed-in account's MailSender, anything else
- * (290 by default) through the app's server. Records the outcome.
+ * 291 over the user's SMTP server, anything else (290 by default) through the app's server.
+ * Records the outcome.
  */
 public class EmailSender {
     private int maxRetries = 6;
@@ -65,9 +62,6 @@ public class EmailSender {
         switch (App.getInstance().getSettings().getSettingsSendServer()) {
             case 291:
                 sendSmtp(preparedMessage, texts[0], texts[1]);
-                break;
-            case 292:
-                sendAccount(preparedMessage, texts[0], texts[1]);
                 break;
             default:
                 sendServer(preparedMessage, texts[0], texts[1]);
@@ -117,21 +111,6 @@ public class EmailSender {
             if (cause instanceof SSLException)
                 return true;
         return false;
-    }
-
-    /**
-     * Sends from the signed-in account: a mail error gives 200, a failed authorization 201.
-     */
-    private void sendAccount(PreparedMessageModel preparedMessage, String subject, String body) {
-        MailSender mailSender = new EmptyMailSender(App.getInstance());
-        try {
-            mailSender.sendMail(App.getInstance().getForwardStore().getId(), preparedMessage.getTarget(), subject, body);
-            onSent(preparedMessage);
-        } catch (MessagingException e) {
-            ForwardErrorReporter.reportError(preparedMessage, 200, e);
-        } catch (IOException e) {
-            ForwardErrorReporter.reportError(preparedMessage, 201, e);
-        }
     }
 
     private void sendServer(final PreparedMessageModel preparedMessage, String subject, String body) {
