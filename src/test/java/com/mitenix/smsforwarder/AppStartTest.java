@@ -2,9 +2,6 @@ package com.mitenix.smsforwarder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -25,13 +22,13 @@ public class AppStartTest {
     public void firstStartShowsWizardOnceThenFilterList() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHelper.idle();
         NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
         assertEquals(R.id.startWindowFragment, nav.getCurrentDestination().getId());
 
         for (int i = 0; i < 3; i++) {
             activity.findViewById(R.id.buttonNext).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            TestHelper.idle();
         }
         // A new install goes from the wizard straight to the list.
         assertEquals(R.id.nav_fragmentListFilters, nav.getCurrentDestination().getId());
@@ -46,7 +43,7 @@ public class AppStartTest {
 
     private static int startedDestination() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHelper.idle();
         return Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId();
     }
 }

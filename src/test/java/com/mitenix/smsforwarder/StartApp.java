@@ -1,10 +1,7 @@
 package com.mitenix.smsforwarder;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.mitenix.smsforwarder.views.main_filters.MainActivity;
@@ -33,11 +30,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(0);
-        String serverBefore = System.setProperty("smsforwarder.server", server.getUrl());
+        StubServer server = TestHelper.startStubServer();
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            TestHelper.idle();
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
@@ -48,9 +44,7 @@ public class StartApp {
             }
             System.out.println("Screenshot: " + out);
         } finally {
-            if (serverBefore == null) System.clearProperty("smsforwarder.server");
-            else System.setProperty("smsforwarder.server", serverBefore);
-            server.stop();
+            TestHelper.stopStubServer(server);
         }
     }
 }

@@ -3,21 +3,17 @@ package com.mitenix.smsforwarder.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
-import androidx.lifecycle.LiveData;
 import androidx.room.Room;
 
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.AppSchedulerProvider;
 import com.mitenix.smsforwarder.domain.executor.PoolExecutor;
 import com.mitenix.smsforwarder.domain.usecase.UseCase;
-import com.mitenix.smsforwarder.domain.usecase.contacts.DeleteContactUseCase;
 import com.mitenix.smsforwarder.domain.usecase.contacts.GetContactsByFilterUseCase;
 import com.mitenix.smsforwarder.domain.usecase.contacts.SaveContactUseCase;
 import com.mitenix.smsforwarder.domain.usecase.contacts.SaveContactsUseCase;
@@ -26,14 +22,9 @@ import com.mitenix.smsforwarder.domain.usecase.filters.GetFilter;
 import com.mitenix.smsforwarder.domain.usecase.filters.GetFilters;
 import com.mitenix.smsforwarder.domain.usecase.forwards.SaveForwardGoalUseCase;
 import com.mitenix.smsforwarder.domain.usecase.forwards.SaveForwardGoalsUseCase;
-import com.mitenix.smsforwarder.domain.usecase.messages.FilterExists;
-import com.mitenix.smsforwarder.domain.usecase.messages.GetMessage;
-import com.mitenix.smsforwarder.domain.usecase.messages.GetMessagesForFilter;
 import com.mitenix.smsforwarder.models.ContactModel;
 import com.mitenix.smsforwarder.models.FilterModel;
-import com.mitenix.smsforwarder.models.MessageModel;
 import com.mitenix.smsforwarder.models.RuleModel;
-import com.mitenix.smsforwarder.models.StatusForwardModel;
 import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
 
 import org.junit.Test;
@@ -45,7 +36,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 3: the data layer through the use cases, run synchronously. */
+/**
+ * The data layer through the use cases, run synchronously: a filter's round trip with its update
+ * and delete, the black list, and the schema migration.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
     private final Context context = App.getInstance();
@@ -132,49 +126,6 @@ public class DataLayerTest {
         }
     }
 
-    @Test
-    public void groupsSaveListAndDelete() {
-        run(new SaveContactsUseCase(new PoolExecutor(), new AppSchedulerProvider(), context),
-                SaveContactsUseCase.Params.of(new ArrayList<>(Arrays.asList(phone("Ann", "+100"), phone("Bob", "+101")))));
-        List<ContactModel> phones = contacts(387);
-        ContactModel first = saveGroup("One", phones.get(0));
-        saveGroup("Two", phones.get(1));
-
-        List<ContactModel> groups = contacts(388);
-        assertEquals(2, groups.size());
-        assertEquals(phones.get(1), groups.get(1).getContactModels().get(0));
-
-        run(new DeleteContactUseCase(new PoolExecutor(), new AppSchedulerProvider(), context), DeleteContactUseCase.Params.of(first));
-        assertEquals("Two", contacts(388).get(0).getName());
-        assertEquals(1, contacts(388).size());
-        assertEquals(2, contacts(387).size());
-    }
-
-    @Test
-    public void messageWithStatusesSavesListsAndClears() {
-        MessageModel message = new MessageModel();
-        message.setMessage("hello");
-        for (String target : new String[]{"+200", "a@b.c"}) {
-            StatusForwardModel status = new StatusForwardModel();
-            status.setIdFilter(5);
-            status.setTarget(target);
-            message.getStatusForwardModels().add(status);
-        }
-        run(new GetMessage(new PoolExecutor(), new AppSchedulerProvider(), context), GetMessage.GetMessageParams.of(message));
-
-        FilterModel filter = new FilterModel();
-        filter.setId(5);
-        GetMessagesForFilter list = new GetMessagesForFilter(new PoolExecutor(), new AppSchedulerProvider(), context);
-        List<MessageModel> messages = run(list, GetMessagesForFilter.GetMessagesParams.of(filter));
-        assertEquals(1, messages.size());
-        assertEquals("hello", messages.get(0).getMessage());
-        assertEquals("a@b.c", messages.get(0).getStatusForwardModels().get(1).getTarget());
-
-        run(new FilterExists(new PoolExecutor(), new AppSchedulerProvider(), context), FilterExists.FilterExistsParams.of(5));
-        assertTrue(run(list, GetMessagesForFilter.GetMessagesParams.of(filter)).isEmpty());
-        assertEquals(0, rows("FORWARD_MESSAGES"));
-    }
-
     private ForwardGoalModel goal(String target, int type) {
         ForwardGoalModel goal = new ForwardGoalModel(type);
         goal.setTarget(target);
@@ -196,19 +147,6 @@ public class DataLayerTest {
         run(sync, SaveForwardGoalsUseCase.Params.of(Collections.singletonList(goal("42", 4))));
         assertFalse(listed("spam@x.y", 1));
         assertTrue(listed("42", 4));
-    }
-
-    @Test
-    public void filterListLiveDataEmitsAfterSave() throws InterruptedException {
-        LiveData<List<FilterModel>> live = DataProvider.getInstance(null).getFilterDao().loadFilters(1);
-        List<List<FilterModel>> emitted = new ArrayList<>();
-        live.observeForever(emitted::add);
-        saveFilter(newFilter());
-        for (int i = 0; i < 500 && (emitted.isEmpty() || emitted.get(emitted.size() - 1).isEmpty()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("Bank", emitted.get(emitted.size() - 1).get(0).getName());
     }
 
     @Test

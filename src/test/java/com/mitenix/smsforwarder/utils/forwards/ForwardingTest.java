@@ -1,7 +1,11 @@
 package com.mitenix.smsforwarder.utils.forwards;
 
-import static com.mitenix.smsforwarder.MainLooper.idle;
-import static com.mitenix.smsforwarder.MainLooper.waitFor;
+import static com.mitenix.smsforwarder.TestHelper.idle;
+import static com.mitenix.smsforwarder.TestHelper.receive;
+import static com.mitenix.smsforwarder.TestHelper.repository;
+import static com.mitenix.smsforwarder.TestHelper.startStubServer;
+import static com.mitenix.smsforwarder.TestHelper.stopStubServer;
+import static com.mitenix.smsforwarder.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,11 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Telephony;
 import android.os.Parcel;
 import android.telephony.SmsManager;
 import android.widget.TextView;
@@ -24,8 +26,6 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.mitenix.smsforwarder.App;
-import com.mitenix.smsforwarder.data.DataProvider;
-import com.mitenix.smsforwarder.domain.Repository;
 import com.mitenix.smsforwarder.knr.R;
 import com.mitenix.smsforwarder.models.ContactModel;
 import com.mitenix.smsforwarder.models.FilterModel;
@@ -48,10 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
@@ -59,7 +55,6 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -69,36 +64,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import stubserver.StubServer;
 
 /**
- * Issue 6: an incoming SMS is forwarded by every method, against the stand-in server, a local
- * SMTP server and a local HTTP server.
+ * Forwarding an incoming SMS by every method, against the stand-in server, a local SMTP server and
+ * a local HTTP server: statuses, the purchase re-check, the black list and the error notification
+ * with its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ForwardingTest.ShadowSmsSplit.class)
 public class ForwardingTest {
     private static final String PEER = "+15550002222";
     private static final String TEXT = "hello code 42";
 
-    /** divideMessage asks the telephony service, which Robolectric lacks; split as GSM 7-bit does. */
-    @Implements(SmsManager.class)
-    public static class ShadowSmsSplit extends ShadowSmsManager {
-        @Implementation
-        protected ArrayList<String> divideMessage(String text) {
-            ArrayList<String> parts = new ArrayList<>();
-            for (int i = 0; i < text.length(); i += 153) parts.add(text.substring(i, Math.min(text.length(), i + 153)));
-            return parts;
-        }
-    }
-
     private static StubServer stub;
-    private static String serverBefore;
     private static GreenMail smtp;
     private static HttpServer hook;
     private static final List<String> hookBodies = new CopyOnWriteArrayList<>();
 
     @BeforeClass
     public static void startServers() throws Exception {
-        stub = StubServer.start(0);
-        serverBefore = System.setProperty("smsforwarder.server", stub.getUrl());
+        stub = startStubServer();
         smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
         smtp.start();
         smtp.setUser("fwd@localhost", "fwd@localhost", "secret");
@@ -116,11 +98,9 @@ public class ForwardingTest {
 
     @AfterClass
     public static void stopServers() {
-        stub.stop();
+        stopStubServer(stub);
         smtp.stop();
         hook.stop(0);
-        if (serverBefore == null) System.clearProperty("smsforwarder.server");
-        else System.setProperty("smsforwarder.server", serverBefore);
     }
 
     @Before
@@ -133,7 +113,7 @@ public class ForwardingTest {
         }
         StubServer.DELIVERED.clear();
         shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
-        shadowOf(app()).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS);
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS);
     }
 
     @Test
@@ -237,14 +217,6 @@ public class ForwardingTest {
         assertTrue(statuses(filter).isEmpty());
     }
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static Repository repository() {
-        return DataProvider.getInstance(app()).getRepository();
-    }
-
     private static ForwardGoalModel goal(int type, String target) {
         ForwardGoalModel goal = new ForwardGoalModel(type);
         goal.setTarget(target);
@@ -275,42 +247,6 @@ public class ForwardingTest {
         return repository().insertFilter(filter).blockingFirst();
     }
 
-    /** SMS_RECEIVED with a real GSM SMS-DELIVER PDU; the ForwardService starts it asks for are run. */
-    private static void receive(String from, String text) {
-        Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-        intent.putExtra("pdus", new Object[]{pdu(from, text)});
-        intent.putExtra("format", "3gpp");
-        app().sendBroadcast(intent);
-        idle();
-        for (Intent start : shadowOf(app()).getAllStartedServices())
-            if (ForwardService.class.getName().equals(start.getComponent().getClassName()))
-                Robolectric.buildService(ForwardService.class, start).create().startCommand(0, 1);
-        shadowOf(app()).clearStartedServices();
-    }
-
-    private static byte[] pdu(String from, String text) {
-        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        String digits = from.replace("+", "");
-        pdu.write(0x00);                                   // no SMSC address
-        pdu.write(0x04);                                   // SMS-DELIVER
-        pdu.write(digits.length());
-        pdu.write(0x91);                                   // international number
-        String padded = digits.length() % 2 == 0 ? digits : digits + "F";
-        for (int i = 0; i < padded.length(); i += 2)
-            pdu.write(Integer.parseInt("" + padded.charAt(i + 1) + padded.charAt(i), 16));
-        pdu.write(0x00);                                   // protocol id
-        pdu.write(0x00);                                   // GSM 7-bit alphabet
-        for (int b : new int[]{0x52, 0x10, 0x10, 0x21, 0x00, 0x00, 0x00}) pdu.write(b); // time stamp
-        pdu.write(text.length());
-        int bits = 0, count = 0;
-        for (char c : text.toCharArray()) {
-            bits |= (c & 0x7f) << count;
-            for (count += 7; count >= 8; count -= 8, bits >>>= 8) pdu.write(bits & 0xff);
-        }
-        if (count > 0) pdu.write(bits & 0xff);
-        return pdu.toByteArray();
-    }
-
     private static List<Integer> statuses(FilterModel filter) {
         List<Integer> statuses = new ArrayList<>();
         for (MessageModel message : repository().getMessagesByFilter(filter).blockingFirst())
@@ -325,7 +261,7 @@ public class ForwardingTest {
 
     /** The errors carried by the error notification (765); empty when none is shown. */
     private static List<ErrorServer> notifiedErrors() {
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         if (shadowOf(manager).getNotification(765) == null) return new ArrayList<>();
         Intent intent = errorIntent();
         intent.setExtrasClassLoader(ErrorServer.class.getClassLoader());
@@ -333,7 +269,7 @@ public class ForwardingTest {
     }
 
     private static Intent errorIntent() {
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(shadowOf(manager).getNotification(765).contentIntent).getSavedIntent();
     }
 }

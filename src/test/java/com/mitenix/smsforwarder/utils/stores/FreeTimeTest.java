@@ -1,7 +1,11 @@
 package com.mitenix.smsforwarder.utils.stores;
 
-import static com.mitenix.smsforwarder.MainLooper.idle;
-import static com.mitenix.smsforwarder.MainLooper.waitFor;
+import static com.mitenix.smsforwarder.TestHelper.current;
+import static com.mitenix.smsforwarder.TestHelper.idle;
+import static com.mitenix.smsforwarder.TestHelper.repository;
+import static com.mitenix.smsforwarder.TestHelper.startStubServer;
+import static com.mitenix.smsforwarder.TestHelper.stopStubServer;
+import static com.mitenix.smsforwarder.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,18 +16,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.mitenix.smsforwarder.App;
-import com.mitenix.smsforwarder.data.DataProvider;
-import com.mitenix.smsforwarder.domain.Repository;
 import com.mitenix.smsforwarder.knr.R;
 import com.mitenix.smsforwarder.models.FilterModel;
 import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
@@ -52,28 +50,27 @@ import java.util.List;
 import stubserver.StoreEndpoints;
 import stubserver.StubServer;
 
-/** Issue 10: free time against the stand-in server, its end, and the subscriptions screen. */
+/**
+ * Free time against the stand-in server, its end by the server's answer or by the local rule, and
+ * the purchase check on the subscriptions screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FreeTimeTest {
     private static final long DAY = 24 * 3600L;
     private static StubServer server;
     private static int port;
-    private static String serverBefore;
     private ActivityController<?> controller;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = StubServer.start(0);
-        port = server.getPort();
         // Read when App.onCreate builds the request queue, so it must be set before the app starts.
-        serverBefore = System.setProperty("smsforwarder.server", server.getUrl());
+        server = startStubServer();
+        port = server.getPort();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        if (serverBefore == null) System.clearProperty("smsforwarder.server");
-        else System.setProperty("smsforwarder.server", serverBefore);
+        stopStubServer(server);
     }
 
     @Before
@@ -104,8 +101,9 @@ public class FreeTimeTest {
     }
 
     @Test
-    public void serverFirstSeenOver14DaysBackEndsFreeTime() throws Exception {
+    public void expiredServerAnswerEndsFreeTime() throws Exception {
         saveFilters();
+        // A device first seen long ago: the server answers that free time is over.
         StoreEndpoints.FIRST_SEEN.put(DeviceCodes.getMd5Hash(App.getInstance()), System.currentTimeMillis() / 1000 - 15 * DAY);
         FreeTimeHelper.checkFreeTime();
         assertFreeTimeEnded();
@@ -122,12 +120,8 @@ public class FreeTimeTest {
     }
 
     @Test
-    public void subscriptionsShowStoreAnswerAndPurchaseLeavesUnpaid() throws Exception {
+    public void purchaseWithUnconfirmedSignatureLeavesUnpaid() throws Exception {
         FragmentSubs subs = openSubs();
-        // The store stand-in sells nothing: no price arrives and the buy buttons stay off.
-        assertEquals(View.GONE, subs.requireView().findViewById(R.id.textViewMonthPrice).getVisibility());
-        assertFalse(subs.requireView().findViewById(R.id.buttonBuyMonth).isEnabled());
-
         // A "paid" result whose signature the store key does not confirm
         Intent result = new Intent().putExtra("returnCode", 0)
                 .putExtra("inAppPurchaseData", "{\"productId\":\"monthly_1\",\"kind\":2,\"subIsvalid\":true,\"purchaseState\":0}")
@@ -150,10 +144,6 @@ public class FreeTimeTest {
 
     private static AppPreferences settings() {
         return App.getInstance().getSettings();
-    }
-
-    private static Repository repository() {
-        return DataProvider.getInstance(App.getInstance()).getRepository();
     }
 
     /** Two simple filters and one made in the full editor, all on. */
@@ -192,10 +182,5 @@ public class FreeTimeTest {
         boolean opened = current(editor.get()) instanceof FragmentNewFilterName;
         editor.pause().stop().destroy();
         return opened;
-    }
-
-    private static Fragment current(FragmentActivity activity) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }

@@ -1,9 +1,15 @@
 package com.mitenix.smsforwarder.views.filter_edit;
 
-import static com.mitenix.smsforwarder.MainLooper.idle;
+import static com.mitenix.smsforwarder.TestHelper.click;
+import static com.mitenix.smsforwarder.TestHelper.current;
+import static com.mitenix.smsforwarder.TestHelper.dialog;
+import static com.mitenix.smsforwarder.TestHelper.idle;
+import static com.mitenix.smsforwarder.TestHelper.layout;
+import static com.mitenix.smsforwarder.TestHelper.repository;
+import static com.mitenix.smsforwarder.TestHelper.type;
+import static com.mitenix.smsforwarder.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,22 +17,16 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mitenix.smsforwarder.App;
-import com.mitenix.smsforwarder.data.DataProvider;
-import com.mitenix.smsforwarder.domain.Repository;
 import com.mitenix.smsforwarder.knr.R;
 import com.mitenix.smsforwarder.models.ContactModel;
 import com.mitenix.smsforwarder.models.FilterModel;
@@ -58,7 +58,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Issue 5: the filter editor, simple and full, from the app's start. */
+/** The filter editor, simple and full, from the app's start: new, full, edited and refused filters. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterEditorTest {
     private ActivityController<MainActivity> main;
@@ -80,30 +80,6 @@ public class FilterEditorTest {
         main.pause().stop().destroy();
     }
 
-    private static Repository repo() {
-        return DataProvider.getInstance(App.getInstance()).getRepository();
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static Fragment current(FragmentActivity activity) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static View dialog(FragmentManager fm, String tag) {
-        DialogFragment dialog = (DialogFragment) fm.findFragmentByTag(tag);
-        assertNotNull(tag + " not shown", dialog);
-        return dialog.requireView();
-    }
-
     private EditFilterActivity openEditor() {
         started = shadowOf(main.get()).getNextStartedActivityForResult();
         return Robolectric.buildActivity(EditFilterActivity.class, started.intent).setup().get();
@@ -122,13 +98,8 @@ public class FilterEditorTest {
     private List<FilterModel> saveAndRead(EditFilterActivity editor, Predicate<List<FilterModel>> done) throws Exception {
         assertTrue(editor.isFinishing());
         shadowOf(main.get()).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        for (int i = 0; i < 200; i++) {
-            idle();
-            List<FilterModel> filters = repo().getFilters(104).blockingFirst();
-            if (done.test(filters)) return filters;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("filter not saved");
+        assertTrue("filter not saved", waitFor(() -> done.test(repository().getFilters(104).blockingFirst()), 500));
+        return repository().getFilters(104).blockingFirst();
     }
 
     private static void addTarget(FragmentNewFilterForward step, int type, String target, String template) {
@@ -181,7 +152,7 @@ public class FilterEditorTest {
     public void fullEditorFilterReadsBackWithAllParts() throws Exception {
         ContactModel ann = new ContactModel(0, 0, 0, "Ann");
         ann.setNumber("+15550123");
-        repo().saveContacts(new ArrayList<>(Collections.singletonList(ann))).blockingFirst();
+        repository().saveContacts(new ArrayList<>(Collections.singletonList(ann))).blockingFirst();
         EditFilterActivity editor = newFilter();
         click(current(editor).requireView(), R.id.buttonMoreSettings);
 
@@ -201,14 +172,11 @@ public class FilterEditorTest {
         next(editor);
 
         FragmentNewFilterContacts contacts = (FragmentNewFilterContacts) current(editor);
-        contacts.setContacts(new ArrayList<>(repo().getContactsByFilter(389).blockingFirst()));
+        contacts.setContacts(new ArrayList<>(repository().getContactsByFilter(389).blockingFirst()));
         contacts.showAddContactDialog();
         idle();
         View picker = dialog(contacts.getChildFragmentManager(), "AddContactDialogFragment");
-        RecyclerView rows = picker.findViewById(R.id.recyclerViewContacts);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
-        rows.getChildAt(0).performClick();
+        layout(picker.findViewById(R.id.recyclerViewContacts)).getChildAt(0).performClick();
         click(picker, R.id.buttonAdd);
         next(editor);
 
@@ -251,8 +219,8 @@ public class FilterEditorTest {
         phone.setTarget("+15550100");
         filter.getForwardGoalModels().add(mail);
         filter.getForwardGoalModels().add(phone);
-        repo().insertFilter(filter).blockingFirst();
-        FilterModel stored = repo().getFilters(104).blockingFirst().get(0);
+        repository().insertFilter(filter).blockingFirst();
+        FilterModel stored = repository().getFilters(104).blockingFirst().get(0);
         String kept = stored.getForwardGoalModels().get(1).getTarget();
 
         ((FragmentListFilters) current(main.get())).onItemToggled(stored, 0);
@@ -278,7 +246,7 @@ public class FilterEditorTest {
 
         assertFalse(editor.isFinishing());
         assertEquals(editor.getString(R.string.filter_edit_forwards_empty_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, repo().getFilters(104).blockingFirst().size());
+        assertEquals(0, repository().getFilters(104).blockingFirst().size());
     }
 
     @Test

@@ -1,7 +1,12 @@
 package com.mitenix.smsforwarder.views.group_contacts;
 
-import static com.mitenix.smsforwarder.MainLooper.idle;
-import static com.mitenix.smsforwarder.MainLooper.waitFor;
+import static com.mitenix.smsforwarder.TestHelper.current;
+import static com.mitenix.smsforwarder.TestHelper.idle;
+import static com.mitenix.smsforwarder.TestHelper.receive;
+import static com.mitenix.smsforwarder.TestHelper.repository;
+import static com.mitenix.smsforwarder.TestHelper.startStubServer;
+import static com.mitenix.smsforwarder.TestHelper.stopStubServer;
+import static com.mitenix.smsforwarder.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +16,11 @@ import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.Telephony;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,18 +28,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitenix.smsforwarder.App;
-import com.mitenix.smsforwarder.data.DataProvider;
-import com.mitenix.smsforwarder.domain.Repository;
+import com.mitenix.smsforwarder.TestHelper;
 import com.mitenix.smsforwarder.knr.R;
 import com.mitenix.smsforwarder.models.ContactModel;
 import com.mitenix.smsforwarder.models.FilterModel;
 import com.mitenix.smsforwarder.models.RuleModel;
 import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
 import com.mitenix.smsforwarder.utils.dialogs.MessageStatusListDialogFragment;
-import com.mitenix.smsforwarder.utils.forwards.ForwardService;
 import com.mitenix.smsforwarder.views.main_filters.MainActivity;
 
 import org.junit.After;
@@ -50,17 +50,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
 
-/** Issue 8: message history, contact sync and contact groups, from the app's start. */
+/** Message history, contact sync and contact groups, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsHistoryTest {
     private static StubServer server;
-    private static String serverBefore;
     private ActivityController<MainActivity> controller;
 
     /** The phone's contacts: a plain provider answering the phone-number query. */
@@ -86,15 +84,12 @@ public class GroupsHistoryTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        serverBefore = System.setProperty("smsforwarder.server", server.getUrl());
+        server = startStubServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        if (serverBefore == null) System.clearProperty("smsforwarder.server");
-        else System.setProperty("smsforwarder.server", serverBefore);
+        stopStubServer(server);
     }
 
     @Before
@@ -121,8 +116,8 @@ public class GroupsHistoryTest {
         DialogFragment dialog = null;
         for (Fragment f : navHost().getChildFragmentManager().getFragments())
             if (f instanceof MessageStatusListDialogFragment) dialog = (DialogFragment) f;
-        assertNotNull(row(dialog.requireView(), R.id.recyclerViewStatusMessage, "+15550003333"));
-        assertNotNull(row(dialog.requireView(), R.id.recyclerViewStatusMessage, "+15550004444"));
+        assertNotNull(TestHelper.row(dialog.requireView(), R.id.recyclerViewStatusMessage, "+15550003333"));
+        assertNotNull(TestHelper.row(dialog.requireView(), R.id.recyclerViewStatusMessage, "+15550004444"));
     }
 
     @Test
@@ -241,15 +236,11 @@ public class GroupsHistoryTest {
     }
 
     private Fragment fragment() {
-        return navHost().getChildFragmentManager().getPrimaryNavigationFragment();
+        return current(controller.get());
     }
 
     private int currentDestination() {
         return Navigation.findNavController(controller.get(), R.id.nav_host_fragment).getCurrentDestination().getId();
-    }
-
-    private static Repository repository() {
-        return DataProvider.getInstance(App.getInstance()).getRepository();
     }
 
     private static List<ContactModel> contactsOfType(int type) {
@@ -275,51 +266,6 @@ public class GroupsHistoryTest {
     }
 
     private View row(int listId, String text) {
-        return row(controller.get().getWindow().getDecorView(), listId, text);
-    }
-
-    /** The row of a list holding a TextView with this text, after a layout pass. */
-    private static View row(View root, int listId, String text) {
-        RecyclerView list = root.findViewById(listId);
-        if (list == null) return null;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getChildCount(); i++)
-            for (int id : new int[]{R.id.textViewName, R.id.textViewNumber, R.id.textViewMessage}) {
-                TextView view = list.getChildAt(i).findViewById(id);
-                if (view != null && text.contentEquals(view.getText())) return list.getChildAt(i);
-            }
-        return null;
-    }
-
-    /** SMS_RECEIVED with a GSM SMS-DELIVER PDU; the ForwardService start it asks for is run. */
-    private static void receive(String from, String text) {
-        Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-        intent.putExtra("pdus", new Object[]{pdu(from, text)});
-        intent.putExtra("format", "3gpp");
-        App.getInstance().sendBroadcast(intent);
-        idle();
-        for (Intent start : shadowOf(App.getInstance()).getAllStartedServices())
-            if (ForwardService.class.getName().equals(start.getComponent().getClassName()))
-                Robolectric.buildService(ForwardService.class, start).create().startCommand(0, 1);
-        shadowOf(App.getInstance()).clearStartedServices();
-    }
-
-    private static byte[] pdu(String from, String text) {
-        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        String digits = from.replace("+", "");
-        String padded = digits.length() % 2 == 0 ? digits : digits + "F";
-        for (int b : new int[]{0x00, 0x04, digits.length(), 0x91}) pdu.write(b);
-        for (int i = 0; i < padded.length(); i += 2)
-            pdu.write(Integer.parseInt("" + padded.charAt(i + 1) + padded.charAt(i), 16));
-        for (int b : new int[]{0x00, 0x00, 0x52, 0x10, 0x10, 0x21, 0x00, 0x00, 0x00, text.length()}) pdu.write(b);
-        int bits = 0, count = 0;
-        for (char c : text.toCharArray()) {
-            bits |= (c & 0x7f) << count;
-            for (count += 7; count >= 8; count -= 8, bits >>>= 8) pdu.write(bits & 0xff);
-        }
-        if (count > 0) pdu.write(bits & 0xff);
-        return pdu.toByteArray();
+        return TestHelper.row(controller.get().getWindow().getDecorView(), listId, text);
     }
 }

@@ -1,7 +1,8 @@
 package com.mitenix.smsforwarder.views.main_filters;
 
-import static com.mitenix.smsforwarder.MainLooper.idle;
-import static com.mitenix.smsforwarder.MainLooper.waitFor;
+import static com.mitenix.smsforwarder.TestHelper.idle;
+import static com.mitenix.smsforwarder.TestHelper.repository;
+import static com.mitenix.smsforwarder.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,18 +11,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.navigation.Navigation;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mitenix.smsforwarder.App;
-import com.mitenix.smsforwarder.data.DataProvider;
-import com.mitenix.smsforwarder.domain.Repository;
+import com.mitenix.smsforwarder.TestHelper;
 import com.mitenix.smsforwarder.knr.R;
 import com.mitenix.smsforwarder.models.FilterModel;
 import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
@@ -37,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issue 4: the filter list on MainActivity, with the wizard already passed. */
+/** The filter list on MainActivity, with the wizard already passed: show, switch, delete, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterListTest {
     private ActivityController<MainActivity> controller;
@@ -115,10 +113,6 @@ public class FilterListTest {
         assertTrue(feedback.isAdded());
     }
 
-    private static Repository repository() {
-        return DataProvider.getInstance(App.getInstance()).getRepository();
-    }
-
     /** A simple filter forwarding by SMS, saved through the repository. */
     @SuppressWarnings("unchecked")
     private static void save(String name, boolean active) {
@@ -145,16 +139,8 @@ public class FilterListTest {
         assertTrue(waitFor(() -> row("Work") != null, 300));
     }
 
-    /** The list row showing the filter name, after a layout pass. */
+    /** The list row showing the filter name. */
     private View row(String name) {
-        RecyclerView list = controller.get().findViewById(R.id.recyclerViewFilters);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.textViewName);
-            if (name.contentEquals(text.getText())) return list.getChildAt(i);
-        }
-        return null;
+        return TestHelper.row(controller.get().getWindow().getDecorView(), R.id.recyclerViewFilters, name);
     }
 }

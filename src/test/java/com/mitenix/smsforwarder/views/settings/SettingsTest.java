@@ -1,6 +1,10 @@
 package com.mitenix.smsforwarder.views.settings;
 
-import static com.mitenix.smsforwarder.MainLooper.idle;
+import static com.mitenix.smsforwarder.TestHelper.click;
+import static com.mitenix.smsforwarder.TestHelper.current;
+import static com.mitenix.smsforwarder.TestHelper.dialog;
+import static com.mitenix.smsforwarder.TestHelper.idle;
+import static com.mitenix.smsforwarder.TestHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,14 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.knr.R;
@@ -36,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: settings screen and the password lock, from the app's start. */
+/** The settings screen (send modes, SMTP, SIM names, PIN) and the password lock, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     /** md5("1234") in hex, the form PasswordFragment stores. */
@@ -60,23 +61,7 @@ public class SettingsTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         Navigation.findNavController(controller.get(), R.id.nav_host_fragment).navigate(R.id.nav_fragmentSettings);
         idle();
-        NavHostFragment host = (NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return (FragmentSettings) host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static View dialogView(FragmentManager fm, String tag) {
-        DialogFragment dialog = (DialogFragment) fm.findFragmentByTag(tag);
-        assertNotNull(tag + " not shown", dialog);
-        return dialog.requireView();
-    }
-
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
+        return (FragmentSettings) current(controller.get());
     }
 
     private static void enterPin(View pad, String pin) {
@@ -89,7 +74,7 @@ public class SettingsTest {
     private View openSmtpDialog(FragmentSettings fragment) {
         fragment.radioButtonSendSMTP.performClick();
         idle();
-        View dialog = dialogView(fragment.getChildFragmentManager(), "SMTPSettingDialogFragment");
+        View dialog = dialog(fragment.getChildFragmentManager(), "SMTPSettingDialogFragment");
         type(dialog, R.id.editTextLogin, "me@localhost");
         type(dialog, R.id.editTextPassword, "secret");
         type(dialog, R.id.editTextHost, "localhost");
@@ -130,7 +115,7 @@ public class SettingsTest {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         fragment.buttonChangeSimIdentification.performClick();
         idle();
-        View dialog = dialogView(fragment.getChildFragmentManager(), "IdSimDialogFragment");
+        View dialog = dialog(fragment.getChildFragmentManager(), "IdSimDialogFragment");
         type(dialog, R.id.editTextSim1, "Work SIM");
         click(dialog, R.id.buttonSave);
 
@@ -149,7 +134,7 @@ public class SettingsTest {
         FragmentSettings fragment = openSettings();
         fragment.switchProtectPassword.performClick();
         idle();
-        View pad = dialogView(fragment.getChildFragmentManager(), "PasswordFragment");
+        View pad = dialog(fragment.getChildFragmentManager(), "PasswordFragment");
 
         enterPin(pad, "1234");
         enterPin(pad, "1235");
@@ -169,13 +154,13 @@ public class SettingsTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         FragmentManager fm = controller.get().getSupportFragmentManager();
-        enterPin(dialogView(fm, "PasswordFragment"), "1234");
+        enterPin(dialog(fm, "PasswordFragment"), "1234");
         assertNull(fm.findFragmentByTag("PasswordFragment"));
 
         controller.pause().stop();
         controller.start().resume();
         idle();
-        View pad = dialogView(fm, "PasswordFragment");
+        View pad = dialog(fm, "PasswordFragment");
         enterPin(pad, "9999");
         assertNotNull(fm.findFragmentByTag("PasswordFragment"));
         for (int i = 0; i < 4; i++) click(pad, R.id.buttonClear);

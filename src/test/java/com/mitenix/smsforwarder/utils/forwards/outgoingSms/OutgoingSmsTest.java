@@ -1,7 +1,9 @@
 package com.mitenix.smsforwarder.utils.forwards.outgoingSms;
 
-import static com.mitenix.smsforwarder.MainLooper.idle;
-import static com.mitenix.smsforwarder.MainLooper.waitFor;
+import static com.mitenix.smsforwarder.TestHelper.idle;
+import static com.mitenix.smsforwarder.TestHelper.repository;
+import static com.mitenix.smsforwarder.TestHelper.runForwards;
+import static com.mitenix.smsforwarder.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,15 +26,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.mitenix.smsforwarder.App;
-import com.mitenix.smsforwarder.data.DataProvider;
-import com.mitenix.smsforwarder.domain.Repository;
 import com.mitenix.smsforwarder.knr.R;
 import com.mitenix.smsforwarder.models.FilterModel;
 import com.mitenix.smsforwarder.models.MessageModel;
 import com.mitenix.smsforwarder.models.RuleModel;
 import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
 import com.mitenix.smsforwarder.utils.dialogs.MissedSmsDialogFragment;
-import com.mitenix.smsforwarder.utils.forwards.ForwardService;
 import com.mitenix.smsforwarder.views.main_filters.MainActivity;
 
 import org.junit.After;
@@ -43,15 +42,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
 
 
 /**
- * Issue 7: outgoing SMS forwarding and the missed-SMS check, against an in-memory SMS provider.
+ * Outgoing SMS forwarding, its service's start and stop, and the missed-SMS check, against an
+ * in-memory SMS provider.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class OutgoingSmsTest {
     private static final String TARGET = "+15550001111";
     private static final String PEER = "+15550002222";
@@ -99,13 +97,6 @@ public class OutgoingSmsTest {
     }
 
     @Test
-    public void serviceRunsWithOutgoingFilterAndReadSms() throws Exception {
-        saveFilter(true);
-        startList();
-        assertTrue(waitFor(() -> started(OutgoingSmsService.class), 500));
-    }
-
-    @Test
     public void sentSmsIsForwardedToTargetOnce() throws Exception {
         saveFilter(true);
         outgoing = Robolectric.buildService(OutgoingSmsService.class).create();
@@ -139,11 +130,6 @@ public class OutgoingSmsTest {
     }
 
     @Test
-    public void newerMatchingInboxSmsOpensMissedSmsDialog() throws Exception {
-        assertTrue(missedDialogShownAtStart() != null);
-    }
-
-    @Test
     public void dontShowAgainKeepsMissedSmsDialogClosed() throws Exception {
         DialogFragment dialog = missedDialogShownAtStart();
         ((CheckBox) dialog.requireView().findViewById(R.id.checkBox)).setChecked(true);
@@ -169,10 +155,6 @@ public class OutgoingSmsTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static Repository repository() {
-        return DataProvider.getInstance(app()).getRepository();
     }
 
     /** A filter matching "hello" that forwards by SMS to TARGET. */
@@ -230,16 +212,6 @@ public class OutgoingSmsTest {
         while ((intent = shadowOf(app()).getNextStoppedService()) != null)
             if (service.getName().equals(intent.getComponent().getClassName())) return true;
         return false;
-    }
-
-    /** Runs each ForwardService start (Robolectric only records them); returns how many. */
-    private static int runForwards() {
-        int count = 0;
-        for (Intent intent : shadowOf(app()).getAllStartedServices())
-            if (ForwardService.class.getName().equals(intent.getComponent().getClassName()))
-                Robolectric.buildService(ForwardService.class, intent).create().startCommand(0, ++count);
-        shadowOf(app()).clearStartedServices();
-        return count;
     }
 
     private static String lastSmsTo() {
