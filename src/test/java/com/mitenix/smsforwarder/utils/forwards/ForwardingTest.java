@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -261,15 +262,16 @@ public class ForwardingTest {
 
     /** The errors carried by the error notification (765); empty when none is shown. */
     private static List<ErrorServer> notifiedErrors() {
-        NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        if (shadowOf(manager).getNotification(765) == null) return new ArrayList<>();
         Intent intent = errorIntent();
+        if (intent == null) return new ArrayList<>();
         intent.setExtrasClassLoader(ErrorServer.class.getClassLoader());
         return intent.getParcelableArrayListExtra("PUT_MESSAGE");
     }
 
+    /** The intent that tapping the error notification (765) starts; null when none is shown. */
     private static Intent errorIntent() {
         NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(shadowOf(manager).getNotification(765).contentIntent).getSavedIntent();
+        Notification shown = shadowOf(manager).getNotification(765);
+        return shown == null ? null : shadowOf(shown.contentIntent).getSavedIntent();
     }
 }
