@@ -43,9 +43,9 @@ public abstract class AppRoomDatabase extends RoomDatabase {
     public static final Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            // Sets every GROUP_ID to 0 so no NULL is left there when RULES_TABLE is copied into
-            // its NOT NULL form.
-            database.execSQL("UPDATE RULES_TABLE SET GROUP_ID = 0");
+            // Sets each NULL GROUP_ID to 0 so none is left there when RULES_TABLE is copied into
+            // its NOT NULL form; rules with a group keep it.
+            database.execSQL("UPDATE RULES_TABLE SET GROUP_ID = 0 WHERE GROUP_ID IS NULL");
             recreateTableNotNull("CREATE TABLE CONTACTS(_id integer primary key, TYPE integer, NAME text, PHONE_NUMBER text)", database);
             recreateTableNotNull("CREATE TABLE CONTACTS_FOR_FILTER(_id integer primary key, FILTER_ID integer, CONTACT_ID integer)", database);
             recreateTableNotNull("CREATE TABLE FILTERS(_id integer primary key, NAME text, ROAMING integer, ACTIVE integer," +

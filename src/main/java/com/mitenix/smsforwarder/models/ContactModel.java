@@ -63,6 +63,11 @@ public class ContactModel implements Parcelable {
         return id == that.id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public int getType() {
         return type;
     }

@@ -76,9 +76,9 @@ public class SmtpSettingModel {
     }
 
     public boolean isValid(){
-        // True whenever host is non-empty and port is not -1, whatever the credentials. The string
+        // Needs a host and a port, and with authorization on a login and a password too. The string
         // fields must be non-null when this is called.
-        return (authorization && !password.isEmpty() && !login.isEmpty() && !host.isEmpty() && port != -1) || (!host.isEmpty() && port != -1);
+        return (authorization && !password.isEmpty() && !login.isEmpty() && !host.isEmpty() && port != -1) || (!authorization && !host.isEmpty() && port != -1);
     }
 
     public boolean isSsl() {

@@ -12,6 +12,7 @@ import androidx.room.Room;
 
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.AppSchedulerProvider;
+import com.mitenix.smsforwarder.data.aggregate.FilterBundle;
 import com.mitenix.smsforwarder.domain.executor.PoolExecutor;
 import com.mitenix.smsforwarder.domain.usecase.UseCase;
 import com.mitenix.smsforwarder.domain.usecase.contacts.GetContactsByFilterUseCase;
@@ -38,7 +39,7 @@ import java.util.List;
 
 /**
  * The data layer through the use cases, run synchronously: a filter's round trip with its update
- * and delete, the black list, and the schema migration.
+ * and delete, the black list, and the schema migrations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
@@ -116,6 +117,7 @@ public class DataLayerTest {
         saveFilter(saved);
         FilterModel read = filters().get(0);
         assertEquals(saved, read);
+        assertEquals(saved.hashCode(), read.hashCode());
         assertEquals(1, rows("FORWARD_METHODS"));
         assertEquals("true", ((ForwardGoalModel) read.getForwardGoalModels().get(0)).findOption("OPTION_WI_FI").getValue());
 
@@ -150,8 +152,8 @@ public class DataLayerTest {
     }
 
     @Test
-    public void schema4MigratesTo5() {
-        String name = "schema4.db";
+    public void schema3MigratesTo5() {
+        String name = "schema3.db";
         SQLiteDatabase old = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
         for (String table : new String[]{"CONTACTS(_id integer not null primary key, TYPE integer not null, NAME text, PHONE_NUMBER text)",
                 "CONTACTS_FOR_FILTER(_id integer not null primary key, FILTER_ID integer not null, CONTACT_ID integer not null)",
@@ -160,19 +162,24 @@ public class DataLayerTest {
                 "FORWARD_MESSAGES(_id integer not null primary key, TEXT text, NUMBER text, CONTACT text, DATE_RECEIVE integer not null, TYPE_MESSAGE integer not null, COUNT_RESEND integer not null, SUBSCRIPTION_ID integer not null)",
                 "FORWARD_METHODS(_id integer not null primary key, TARGET text, TYPE integer not null, FILTER_ID integer not null)",
                 "GROUP_CONTACTS(_id integer not null primary key, GROUP_ID integer not null, CONTACT_ID integer not null)",
-                "MESSAGE_FOR_FILTER(_id integer not null primary key, MESSAGE_ID integer not null, FILTER_ID integer not null, FORWARD_ID integer not null, DATE_SENDING integer not null, STATUS integer not null, TARGET text)",
+                "MESSAGE_FOR_FILTER(_id integer not null primary key, MESSAGE_ID integer not null, FILTER_ID integer not null, FORWARD_ID integer not null, DATE_SENDING integer not null, STATUS integer not null)",
                 "OPTIONS(_id integer not null primary key, NAME text, VALUE text, FORWARD_GOAL_ID integer not null)",
                 "RULES_TABLE(_id integer not null primary key, TEXT text, INCLUDING integer not null, GROUP_ID integer not null, FILTER_ID integer not null)"}) {
-            old.execSQL("CREATE TABLE " + table);
+            old.execSQL("CREATE TABLE " + table.replace(" not null", ""));
         }
         old.execSQL("INSERT INTO FILTERS VALUES (7, 'Old', 1, 1, 1, 1, 0)");
-        old.setVersion(4);
+        old.execSQL("INSERT INTO RULES_TABLE VALUES (1, 'a', 1, 2, 7)");
+        old.execSQL("INSERT INTO RULES_TABLE VALUES (2, 'b', 1, NULL, 7)");
+        old.setVersion(3);
         old.close();
 
         AppRoomDatabase database = Room.databaseBuilder(context, AppRoomDatabase.class, name)
                 .addMigrations(AppRoomDatabase.MIGRATION_3_4, AppRoomDatabase.MIGRATION_4_5)
                 .allowMainThreadQueries().build();
-        assertEquals("Old", database.messageDao().getAllFilters().get(0).filter.text);
+        FilterBundle migrated = database.messageDao().getAllFilters().get(0);
+        assertEquals("Old", migrated.filter.text);
+        assertEquals(2, migrated.rules.get(0).type);
+        assertEquals(0, migrated.rules.get(1).type);
         database.ruleDao().insertEntry("spam", 1);
         assertEquals(5, database.getOpenHelper().getReadableDatabase().getVersion());
         database.close();

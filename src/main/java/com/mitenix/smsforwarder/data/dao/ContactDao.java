@@ -38,8 +38,8 @@ public abstract class ContactDao {
     @Transaction
     public MessageGroup saveContact( MessageGroup transaction) {
 
-        // Only the existing row is updated by primary key. Links with this id as messageId are
-        // deleted and none are added back.
+        // updateContact runs a DELETE by primary key (ContactDaoImpl), so the group's row and its
+        // member links are removed; this is the delete path of DefaultRepository.deleteContact.
         updateContact (transaction.message);
 
         deleteLinks(transaction.message.id);
@@ -120,6 +120,7 @@ public abstract class ContactDao {
         }catch (Exception e){
             Logger.log(App.getInstance(),e.getLocalizedMessage());
             Logger.log(App.getInstance(),Arrays.toString(e.getStackTrace()));
+            throw e;
         }
         return contacts;
     }

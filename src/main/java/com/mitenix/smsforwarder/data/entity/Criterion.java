@@ -24,7 +24,7 @@ public class Criterion {
         if (id != criterion.id) return false;
         if (type != criterion.type) return false;
         if (filterId != criterion.filterId) return false;
-        return text.equals(criterion.text);
+        return text != null ? text.equals(criterion.text) : criterion.text == null;
 
     }
 

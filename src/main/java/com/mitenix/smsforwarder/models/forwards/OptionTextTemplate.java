@@ -77,16 +77,15 @@ public class OptionTextTemplate extends Option {
 
     // replace placeholders in the template
     private String replacePlaceholders(String template, String sim, String from, String message, String contact, String date, String type) {
-        // Each replace runs on the previous result, so codes inside inserted values are replaced
-        // too. For example, message "50%s" from "+100" yields "50+100", because %m is inserted
-        // before %s is replaced.
+        // Each replace runs on the previous result, so the message goes in last: codes inside its
+        // text, such as "50%s", stay as received.
         return template
                 .replace("%i", sim)
-                .replace("%m", message)
                 .replace("%s", from)
                 .replace("%c", contact)
                 .replace("%d", date)
-                .replace("%t", type);
+                .replace("%t", type)
+                .replace("%m", message);
     }
 
     public String getBody() {

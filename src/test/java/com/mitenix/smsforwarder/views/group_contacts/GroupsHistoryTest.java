@@ -9,6 +9,7 @@ import static com.mitenix.smsforwarder.TestHelper.stopStubServer;
 import static com.mitenix.smsforwarder.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
@@ -63,8 +65,10 @@ public class GroupsHistoryTest {
 
     /** The phone's contacts: a plain provider answering the phone-number query. */
     public static class PhoneContacts extends ContentProvider {
+        static Thread queriedOn;
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            queriedOn = Thread.currentThread();
             MatrixCursor cursor = new MatrixCursor(projection);
             addRow(cursor, projection, "Ann", Phone.TYPE_MOBILE, "+1 555 000 1111");
             addRow(cursor, projection, "Bob", Phone.TYPE_HOME, "+15550002222");
@@ -139,6 +143,8 @@ public class GroupsHistoryTest {
         ContactModel ann = phoneContacts().get(phoneContacts().get(0).getName().startsWith("Ann") ? 0 : 1);
         assertEquals("+15550001111", ann.getNumber());
         assertEquals("Ann (" + fragment().getString(R.string.sync_contacts_mobile) + ")", ann.getName());
+        // Read off the main thread.
+        assertNotSame(Looper.getMainLooper().getThread(), PhoneContacts.queriedOn);
     }
 
     @Test

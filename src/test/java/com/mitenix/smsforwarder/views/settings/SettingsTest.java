@@ -98,7 +98,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void nonNumericPortIsRefused() throws Exception {
+    public void nonNumericPortOrMissingPasswordIsRefused() throws Exception {
         FragmentSettings fragment = openSettings();
         View dialog = openSmtpDialog(fragment);
         type(dialog, R.id.editTextPort, "25a");
@@ -106,6 +106,14 @@ public class SettingsTest {
 
         assertEquals(fragment.getString(R.string.settings_smtp_error), ShadowToast.getTextOfLatestToast());
         assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("SMTPSettingDialogFragment"));
+        assertEquals("", settings().getSmtpSettings().getHost());
+
+        // Authorization is on by default, so a password is needed too.
+        ShadowToast.reset();
+        type(dialog, R.id.editTextPort, "2525");
+        type(dialog, R.id.editTextPassword, "");
+        click(dialog, R.id.buttonSave);
+        assertEquals(fragment.getString(R.string.settings_smtp_error), ShadowToast.getTextOfLatestToast());
         assertEquals("", settings().getSmtpSettings().getHost());
     }
 
