@@ -184,7 +184,7 @@ public class NotificationHelper {
 
         ErrorServer error = new ErrorServer(
                 ErrorMessages.getErrorMessage(context, errorIndex, smsMessage, address),
-                new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault()).format(new Date())
+                new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date())
                         + "\n" + server,
                 errorIndex);
 

@@ -35,15 +35,18 @@ public class AdapterRules extends RecyclerView.Adapter<AdapterRules.ViewHolder> 
 
     /**
      * Removes the rule from the shared list before notifying the listener, so the listener sees it
-     * already gone. The model must be present, or remove(-1) throws.
+     * already gone. A rule already removed, by a second tap while its row animates out, is ignored.
      */
     @Override
     public void onItemClicked(Object object) {
         RuleModel model = (RuleModel) object;
 
         int pos = rules.indexOf(model);
+        if (pos == -1) return;
         rules.remove(pos);
         notifyItemRemoved(pos);
+        // The row before a removed last row becomes last and hides its divider.
+        if (pos > 0 && pos == rules.size()) notifyItemChanged(pos - 1);
         listener.onItemClicked(object);
     }
 

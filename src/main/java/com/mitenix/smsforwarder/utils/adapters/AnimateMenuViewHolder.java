@@ -128,6 +128,7 @@ public class AnimateMenuViewHolder extends RecyclerView.ViewHolder {
     protected void bindMenu(Object obj, ItemListener listener) {
         relativeLayoutContent.setX(0);
         relativeLayoutMenu.setVisibility(View.INVISIBLE);
+        isMenuOpen = false;
 
         imageButtonDelete.setOnClickListener(v -> onDeleteClicked(listener, obj, v));
         imageButtonEdit.setOnClickListener(v -> onEditClicked(listener, obj, v));

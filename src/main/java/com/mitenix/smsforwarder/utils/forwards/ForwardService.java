@@ -335,11 +335,20 @@ public class ForwardService extends Service {
         return null;
     }
 
+    /**
+     * Each callback keeps the message, test filter or forwards of the start that made it and puts
+     * them back before use, so a later start does not overwrite an earlier one's.
+     */
     private final class ContactListCallback extends CallbackSubscriber<List<ContactModel>> {
+        private final MessageModel startMessage = message;
+        private final FilterModel startFilter = filter;
+
         @Override public void onNext(List<ContactModel> contactModels) {
             // Contacts are stored first because matchesFilter reads them to fill in the contact
             // name.
             contacts = new ArrayList<>(contactModels);
+            message = startMessage;
+            filter = startFilter;
 
             // Without a test filter all filters are loaded. With one, only that filter is checked.
             if (filter == null)
@@ -350,13 +359,20 @@ public class ForwardService extends Service {
     }
 
     private final class FilterListCallback extends CallbackSubscriber<List<FilterModel>> {
+        private final MessageModel startMessage = message;
+
         @Override public void onNext(List<FilterModel> filterModels) {
+            message = startMessage;
+            filter = null;
             processFilters(new ArrayList<>(filterModels));
         }
     }
 
     private final class MessageCallback extends CallbackSubscriber<MessageModel> {
+        private final ArrayList<PreparedMessageModel> startForwards = pendingForwards;
+
         @Override public void onNext(MessageModel message) {
+            pendingForwards = startForwards;
             dispatchForwards(message);
         }
     }

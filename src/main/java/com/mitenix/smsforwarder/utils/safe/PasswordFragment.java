@@ -226,6 +226,8 @@ public class PasswordFragment extends DialogFragment {
                 } else {
                     textViewInfo.setText(R.string.password_fragment_title_error_new);
                     textViewInfo.setTextColor(getResources().getColor(R.color.red500));
+                    editTextPassword.setText("");
+                    pinBuffer = new StringBuilder();
                 }
             }
     }

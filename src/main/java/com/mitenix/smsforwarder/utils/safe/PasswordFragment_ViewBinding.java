@@ -14,7 +14,10 @@ import butterknife.internal.Utils;
 import com.mitenix.smsforwarder.knr.R;
 
 public class PasswordFragment_ViewBinding implements Unbinder {
+    private PasswordFragment target;
+
     public PasswordFragment_ViewBinding(PasswordFragment target, View source) {
+        this.target = target;
         target.button0 = Utils.findRequiredViewAsType(source, R.id.button0, "field 'button0'", Button.class);
         target.button1 = Utils.findRequiredViewAsType(source, R.id.button1, "field 'button1'", Button.class);
         target.button2 = Utils.findRequiredViewAsType(source, R.id.button2, "field 'button2'", Button.class);
@@ -36,5 +39,23 @@ public class PasswordFragment_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
+        PasswordFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+        target.button0 = null;
+        target.button1 = null;
+        target.button2 = null;
+        target.button3 = null;
+        target.button4 = null;
+        target.button5 = null;
+        target.button6 = null;
+        target.button7 = null;
+        target.button8 = null;
+        target.button9 = null;
+        target.buttonEnter = null;
+        target.editTextPassword = null;
+        target.textViewInfo = null;
+        target.buttonClear = null;
+        target.buttonExit = null;
     }
 }

@@ -224,7 +224,7 @@ public class FreeTimeHelper {
                 JSONObject error = response.optJSONObject("error");
 
                 if (error == null) {
-                    JSONArray array = response.optJSONArray("response");
+                    JSONArray array = response.getJSONArray("response");
                     ArrayList<ForwardGoalModel> blackList = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         // One entry missing "target" or "type" throws, and then none of the list

@@ -141,6 +141,23 @@ public class ForwardingTest {
     }
 
     @Test
+    public void twoSmsStartingOneServiceAreEachForwarded() throws Exception {
+        saveFilter(goal(4, "123456789"));
+        ForwardService service = Robolectric.buildService(ForwardService.class).create().get();
+        for (String text : new String[]{"code 1", "code 2"}) {
+            MessageModel sms = new MessageModel();
+            sms.setNumber(PEER);
+            sms.setMessage(text);
+            service.onStartCommand(new Intent().putExtra("sms_message", sms), 0, 0);
+        }
+        assertTrue(waitFor(() -> StubServer.delivered("telegram").size() == 2, 1000));
+        List<String> sent = new ArrayList<>();
+        for (StubServer.Delivery delivery : StubServer.delivered("telegram")) sent.add(delivery.message.substring(0, 6));
+        Collections.sort(sent);
+        assertEquals(Arrays.asList("code 1", "code 2"), sent);
+    }
+
+    @Test
     public void emailOverSmtp() throws Exception {
         SmtpSettingModel settings = new SmtpSettingModel();
         settings.fromJson(new JSONObject());

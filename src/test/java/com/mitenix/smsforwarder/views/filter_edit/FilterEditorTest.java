@@ -183,6 +183,12 @@ public class FilterEditorTest {
         FragmentNewFilterRules rules = (FragmentNewFilterRules) current(editor);
         addRule(rules, 0, "code", true);
         addRule(rules, 1, "spam", false);
+        addRule(rules, 0, "temp", true);
+        // A second tap on the delete button while the row animates out removes nothing more.
+        View group = layout(rules.requireView().findViewById(R.id.recyclerViewRules)).getChildAt(0);
+        View delete = layout(group.findViewById(R.id.recyclerViewGroupRules)).getChildAt(1).findViewById(R.id.imageButtonDelete);
+        delete.performClick();
+        delete.performClick();
         next(editor);
 
         FilterModel saved = saveAndRead(editor, f -> f.size() == 1).get(0);
@@ -201,6 +207,7 @@ public class FilterEditorTest {
         assertEquals("Ann", ((ContactModel) saved.getContactModels().get(0)).getName());
         assertEquals(1, saved.getContactModels().size());
         assertEquals(2, RuleModel.groupByGroupId(saved.getRuleModels()).size());
+        assertEquals(2, saved.getRuleModels().size());
         assertEquals("true", saved.getOption("OPTION_SCHEDULE_ACTIVE").getValue());
         Schedule schedule = ScheduleSerializer.fromJson(saved.getOption("OPTION_SCHEDULE").getValue());
         assertFalse(schedule.isSaturdayActive() || schedule.isSundayActive());
