@@ -209,10 +209,11 @@ public class FilterEditorTest {
     }
 
     @Test
-    public void editingRemovesATarget() throws Exception {
+    public void editingRemovesATargetAndKeepsSimChoiceWithoutSimCards() throws Exception {
         FilterModel filter = new FilterModel();
         filter.setName("Two");
         filter.setSimple(false);
+        filter.setDualSim(2);
         ForwardGoalModel mail = new ForwardGoalModel(1);
         mail.setTarget("a@mail.localhost");
         ForwardGoalModel phone = new ForwardGoalModel(0);
@@ -237,6 +238,7 @@ public class FilterEditorTest {
         List<FilterModel> saved = saveAndRead(editor, f -> f.get(0).getForwardGoalModels().size() == 1);
         assertEquals(1, saved.size());
         assertEquals(kept, saved.get(0).getForwardGoalModels().get(0).getTarget());
+        assertEquals(2, saved.get(0).getDualSim());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
@@ -151,7 +152,10 @@ public class FragmentNewFilterName extends ScrollFabFragment implements FilterPr
         filter.setName(editTextName.getText().toString());
         filter.setActiveRoaming(switchRoaming.isChecked());
         filter.setHistory(switchHistory.isChecked());
-        filter.setDualSim(spinnerDualSim.getSelectedItemPosition());
+        // Without SIM cards or the phone permission the spinner has no adapter and no selection;
+        // the stored SIM choice then stays.
+        if (spinnerDualSim.getSelectedItemPosition() != AdapterView.INVALID_POSITION)
+            filter.setDualSim(spinnerDualSim.getSelectedItemPosition());
 
         // The schedule JSON is replaced only after the dialog has handed a schedule to
         // setSchedules; otherwise the stored value stays.
