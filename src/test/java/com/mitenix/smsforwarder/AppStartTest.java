@@ -3,11 +3,15 @@ package com.mitenix.smsforwarder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Button;
+
+import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.mitenix.smsforwarder.knr.R;
 import com.mitenix.smsforwarder.views.main_filters.MainActivity;
+import com.mitenix.smsforwarder.views.start_window.StartWindowSecondFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,29 @@ public class AppStartTest {
         App.getInstance().getSettings().setAboutNewVersion(161);
         assertEquals(R.id.aboutNewVersion, startedDestination());
         assertEquals(R.id.nav_fragmentListFilters, startedDestination());
+    }
+
+    @Test
+    public void rotatingOnSecondPageKeepsPageAndStep() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestHelper.idle();
+        controller.get().findViewById(R.id.buttonNext).performClick();
+        TestHelper.idle();
+        controller.recreate();
+        TestHelper.idle();
+
+        FragmentManager pages = TestHelper.current(controller.get()).getChildFragmentManager();
+        assertEquals(1, pages.getFragments().size());
+        assertTrue(pages.getFragments().get(0) instanceof StartWindowSecondFragment);
+        assertEquals(controller.get().getString(R.string.prev), ((Button) controller.get().findViewById(R.id.buttonPrev)).getText().toString());
+        // Second page, then privacy: two steps left, whatever the rotation.
+        for (int i = 0; i < 2; i++) {
+            controller.get().findViewById(R.id.buttonNext).performClick();
+            TestHelper.idle();
+        }
+        assertEquals(R.id.nav_fragmentListFilters,
+                Navigation.findNavController(controller.get(), R.id.nav_host_fragment).getCurrentDestination().getId());
+        controller.pause().stop().destroy();
     }
 
     private static int startedDestination() {

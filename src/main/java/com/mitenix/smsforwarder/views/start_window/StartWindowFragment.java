@@ -64,10 +64,16 @@ public class StartWindowFragment extends ScrollFabFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setupContent();
+        setupContent(savedInstanceState);
     }
 
-    private void setupContent() {
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("step", step);
+    }
+
+    private void setupContent(Bundle savedInstanceState) {
         BaseActivity activity = (BaseActivity) requireActivity();
         activity.getSupportActionBar().hide();
         // The drawer stays locked closed during the wizard. It is unlocked only when the privacy
@@ -79,9 +85,17 @@ public class StartWindowFragment extends ScrollFabFragment {
         privacyFragment = new StartWindowPrivacyFragment();
 
         // step must match the page shown here, or the buttons and swipes would show the wrong
-        // pages.
-        step = 1;
-        showFragment(firstFragment);
+        // pages. After a re-creation the child manager has brought back the page that was shown.
+        if (savedInstanceState == null) {
+            step = 1;
+            showFragment(firstFragment);
+        } else {
+            step = savedInstanceState.getInt("step");
+            if (step > 1)
+                buttonPrev.setText(R.string.prev);
+            if (step == 3)
+                buttonNext.setText(R.string.accept);
+        }
 
         buttonNext.setOnClickListener(this::onNextClicked);
         buttonPrev.setOnClickListener(this::onPrevClicked);
