@@ -104,6 +104,8 @@ public class AddContactDialogFragment extends DialogFragment {
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_add_contacts, null);
         ButterKnife.bind(this, view);
+        // A dialog the system restores after recreation was never given its callback, so it closes.
+        if (callback == null) dismissAllowingStateLoss();
 
         setupViews();
 

@@ -107,6 +107,8 @@ public class AddRuleDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog the system restores after recreation was never given its step, so it closes.
+        if (filterFragment == null) dismissAllowingStateLoss();
 
         setupViews();
     }

@@ -665,6 +665,8 @@ public class EditForwardDialogFragment extends DialogFragment {
         requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Log.d("SMSFWD", "AddRuleDialogFragment() onViewCreated() called.");
         super.onViewCreated(view, savedInstanceState);
+        // A dialog the system restores after recreation was never given its step, so it closes.
+        if (filterFragment == null) dismissAllowingStateLoss();
         setupViews();
     }
 }

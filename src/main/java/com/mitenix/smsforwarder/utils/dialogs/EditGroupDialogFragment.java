@@ -83,6 +83,8 @@ public class EditGroupDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog the system restores after recreation was never given its group, so it closes.
+        if (contactsFragment == null) dismissAllowingStateLoss();
         setupViews();
     }
 

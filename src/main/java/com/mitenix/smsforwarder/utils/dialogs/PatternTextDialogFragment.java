@@ -172,6 +172,11 @@ public class PatternTextDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View v =  inflater.inflate(R.layout.fragment_dialog_template_text, null);
         ButterKnife.bind(this, v);
+        // A dialog the system restores after recreation was never configured, so it closes.
+        if (textTemplate == null) {
+            dismissAllowingStateLoss();
+            return v;
+        }
         initViews();
         return v;
     }

@@ -93,7 +93,7 @@ public class SMTPSettingDialogFragment extends DialogFragment {
         // Otherwise the dialog stays open and shows an error toast.
         if (applyInputs()) {
             App.getInstance().getSettings().setSmtpSettings(smtpSettings);
-            parentSettings.fallbackToSelfSend();
+            if (parentSettings != null) parentSettings.fallbackToSelfSend();
             Toast.makeText(requireContext(), R.string.success, Toast.LENGTH_SHORT).show();
             dismissAllowingStateLoss();
         } else {

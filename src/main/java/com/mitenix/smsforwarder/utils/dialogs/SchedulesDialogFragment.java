@@ -427,6 +427,8 @@ public class SchedulesDialogFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Log.d("SmsForwarder", "AddRuleDialogFragment() onViewCreated() called.");
         super.onViewCreated(view, savedInstanceState);
+        // A dialog the system restores was never initialized; its parent is the step that shows it.
+        if (filterFragment == null) filterFragment = (FragmentNewFilterName) getParentFragment();
         bindListeners();
     }
 }

@@ -26,6 +26,7 @@ public class WarningDialogFragment extends DialogFragment {
   @BindView(R.id.buttonSave) Button buttonSave;
   @BindView(R.id.buttonClose) Button buttonClose;
   @BindView(R.id.textView10) TextView textView;
+  private CountDownTimer countDownTimer;
 
   @Nullable
   @Override
@@ -52,7 +53,7 @@ public class WarningDialogFragment extends DialogFragment {
     buttonSave.setEnabled(false);
 
     // Ten seconds in one-second ticks; the tick shows whole seconds left, so 9400 ms shows 9.
-    new CountDownTimer(10000, 1000) {
+    countDownTimer = new CountDownTimer(10000, 1000) {
       @Override
       public void onTick(long millisUntilFinished) {
         buttonSave.setText(getString(R.string.dialog_warning_accept) + "\n" + millisUntilFinished / 1000);
@@ -67,6 +68,13 @@ public class WarningDialogFragment extends DialogFragment {
       }
 
     }.start();
+  }
+
+  @Override
+  public void onDestroyView() {
+    // The views go now; a recreated dialog starts its own countdown in onViewCreated.
+    countDownTimer.cancel();
+    super.onDestroyView();
   }
 
   private void onSaveClicked(View v) {

@@ -10,11 +10,14 @@ import static com.mitenix.smsforwarder.TestHelper.type;
 import static com.mitenix.smsforwarder.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -22,6 +25,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
@@ -36,6 +40,8 @@ import com.mitenix.smsforwarder.models.forwards.OptionTextTemplate;
 import com.mitenix.smsforwarder.models.schedule.Schedule;
 import com.mitenix.smsforwarder.models.schedule.ScheduleSerializer;
 import com.mitenix.smsforwarder.utils.adapters.ForwardMethodAdapter;
+import com.mitenix.smsforwarder.utils.dialogs.WarningDialogFragment;
+import com.mitenix.smsforwarder.views.filter_edit.fragments.FilterProvider;
 import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterContacts;
 import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterForward;
 import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterRules;
@@ -53,15 +59,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Predicate;
 
-/** The filter editor, simple and full, from the app's start: new, full, edited and refused filters. */
+/**
+ * The filter editor, simple and full, from the app's start: new, full, edited and refused filters,
+ * and its dialogs when the editor is recreated.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FilterEditorTest {
     private ActivityController<MainActivity> main;
+    private ActivityController<EditFilterActivity> editor;
     private ShadowActivity.IntentForResult started;
 
 
@@ -82,7 +94,8 @@ public class FilterEditorTest {
 
     private EditFilterActivity openEditor() {
         started = shadowOf(main.get()).getNextStartedActivityForResult();
-        return Robolectric.buildActivity(EditFilterActivity.class, started.intent).setup().get();
+        editor = Robolectric.buildActivity(EditFilterActivity.class, started.intent).setup();
+        return editor.get();
     }
 
     private EditFilterActivity newFilter() {
@@ -206,6 +219,62 @@ public class FilterEditorTest {
         assertFalse(schedule.isSaturdayActive() || schedule.isSundayActive());
         assertTrue(schedule.isMondayActive());
         assertEquals("09:00", schedule.getMonday().formatStart());
+    }
+
+    @Test
+    public void scheduleEditedAcrossRecreationReachesTheFilter() {
+        click(current(newFilter()).requireView(), R.id.buttonMoreSettings);
+        Fragment name = current(editor.get());
+        click(name.requireView(), R.id.switchSchedules);
+        click(dialog(name.getChildFragmentManager(), "SchedulesDialogFragment"), R.id.switchDaySaturday);
+        editor.recreate();
+        idle();
+
+        name = current(editor.get());
+        click(dialog(name.getChildFragmentManager(), "SchedulesDialogFragment"), R.id.buttonAdd);
+        FilterModel filter = ((FilterProvider) name).collectFilter();
+        assertFalse(ScheduleSerializer.fromJson(filter.getOption("OPTION_SCHEDULE").getValue()).isSaturdayActive());
+    }
+
+    @Test
+    public void dialogsRestoredWithoutTheirStepClose() {
+        click(current(newFilter()).requireView(), R.id.buttonMoreSettings);
+        next(editor.get());
+        click(current(editor.get()).requireView(), R.id.floatingActionButtonAddForward);
+        Fragment forward = current(editor.get()).getChildFragmentManager().findFragmentByTag("EditForwardDialogFragment");
+        ViewGroup options = forward.requireView().findViewById(R.id.linearLayoutOptions);
+        for (int i = 0; i < options.getChildCount(); i++)
+            if (options.getChildAt(i) instanceof MaterialButton) options.getChildAt(i).performClick();
+        idle();
+        assertNotNull(forward.getChildFragmentManager().findFragmentByTag("PatternTextDialogFragment"));
+        editor.recreate();
+        idle();
+        assertNull(current(editor.get()).getChildFragmentManager().findFragmentByTag("EditForwardDialogFragment"));
+
+        Navigation.findNavController(editor.get(), R.id.nav_host_fragment).navigate(R.id.action_global_fragmentNewFilterRules);
+        idle();
+        ((FragmentNewFilterRules) current(editor.get())).addRule(0);
+        idle();
+        editor.recreate();
+        idle();
+        assertNull(current(editor.get()).getChildFragmentManager().findFragmentByTag("addRuleDialogFragment"));
+    }
+
+    @Test
+    public void warningCountdownRunsAgainAfterRecreation() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("en", "IN"));
+        try {
+            // In India the first save only shows the warning.
+            next(newFilter());
+            editor.recreate();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            Fragment warning = editor.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                    .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof WarningDialogFragment).findFirst().get();
+            assertTrue(warning.requireView().findViewById(R.id.buttonSave).isEnabled());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import static com.mitenix.smsforwarder.TestHelper.stopStubServer;
 import static com.mitenix.smsforwarder.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,21 @@ public class GroupsHistoryTest {
         String name = fragment().getString(R.string.group_list_default, 1);
         assertTrue(waitFor(() -> row(R.id.recyclerViewGroups, name) != null && group() != null, 300));
         assertEquals(name, group().getName());
+    }
+
+    @Test
+    public void groupDialogsRestoredWithoutTheirGroupClose() throws Exception {
+        openGroups();
+        fragment().requireView().findViewById(R.id.floatingActionButtonAddGroup).performClick();
+        idle();
+        dialog("editGroupDialogFragment").requireView().findViewById(R.id.buttonEditContacts).performClick();
+        idle();
+        assertNotNull(dialog("addContactDialogFragment"));
+        controller.recreate();
+        idle();
+
+        assertNull(dialog("editGroupDialogFragment"));
+        assertNull(dialog("addContactDialogFragment"));
     }
 
     /** A filter with two SMS targets keeping history, an SMS forwarded by it, then its history. */

@@ -110,6 +110,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void smtpDialogRestoredAfterRecreationSaves() throws Exception {
+        openSmtpDialog(openSettings());
+        controller.recreate();
+        idle();
+        View dialog = dialog(current(controller.get()).getChildFragmentManager(), "SMTPSettingDialogFragment");
+        type(dialog, R.id.editTextHost, "localhost");
+        click(dialog, R.id.buttonSave);
+
+        assertEquals("localhost", settings().getSmtpSettings().getHost());
+    }
+
+    @Test
     public void simNamesShowInForwardedSubject() {
         FragmentSettings fragment = openSettings();
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
