@@ -96,7 +96,7 @@ public class FeedbackFragment extends DialogFragment {
 
     private void sendFeedbackEmail() {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("txt/*");
+            intent.setType("message/rfc822");
             intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback from application");
             intent.putExtra(Intent.EXTRA_EMAIL, DeviceInfo.developerEmails);
 

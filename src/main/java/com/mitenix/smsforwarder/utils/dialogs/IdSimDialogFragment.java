@@ -58,9 +58,9 @@ public class IdSimDialogFragment extends DialogFragment {
 
     private void onSaveClicked(View view) {
         simModel.setSim1(editTextSim1.getText().toString());
-        // Read even when the field is hidden, so sim2 is overwritten with whatever that field
-        // holds.
-        simModel.setSim2(editTextSim2.getText().toString());
+        // A hidden SIM 2 field was never filled, so the stored sim2 is kept.
+        if (editTextSim2.getVisibility() == View.VISIBLE)
+            simModel.setSim2(editTextSim2.getText().toString());
         App.getInstance().getSettings().setSimIdentifications(simModel);
         dismissAllowingStateLoss();
     }

@@ -77,6 +77,8 @@ public class SMTPSettingDialogFragment extends DialogFragment {
             switchAuth.setChecked(smtpSettings.isAuthorization());
         } catch (JSONException e) {
             e.printStackTrace();
+            // Unreadable stored settings are replaced by what the user enters and saves.
+            smtpSettings = new SmtpSettingModel();
         }
 
         buttonSave.setOnClickListener(this::onSaveClicked);

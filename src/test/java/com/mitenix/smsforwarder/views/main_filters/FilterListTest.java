@@ -7,8 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.Switch;
 
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
 
@@ -97,7 +102,7 @@ public class FilterListTest {
     }
 
     @Test
-    public void feedbackRefusesEmptyComment() throws Exception {
+    public void feedbackRefusesEmptyCommentThenGoesToAMailApp() throws Exception {
         start();
         NavigationView drawer = controller.get().findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.feedback, 0);
@@ -111,6 +116,17 @@ public class FilterListTest {
         TextInputLayout comment = feedback.requireView().findViewById(R.id.outlinedTextFieldComment);
         assertEquals(feedback.getString(R.string.feedback_comment_empty), String.valueOf(comment.getError()));
         assertTrue(feedback.isAdded());
+
+        ComponentName mailApp = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        IntentFilter sendMail = new IntentFilter(Intent.ACTION_SEND, "message/rfc822");
+        sendMail.addCategory(Intent.CATEGORY_DEFAULT);
+        ShadowPackageManager packages = shadowOf(controller.get().getPackageManager());
+        packages.addActivityIfNotPresent(mailApp);
+        packages.addIntentFilterForActivity(mailApp, sendMail);
+        TestHelper.type(feedback.requireView(), R.id.editTextComment, "Works well");
+        send.performClick();
+        Intent mail = shadowOf(controller.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(mailApp, mail.resolveActivity(controller.get().getPackageManager()));
     }
 
     /** A simple filter forwarding by SMS, saved through the repository. */

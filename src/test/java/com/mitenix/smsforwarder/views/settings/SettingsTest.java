@@ -24,6 +24,7 @@ import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.knr.R;
 import com.mitenix.smsforwarder.models.MessageModel;
 import com.mitenix.smsforwarder.models.PreparedMessageModel;
+import com.mitenix.smsforwarder.models.SimSettingModel;
 import com.mitenix.smsforwarder.models.SmtpSettingModel;
 import com.mitenix.smsforwarder.models.forwards.OptionTextTemplate;
 import com.mitenix.smsforwarder.utils.AppPreferences;
@@ -122,7 +123,21 @@ public class SettingsTest {
     }
 
     @Test
-    public void simNamesShowInForwardedSubject() {
+    public void unreadableStoredSmtpSettingsAreReplacedOnSave() throws Exception {
+        App.getInstance().getSharedPreferences("GAWK_SMS_FORWARD_STORAGE", 0).edit()
+                .putString("PREF_SETTINGS_SEND_SMTP", "{\"JSON_HOST\"").commit();
+        View dialog = openSmtpDialog(openSettings());
+        type(dialog, R.id.editTextPort, "2525");
+        click(dialog, R.id.buttonSave);
+
+        assertEquals("localhost", settings().getSmtpSettings().getHost());
+    }
+
+    @Test
+    public void simNamesShowInForwardedSubjectAndHiddenSim2IsKept() {
+        SimSettingModel names = settings().getSimIdentifications();
+        names.setSim2("Home SIM");
+        settings().setSimIdentifications(names);
         FragmentSettings fragment = openSettings();
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         fragment.buttonChangeSimIdentification.performClick();
@@ -138,6 +153,8 @@ public class SettingsTest {
         message.setDate(System.currentTimeMillis());
         String subject = OptionTextTemplate.buildTexts(new PreparedMessageModel(1, message), 1)[0];
         assertTrue(subject, subject.contains("Work SIM"));
+        // One SIM here, so the SIM 2 field is hidden and its stored name stays.
+        assertEquals("Home SIM", settings().getSimIdentifications().getSim2());
     }
 
     @Test
