@@ -255,7 +255,7 @@ public class EditForwardDialogFragment extends DialogFragment {
             case 2: // URL
                 hint = getString(R.string.filter_forward_url_valid);
                 helpString = getString(R.string.filter_url);
-                editTextTarget.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                editTextTarget.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 break;
 
             case 4: // Telegram
@@ -285,7 +285,7 @@ public class EditForwardDialogFragment extends DialogFragment {
             default: // e-mail
                 hint = getString(R.string.filter_forward_phone_validmail);
                 helpString = getString(R.string.filter_mail);
-                editTextTarget.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editTextTarget.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
         }
 

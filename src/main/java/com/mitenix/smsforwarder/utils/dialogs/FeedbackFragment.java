@@ -40,6 +40,7 @@ import java.util.Objects;
 public class FeedbackFragment extends DialogFragment {
     private FilterList filterAdapter;
     private GetFilters loader;
+    private FilterLoadCallback loadCallback;
     /**
      * Appended right after the comment. It stays empty unless a caller sets it before the user
      * submits.
@@ -70,7 +71,8 @@ public class FeedbackFragment extends DialogFragment {
         );
         // Results go to FilterLoadCallback, which is the only place that re-enables the submit
         // button.
-        loader.execute(new FilterLoadCallback(), GetFilters.GetFiltersParams.of(104));
+        loadCallback = new FilterLoadCallback();
+        loader.execute(loadCallback, GetFilters.GetFiltersParams.of(104));
 
         buttonCancel.setOnClickListener(this::onCancelClicked);
         buttonAdd.setOnClickListener(this::onSubmitClicked);
@@ -138,6 +140,13 @@ public class FeedbackFragment extends DialogFragment {
         setupViews();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A load still running must not reach the views of a closed dialog.
+        loadCallback.dispose();
+        super.onDestroyView();
     }
 
     public void setExtraText(String extraText) {

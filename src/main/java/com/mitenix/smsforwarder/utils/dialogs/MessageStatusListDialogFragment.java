@@ -52,6 +52,8 @@ public class MessageStatusListDialogFragment extends DialogFragment {
             message = getArguments().getParcelable("message");
         }
 
+        buttonClose.setOnClickListener(this::onCloseClicked);
+
         // Without a message, only the text is set to the undefined placeholder and the status list
         // gets no adapter.
         if (message != null) {
@@ -59,8 +61,6 @@ public class MessageStatusListDialogFragment extends DialogFragment {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             recyclerViewStatusMessage.setLayoutManager(layoutManager);
             recyclerViewStatusMessage.setAdapter(adapter);
-
-            buttonClose.setOnClickListener(this::onCloseClicked);
 
             if (message != null) {
                 textViewMessage.setText(message.getMessage());
