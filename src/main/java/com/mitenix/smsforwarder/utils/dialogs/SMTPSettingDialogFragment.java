@@ -77,6 +77,8 @@ public class SMTPSettingDialogFragment extends DialogFragment {
             switchAuth.setChecked(smtpSettings.isAuthorization());
         } catch (JSONException e) {
             e.printStackTrace();
+            // Unreadable stored settings are replaced by what the user enters and saves.
+            smtpSettings = new SmtpSettingModel();
         }
 
         buttonSave.setOnClickListener(this::onSaveClicked);
@@ -93,7 +95,7 @@ public class SMTPSettingDialogFragment extends DialogFragment {
         // Otherwise the dialog stays open and shows an error toast.
         if (applyInputs()) {
             App.getInstance().getSettings().setSmtpSettings(smtpSettings);
-            parentSettings.fallbackToSelfSend();
+            if (parentSettings != null) parentSettings.fallbackToSelfSend();
             Toast.makeText(requireContext(), R.string.success, Toast.LENGTH_SHORT).show();
             dismissAllowingStateLoss();
         } else {
