@@ -142,7 +142,7 @@ public class ForwardingTest {
 
     @Test
     public void twoSmsStartingOneServiceAreEachForwarded() throws Exception {
-        saveFilter(goal(4, "123456789"));
+        FilterModel filter = saveFilter(goal(4, "123456789"));
         ForwardService service = Robolectric.buildService(ForwardService.class).create().get();
         for (String text : new String[]{"code 1", "code 2"}) {
             MessageModel sms = new MessageModel();
@@ -155,6 +155,7 @@ public class ForwardingTest {
         for (StubServer.Delivery delivery : StubServer.delivered("telegram")) sent.add(delivery.message.substring(0, 6));
         Collections.sort(sent);
         assertEquals(Arrays.asList("code 1", "code 2"), sent);
+        assertTrue(waitFor(() -> statuses(filter).equals(Arrays.asList(1, 1)), 1000));
     }
 
     @Test
