@@ -27,11 +27,8 @@ import java.util.Locale;
 public class MissedSmsDialogFragment extends DialogFragment {
     @BindView(R.id.buttonCancel)
     Button buttonCancel;
-    /**
-     * Bound to R.id.buttonOk despite the field name.
-     */
     @BindView(R.id.buttonOk)
-    Button buttonAdd;
+    Button buttonOk;
     @BindView(R.id.checkBox)
     CheckBox checkBox;
 
@@ -46,7 +43,7 @@ public class MissedSmsDialogFragment extends DialogFragment {
         requireDialog().requestWindowFeature(STYLE_NO_TITLE);
 
         buttonCancel.setOnClickListener(this::onCancelClicked);
-        buttonAdd.setOnClickListener(this::onOkClicked);
+        buttonOk.setOnClickListener(this::onOkClicked);
 
     }
 

@@ -10,8 +10,7 @@ import butterknife.internal.Utils;
 import com.mitenix.smsforwarder.knr.R;
 
 /**
- * Binds the cancel, OK and checkbox views, with R.id.buttonOk going into buttonAdd. Lookups throw
- * if an id is missing.
+ * Binds the cancel, OK and checkbox views. Lookups throw if an id is missing.
  */
 public class MissedSmsDialogFragment_ViewBinding implements Unbinder {
     private MissedSmsDialogFragment target;
@@ -20,8 +19,8 @@ public class MissedSmsDialogFragment_ViewBinding implements Unbinder {
         this.target = target;
         target.buttonCancel = Utils.findRequiredViewAsType(source,
                 R.id.buttonCancel, "field 'buttonCancel'", Button.class);
-        target.buttonAdd = Utils.findRequiredViewAsType(source,
-                R.id.buttonOk, "field 'buttonAdd'", Button.class);
+        target.buttonOk = Utils.findRequiredViewAsType(source,
+                R.id.buttonOk, "field 'buttonOk'", Button.class);
         target.checkBox = Utils.findRequiredViewAsType(source,
                 R.id.checkBox, "field 'checkBox'", CheckBox.class);
     }
@@ -32,7 +31,7 @@ public class MissedSmsDialogFragment_ViewBinding implements Unbinder {
         if (target == null) return;
         this.target = null;
         target.buttonCancel = null;
-        target.buttonAdd = null;
+        target.buttonOk = null;
         target.checkBox = null;
     }
 }
