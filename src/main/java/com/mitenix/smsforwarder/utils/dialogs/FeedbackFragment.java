@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
@@ -59,7 +60,7 @@ public class FeedbackFragment extends DialogFragment {
     Button buttonAdd;
 
     private void setupViews() {
-        requireDialog().requestWindowFeature(STYLE_NO_TITLE);
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Submit stays disabled until the filter list arrives, so a sent report normally includes
         // the filter description.
         buttonAdd.setEnabled(false);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -121,7 +122,7 @@ public class ForwardErrorDialogFragment extends DialogFragment {
     }
 
     private void setupViews() {
-        requireDialog().requestWindowFeature(STYLE_NO_TITLE);
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         buttonCancel.setOnClickListener(this::onCancelClicked);
         buttonAdd.setOnClickListener(this::onSendClicked);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
@@ -35,7 +36,7 @@ public class IdSimDialogFragment extends DialogFragment {
     TextInputEditText editTextSim2;
 
     private void setupViews() {
-        requireDialog().requestWindowFeature(STYLE_NO_TITLE);
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // The loaded model is updated in place on save, so its other values carry over unchanged.
         simModel = App.getInstance().getSettings().getSimIdentifications();

@@ -5,6 +5,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ public class MessageStatusListDialogFragment extends DialogFragment {
     RecyclerView recyclerViewStatusMessage;
 
     private void setupViews() {
-        requireDialog().requestWindowFeature(STYLE_NO_TITLE);
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         if (getArguments() != null) {
             // The message arrives as a Parcelable under "message". Without arguments it stays
