@@ -82,7 +82,7 @@ public class AddRuleDialogFragment extends DialogFragment {
         // The keyboard is hidden before dismissing so it does not stay on screen after the dialog
         // closes.
         if(imm != null && imm.isActive())
-            imm.hideSoftInputFromWindow(editTextText.getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(editTextText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         dismissAllowingStateLoss();
     }
     private void onCancelClicked(View view)

@@ -161,8 +161,8 @@ public class PatternTextDialogFragment extends DialogFragment {
         // Html.fromHtml(String, int) exists only from API 24 (N). Older devices get the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            textViewSubjectExample.setText(Html.fromHtml(formatted[0],63));
-            textViewBodyExample.setText(Html.fromHtml(formatted[1], 63));
+            textViewSubjectExample.setText(Html.fromHtml(formatted[0], Html.FROM_HTML_MODE_COMPACT));
+            textViewBodyExample.setText(Html.fromHtml(formatted[1], Html.FROM_HTML_MODE_COMPACT));
         } else {
             textViewSubjectExample.setText(Html.fromHtml(formatted[0]));
             textViewBodyExample.setText(Html.fromHtml(formatted[1]));
