@@ -237,8 +237,8 @@ public class EditForwardDialogFragment extends DialogFragment {
      * is treated as e-mail.
      */
     private void configureTarget(ForwardGoalModel model) {
-        String helpString;
         String hint;
+        String errorText;
 
         // The previous watcher is removed so only the current type's validator reacts to edits.
         if(textWatcher != null) {
@@ -247,51 +247,51 @@ public class EditForwardDialogFragment extends DialogFragment {
 
         switch (model.getType()) {
             case 3: // ICQ
-                hint = getString(R.string.filter_forward_icq_valid);
-                helpString = getString(R.string.filter_icq);
+                errorText = getString(R.string.filter_forward_icq_valid);
+                hint = getString(R.string.filter_icq);
                 editTextTarget.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 break;
 
             case 2: // URL
-                hint = getString(R.string.filter_forward_url_valid);
-                helpString = getString(R.string.filter_url);
+                errorText = getString(R.string.filter_forward_url_valid);
+                hint = getString(R.string.filter_url);
                 editTextTarget.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 break;
 
             case 4: // Telegram
-                hint = getString(R.string.filter_forward_telegram_valid);
-                helpString = getString(R.string.filter_telegram);
+                errorText = getString(R.string.filter_forward_telegram_valid);
+                hint = getString(R.string.filter_telegram);
                 editTextTarget.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
 
             case 5: // VKontakte
-                hint = getString(R.string.filter_forward_vkontakte_valid);
-                helpString = getString(R.string.filter_vkontakte);
+                errorText = getString(R.string.filter_forward_vkontakte_valid);
+                hint = getString(R.string.filter_vkontakte);
                 editTextTarget.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
 
             case 6: // Facebook
-                hint = getString(R.string.filter_forward_facebook_valid);
-                helpString = getString(R.string.filter_facebook);
+                errorText = getString(R.string.filter_forward_facebook_valid);
+                hint = getString(R.string.filter_facebook);
                 editTextTarget.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
 
             case 0: // phone
-                hint = getString(R.string.filter_forward_phone_validphone);
-                helpString = getString(R.string.filter_phone);
+                errorText = getString(R.string.filter_forward_phone_validphone);
+                hint = getString(R.string.filter_phone);
                 editTextTarget.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
 
             default: // e-mail
-                hint = getString(R.string.filter_forward_phone_validmail);
-                helpString = getString(R.string.filter_mail);
+                errorText = getString(R.string.filter_forward_phone_validmail);
+                hint = getString(R.string.filter_mail);
                 editTextTarget.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
         }
 
-        outlinedTextFieldTarget.setHint(helpString);
+        outlinedTextFieldTarget.setHint(hint);
 
-        textWatcher = createTextWatcher(hint, model.getType());
+        textWatcher = createTextWatcher(errorText, model.getType());
         editTextTarget.addTextChangedListener(textWatcher);
     }
 
@@ -300,7 +300,7 @@ public class EditForwardDialogFragment extends DialogFragment {
      * only fires on later edits. Add is enabled only for non-empty valid text. Empty text counts
      * as valid, so it shows no error but keeps Add disabled.
      */
-    private TextWatcher createTextWatcher(String hint, int targetType) {
+    private TextWatcher createTextWatcher(String errorText, int targetType) {
         // E-mail targets are also checked against blocked domains
         if(targetType == 1) {
             textWatcher =new TextWatcher() {
@@ -317,7 +317,7 @@ public class EditForwardDialogFragment extends DialogFragment {
                  @Override
                 public void afterTextChanged(Editable editable) {
                     if(!validateTarget(editable,targetType)) {
-                        outlinedTextFieldTarget.setError(hint);
+                        outlinedTextFieldTarget.setError(errorText);
                         outlinedTextFieldTarget.setErrorEnabled(true);
                         buttonAdd.setEnabled(false);
                     } else {
@@ -354,7 +354,7 @@ public class EditForwardDialogFragment extends DialogFragment {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if(!validateTarget(editable,targetType)) {
-                        outlinedTextFieldTarget.setError(hint);
+                        outlinedTextFieldTarget.setError(errorText);
                         outlinedTextFieldTarget.setErrorEnabled(true);
                         buttonAdd.setEnabled(false);
                     } else {
@@ -373,7 +373,7 @@ public class EditForwardDialogFragment extends DialogFragment {
         // Sets the error state and Add button for the text already in the field when the type
         // changes.
         if(!validateTarget(editTextTarget.getText(),targetType)) {
-            outlinedTextFieldTarget.setError(hint);
+            outlinedTextFieldTarget.setError(errorText);
             outlinedTextFieldTarget.setErrorEnabled(true);
             buttonAdd.setEnabled(false);
         } else {
