@@ -395,10 +395,10 @@ public class EditForwardDialogFragment extends DialogFragment {
     }
 
     /**
-     * Creates the view for option. With needLabel false nothing is added to the layout, but the
+     * Creates the view for option. With addToLayout false nothing is added to the layout, but the
      * view is still returned and, unless it is an instruction button, kept in optionViews.
      */
-    private View addOptionView(Option option, boolean needLabel) {
+    private View addOptionView(Option option, boolean addToLayout) {
         View view = OptionViews.createOptionView(requireContext(), option);
         if(!option.getName().equals("OPTION_INSTRUCTION")) {
             optionViews.add(view);
@@ -406,11 +406,11 @@ public class EditForwardDialogFragment extends DialogFragment {
 
         View label = OptionViews.createOptionLabel(requireContext(), option);
 
-        if (label != null && needLabel) {
+        if (label != null && addToLayout) {
             linearLayoutOptions.addView(label);
         }
 
-        if(needLabel)
+        if(addToLayout)
             linearLayoutOptions.addView(view);
 
         return view;
@@ -473,9 +473,9 @@ public class EditForwardDialogFragment extends DialogFragment {
 
         // ICQ: a pasted link is reduced to its last path segment
         if(editingModel.getType() == 3) {
-            String temp = editTextTarget.getText().toString();
-            if ((Patterns.WEB_URL.matcher(temp)).matches()){
-                editTextTarget.setText("@"+ temp.substring(temp.lastIndexOf("/")+1));
+            String link = editTextTarget.getText().toString();
+            if (Patterns.WEB_URL.matcher(link).matches()){
+                editTextTarget.setText("@"+ link.substring(link.lastIndexOf("/")+1));
             }
         }
 
@@ -484,7 +484,7 @@ public class EditForwardDialogFragment extends DialogFragment {
         editingModel.setTarget(newTarget);
 
         for (int i = 0; i < editingModel.getOptions().size(); i++) {
-            Option option = (Option) editingModel.getOptions().get(i);
+            Option option = editingModel.getOptions().get(i);
             switch (option.getName()) {
                 case "OPTION_DUAL_SIM":
                     // The spinner is read only when SIM cards exist and index i is inside
