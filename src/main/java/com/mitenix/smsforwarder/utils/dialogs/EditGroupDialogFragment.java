@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputEditText;
  */
 public class EditGroupDialogFragment extends DialogFragment {
 
-    private ContactModel contact;
+    private ContactModel group;
     private FragmentGroupContacts contactsFragment;
     @BindView(R.id.editText)
     TextInputEditText editText;
@@ -39,9 +39,9 @@ public class EditGroupDialogFragment extends DialogFragment {
     private void setupViews() {
         requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        // With no contact set, the name field starts empty.
-        if (contact != null) {
-            editText.setText(contact.getName());
+        // With no group set, the name field starts empty.
+        if (group != null) {
+            editText.setText(group.getName());
         }
 
         buttonSave.setOnClickListener(this::onSaveClicked);
@@ -88,8 +88,8 @@ public class EditGroupDialogFragment extends DialogFragment {
         setupViews();
     }
 
-    public void setContact(ContactModel contact) {
-        this.contact = contact;
+    public void setGroup(ContactModel group) {
+        this.group = group;
     }
 
     public void setContactsFragment(FragmentGroupContacts fragment) {

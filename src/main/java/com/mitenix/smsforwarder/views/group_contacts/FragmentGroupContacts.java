@@ -183,7 +183,7 @@ public class FragmentGroupContacts extends ScrollFabFragment implements BaseItem
         editIndex = position;
         ContactModel model = (ContactModel) object;
         contact = model;
-        editGroupDialog.setContact(contact);
+        editGroupDialog.setGroup(contact);
         editGroupDialog.setContactsFragment(this);
         // The same dialog instance is reused, so showing it while it is already added would throw.
         if (!editGroupDialog.isAdded()) {
@@ -225,7 +225,7 @@ public class FragmentGroupContacts extends ScrollFabFragment implements BaseItem
         // position.
         editIndex = -1;
         contact = new ContactModel(-1, 1, 0, "");
-        editGroupDialog.setContact(contact);
+        editGroupDialog.setGroup(contact);
         editGroupDialog.setContactsFragment(this);
 
 
