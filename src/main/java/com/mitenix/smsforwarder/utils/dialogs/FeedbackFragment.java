@@ -39,7 +39,7 @@ import java.util.Objects;
  * permission and filter details.
  */
 public class FeedbackFragment extends DialogFragment {
-    private FilterList filterAdapter;
+    private FilterList filterList;
     private GetFilters loader;
     private FilterLoadCallback loadCallback;
     /**
@@ -108,8 +108,8 @@ public class FeedbackFragment extends DialogFragment {
             String textBody = editTextComment.getText() + extraText;
             textBody += DeviceInfo.describeDevice(requireContext());
             textBody += DeviceInfo.describePermissions(requireContext());
-            if (filterAdapter != null) {
-                textBody += filterAdapter.describeFilters();
+            if (filterList != null) {
+                textBody += filterList.describeFilters();
             }
 
             intent.putExtra(Intent.EXTRA_TEXT, textBody);
@@ -162,7 +162,7 @@ public class FeedbackFragment extends DialogFragment {
         public void onNext(List<FilterModel> filterModels) {
             buttonAdd.setEnabled(true);
             progressBarLoading.setVisibility(View.GONE);
-            filterAdapter = new FilterList((ArrayList<FilterModel>) filterModels);
+            filterList = new FilterList((ArrayList<FilterModel>) filterModels);
         }
     }
 }
