@@ -41,7 +41,7 @@ public class AddContactDialogFragment extends DialogFragment {
     @BindView(R.id.buttonAdd)
     Button buttonAdd;
     @BindView(R.id.checkBoxAll)
-    CheckBox checkBox;
+    CheckBox checkBoxAll;
 
     /**
      * Starts with an empty adapter so the list can be attached before setContacts is ever called.
@@ -61,7 +61,7 @@ public class AddContactDialogFragment extends DialogFragment {
         recyclerViewContacts.setAdapter(adapter);
         buttonCancel.setOnClickListener(this::onCancelClicked);
         buttonAdd.setOnClickListener(this::onAddClicked);
-        checkBox.setOnClickListener(this::onCheckAllClicked);
+        checkBoxAll.setOnClickListener(this::onCheckAllClicked);
         editTextSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -94,8 +94,7 @@ public class AddContactDialogFragment extends DialogFragment {
 
     private void onCheckAllClicked(View view)
     {
-        CheckBox cb = (CheckBox) view;
-        adapter.setSelectAll(cb.isChecked());
+        adapter.setSelectAll(((CheckBox) view).isChecked());
     }
 
     @Nullable
@@ -139,7 +138,6 @@ public class AddContactDialogFragment extends DialogFragment {
      */
     public void preselectContacts()
     {
-        ArrayList<ContactModel> temp = (ArrayList<ContactModel>) callback.getContacts().clone();
-        adapter.markSelected(temp);
+        adapter.markSelected((ArrayList<ContactModel>) callback.getContacts().clone());
     }
 }

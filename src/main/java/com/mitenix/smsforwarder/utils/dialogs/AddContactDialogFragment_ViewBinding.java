@@ -25,8 +25,7 @@ public class AddContactDialogFragment_ViewBinding implements Unbinder {
     target.recyclerViewContacts = Utils.findRequiredViewAsType(source, R.id.recyclerViewContacts, "field 'recyclerViewContacts'", RecyclerView.class);
     target.buttonCancel = Utils.findRequiredViewAsType(source, R.id.buttonCancel, "field 'buttonCancel'", Button.class);
     target.buttonAdd = Utils.findRequiredViewAsType(source, R.id.buttonAdd, "field 'buttonAdd'", Button.class);
-    // The field checkBox is bound to the view with id checkBoxAll.
-    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBoxAll, "field 'checkBox'", CheckBox.class);
+    target.checkBoxAll = Utils.findRequiredViewAsType(source, R.id.checkBoxAll, "field 'checkBoxAll'", CheckBox.class);
   }
 
   @Override
@@ -38,6 +37,6 @@ public class AddContactDialogFragment_ViewBinding implements Unbinder {
     target.recyclerViewContacts = null;
     target.buttonCancel = null;
     target.buttonAdd = null;
-    target.checkBox = null;
+    target.checkBoxAll = null;
   }
 }
