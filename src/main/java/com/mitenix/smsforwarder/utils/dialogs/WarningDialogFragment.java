@@ -25,7 +25,7 @@ public class WarningDialogFragment extends DialogFragment {
 
   @BindView(R.id.buttonSave) Button buttonSave;
   @BindView(R.id.buttonClose) Button buttonClose;
-  @BindView(R.id.textView10) TextView textView;
+  @BindView(R.id.textView10) TextView textViewWarning;
   private CountDownTimer countDownTimer;
 
   @Nullable

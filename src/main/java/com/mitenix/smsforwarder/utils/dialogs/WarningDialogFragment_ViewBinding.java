@@ -21,9 +21,8 @@ public class WarningDialogFragment_ViewBinding implements Unbinder {
         R.id.buttonSave, "field 'buttonSave'", Button.class);
     target.buttonClose = Utils.findRequiredViewAsType(source,
         R.id.buttonClose, "field 'buttonClose'", Button.class);
-    // The field is named textView while its id is textView10.
-    target.textView = Utils.findRequiredViewAsType(source,
-        R.id.textView10, "field 'textView'", TextView.class);
+    target.textViewWarning = Utils.findRequiredViewAsType(source,
+        R.id.textView10, "field 'textViewWarning'", TextView.class);
   }
 
   @Override
@@ -33,6 +32,6 @@ public class WarningDialogFragment_ViewBinding implements Unbinder {
     this.target = null;
     target.buttonSave = null;
     target.buttonClose = null;
-    target.textView = null;
+    target.textViewWarning = null;
   }
 }
