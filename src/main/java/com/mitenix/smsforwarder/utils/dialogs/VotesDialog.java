@@ -51,9 +51,9 @@ public class VotesDialog extends DialogFragment {
     dismiss();
   }
 
-  private void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+  private void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
     // A rating of exactly 4 already counts as high.
-    if (v >= 4) {
+    if (rating >= 4) {
       Intent marketIntent = new Intent(Intent.ACTION_VIEW);
       marketIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mitenix.smsforwarder"));
       startActivity(marketIntent);
