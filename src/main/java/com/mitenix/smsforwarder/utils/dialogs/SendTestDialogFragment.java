@@ -101,12 +101,10 @@ public class SendTestDialogFragment extends DialogFragment {
         case 0:
           break;
         case 1:
-          int subId = SimUtils.getSubscriptionId2(getContext(), 0);
-          messageModel.setSub(subId);
+          messageModel.setSub(SimUtils.getSubscriptionId2(getContext(), 0));
           break;
         case 2:
-          subId = SimUtils.getSubscriptionId2(getContext(), 1);
-          messageModel.setSub(subId);
+          messageModel.setSub(SimUtils.getSubscriptionId2(getContext(), 1));
           break;
       }
 
