@@ -40,7 +40,7 @@ public class EditFilterActivity extends BaseActivity {
 	@BindView(R.id.buttonPrev)
 	Button buttonPrev;
 	@BindView(R.id.navigation)
-	LinearLayout linearLayout;
+	LinearLayout layoutNavigation;
 
 	public boolean isNewFilter;
 	/**
@@ -52,11 +52,11 @@ public class EditFilterActivity extends BaseActivity {
 	private FilterModel filterModel;
 	private NavHostFragment navHostFragment;
 
-	private AppPreferences inputChecker;
+	private AppPreferences preferences;
 	private boolean warningShown;
 
-	private void updateNextButton(boolean found) {
-		if (found) {
+	private void updateNextButton(boolean lastStep) {
+		if (lastStep) {
 			Drawable icon = getResources().getDrawable(R.drawable.baseline_done_black_48);
 			buttonNext.setIcon(icon);
 			buttonNext.setIconGravity(MaterialButton.ICON_GRAVITY_TEXT_END);
@@ -70,7 +70,7 @@ public class EditFilterActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		inputChecker = new AppPreferences(this);
+		preferences = new AppPreferences(this);
 
 		warningShown = false;
 
@@ -85,7 +85,7 @@ public class EditFilterActivity extends BaseActivity {
 
 		filterModel = getIntent().getParcelableExtra("FILTER_MODEL_EDITED");
 
-		linearLayout.setVisibility(View.VISIBLE);
+		layoutNavigation.setVisibility(View.VISIBLE);
 		// Only an edited, non-simple filter walks every step from the name. A missing or simple
 		// one opens directly at the rules step with the done button, and back leaves at once.
 		if (filterModel != null && !filterModel.isSimple()) {
@@ -143,7 +143,7 @@ public class EditFilterActivity extends BaseActivity {
 	private void saveFilter() {
 		// In the IN locale with the rate preference on, the first save only opens the warning
 		// dialog; the next attempt saves.
-		if (warningShown || !Locale.getDefault().getCountry().equals("IN") || !inputChecker.isShowRateDialog()) {
+		if (warningShown || !Locale.getDefault().getCountry().equals("IN") || !preferences.isShowRateDialog()) {
 			saveCurrentFilterState();
 			// A filter with no forward targets is never returned.
 			if (filterModel.getForwardGoalModels().size() == 0) {
@@ -200,8 +200,7 @@ public class EditFilterActivity extends BaseActivity {
 
 		currentStep = 1;
 
-		Bundle resultBundle = buildResultBundle();
-		navController.navigate(R.id.action_global_fragmentNewFilterName, resultBundle);
+		navController.navigate(R.id.action_global_fragmentNewFilterName, buildResultBundle());
 
 		updateNextButton(false);
 	}

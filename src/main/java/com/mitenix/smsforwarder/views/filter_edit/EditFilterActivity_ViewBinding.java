@@ -18,6 +18,6 @@ public class EditFilterActivity_ViewBinding extends BaseActivity_ViewBinding {
 
 		target.buttonNext = Utils.findRequiredViewAsType(source, R.id.buttonNext, "field 'buttonNext'", MaterialButton.class);
 		target.buttonPrev = Utils.findRequiredViewAsType(source, R.id.buttonPrev, "field 'buttonPrev'", Button.class);
-		target.linearLayout = Utils.findRequiredViewAsType(source, R.id.navigation, "field 'linearLayout'", LinearLayout.class);
+		target.layoutNavigation = Utils.findRequiredViewAsType(source, R.id.navigation, "field 'layoutNavigation'", LinearLayout.class);
 	}
 }
