@@ -54,7 +54,7 @@ public class FragmentNewFilterContacts extends ScrollFabFragment implements Base
     private AdapterContacts adapter;
     @BindView(R.id.recyclerViewContacts)
     RecyclerView recyclerViewContacts;
-    private GetContactsByFilterUseCase contactsPresenter;
+    private GetContactsByFilterUseCase loadContactsUseCase;
     private FilterModel filter;
 
     public FragmentNewFilterContacts() {
@@ -66,14 +66,14 @@ public class FragmentNewFilterContacts extends ScrollFabFragment implements Base
      * showAddContactDialog rely on that.
      */
     private void setUpContactList() {
-        contactsPresenter = new GetContactsByFilterUseCase(new PoolExecutor(), new AppSchedulerProvider(), requireContext());
+        loadContactsUseCase = new GetContactsByFilterUseCase(new PoolExecutor(), new AppSchedulerProvider(), requireContext());
 
         if (getArguments() != null) {
 
             // Contacts load only when the permission is already held and nothing has been loaded
             // yet. This load passes false, so the add dialog does not open when it finishes.
             if (PermissionChecker.isGranted(requireContext(), 1007) && contacts.size() == 0) {
-                contactsPresenter.execute(new ContactsLoadCallback(false), GetContactsByFilterUseCase.Params.of(389));
+                loadContactsUseCase.execute(new ContactsLoadCallback(false), GetContactsByFilterUseCase.Params.of(389));
             }
 
             filter = getArguments().getParcelable("FILTER_MODEL_EDITED");
@@ -132,7 +132,7 @@ public class FragmentNewFilterContacts extends ScrollFabFragment implements Base
     @Override
     public void onSyncFinished() {
         // true: the add dialog opens as soon as the reloaded list has been set.
-        contactsPresenter.execute(new ContactsLoadCallback(true), GetContactsByFilterUseCase.Params.of(389));
+        loadContactsUseCase.execute(new ContactsLoadCallback(true), GetContactsByFilterUseCase.Params.of(389));
     }
 
     @Override

@@ -97,8 +97,7 @@ public class FragmentNewFilterForward extends ScrollFabFragment implements BaseI
     public void onItemToggled(Object o, int position) {
         // The position is remembered so the dialog's result replaces this item.
         selectedPosition = position;
-        ForwardGoalModel model = (ForwardGoalModel) o;
-        dialog.setSavedModel(model);
+        dialog.setSavedModel((ForwardGoalModel) o);
         if (!dialog.isAdded())
             dialog.show(getChildFragmentManager(), "EditForwardDialogFragment");
     }

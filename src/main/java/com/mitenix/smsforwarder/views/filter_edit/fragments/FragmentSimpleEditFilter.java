@@ -59,16 +59,16 @@ public class FragmentSimpleEditFilter extends ScrollFabFragment implements Filte
         // Email is tested before phone, so text that passes both checks becomes type 1. Text that
         // passes neither leaves the goal as freshly constructed, and storeGoal decides whether it
         // is kept.
-        String values = editTextGoal.getText().toString();
+        String target = editTextGoal.getText().toString();
         ForwardGoalModel goal = new ForwardGoalModel();
 
-        if (EditForwardDialogFragment.isValidEmail(values)) {
+        if (EditForwardDialogFragment.isValidEmail(target)) {
             goal.changeType(1);
-            goal.setTarget(values);
+            goal.setTarget(target);
 
-        } else if (EditForwardDialogFragment.isValidPhone(values)) {
+        } else if (EditForwardDialogFragment.isValidPhone(target)) {
             goal.changeType(0);
-            goal.setTarget(values);
+            goal.setTarget(target);
         }
 
         storeGoal(goal);
