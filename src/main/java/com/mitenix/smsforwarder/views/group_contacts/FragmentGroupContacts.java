@@ -76,9 +76,7 @@ public class FragmentGroupContacts extends ScrollFabFragment implements BaseItem
     // UI
     private void onAddGroupClick(View v) {
         // 1007 must match the request code that onRequestPermissionsResult checks.
-        boolean access = PermissionChecker.checkPermissionsAndRequest(null, this, 1007);
-
-        if (access) {
+        if (PermissionChecker.checkPermissionsAndRequest(null, this, 1007)) {
             showNewGroupDialog();
         }
     }
@@ -166,8 +164,7 @@ public class FragmentGroupContacts extends ScrollFabFragment implements BaseItem
     public void createGroup(String name) {
         // The emptiness test trims, but a non-blank name is stored untrimmed. With 3 groups
         // listed, a blank name gets the default string formatted with 4.
-        String uName = name.trim().isEmpty() ? getString(R.string.group_list_default, (adapter.getItemCount()+1)) : name;
-        contact.setName(uName);
+        contact.setName(name.trim().isEmpty() ? getString(R.string.group_list_default, (adapter.getItemCount()+1)) : name);
         presenter.updateContact(contact);
     }
 
@@ -181,8 +178,7 @@ public class FragmentGroupContacts extends ScrollFabFragment implements BaseItem
     public void onItemToggled(Object object, int position) {
         Log.d("GAWK", "editObject(Object o)");
         editIndex = position;
-        ContactModel model = (ContactModel) object;
-        contact = model;
+        contact = (ContactModel) object;
         editGroupDialog.setContact(contact);
         editGroupDialog.setContactsFragment(this);
         // The same dialog instance is reused, so showing it while it is already added would throw.
@@ -254,11 +250,9 @@ public class FragmentGroupContacts extends ScrollFabFragment implements BaseItem
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_sync_contacts) {
-            boolean access = PermissionChecker.checkPermissionsAndRequest(null, this, 1007);
-
-            if (access) {
+            if (PermissionChecker.checkPermissionsAndRequest(null, this, 1007)) {
                 reopenNewGroupOnLoad = false;
-                showContactPicker();
+                syncContacts();
             }
             return true;
         }
@@ -274,7 +268,7 @@ public class FragmentGroupContacts extends ScrollFabFragment implements BaseItem
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 reopenNewGroupOnLoad = true;
-                showContactPicker();
+                syncContacts();
             } else {
                 Toast.makeText(requireContext(), R.string.permission_non_granted, Toast.LENGTH_SHORT).show();
             }
@@ -285,8 +279,7 @@ public class FragmentGroupContacts extends ScrollFabFragment implements BaseItem
     /**
      * Starts a contact sync. The reload happens in onSyncFinished.
      */
-    private void showContactPicker() {
-        // SYNC CONTACTS
+    private void syncContacts() {
         SyncController syncController = new SyncController(requireActivity());
         syncController.setListener(this);
         syncController.startSync();
