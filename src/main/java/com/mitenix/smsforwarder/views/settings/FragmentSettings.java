@@ -49,14 +49,14 @@ public class FragmentSettings extends ScrollFabFragment {
     @BindView(R.id.radioButtonSendSelf)
     RadioButton radioButtonSendSelf;
     @BindView(R.id.switchAutoSyncContacts)
-    Switch aSwitchAutoSyncContacts;
+    Switch switchAutoSyncContacts;
     @BindView(R.id.buttonChangeSimIdentification)
     TextView buttonChangeSimIdentification;
     @BindView(R.id.switchNotificationService)
     Switch switchNotificationService;
 
     private SMTPSettingDialogFragment smtpDialog;
-    private AccountAuth contactsSync;
+    private AccountAuth accountAuth;
     private Snackbar snackbar;
 
     /**
@@ -82,7 +82,7 @@ public class FragmentSettings extends ScrollFabFragment {
         switchProtectPassword.setChecked(false);
     }
     public void initSettings() {
-        contactsSync = App.getInstance().getForwardStore();
+        accountAuth = App.getInstance().getForwardStore();
 
         // Send modes: 290 = self, 291 = SMTP, 292 = GMail
         switch (App.getInstance().getSettings().getSettingsSendServer()) {
@@ -121,12 +121,12 @@ public class FragmentSettings extends ScrollFabFragment {
 
         // The stored mode is GMail but sign-in is still required, so sign-in starts at once. The
         // result arrives in onActivityResult with request code 160.
-        if (radioButtonSendGMail.isChecked() && !contactsSync.isSignedIn()) {
-            contactsSync.startSignIn(true, FragmentSettings.this);
+        if (radioButtonSendGMail.isChecked() && !accountAuth.isSignedIn()) {
+            accountAuth.startSignIn(true, FragmentSettings.this);
         }
 
-        aSwitchAutoSyncContacts.setChecked(App.getInstance().getSettings().isSyncContacts());
-        aSwitchAutoSyncContacts.setOnCheckedChangeListener((buttonView, isChecked) -> onAutoSyncContactsChanged(buttonView, isChecked));
+        switchAutoSyncContacts.setChecked(App.getInstance().getSettings().isSyncContacts());
+        switchAutoSyncContacts.setOnCheckedChangeListener((buttonView, isChecked) -> onAutoSyncContactsChanged(buttonView, isChecked));
 
         // The switch is on only when the user is premium and a non-empty password is stored.
         switchProtectPassword.setChecked(App.getInstance().getSettings().isPremiumOrFree() && !App.getInstance().getSettings().getPassword().isEmpty());
@@ -196,7 +196,7 @@ public class FragmentSettings extends ScrollFabFragment {
         // store true.
         if (requestCode == 1007) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                aSwitchAutoSyncContacts.setChecked(true);
+                switchAutoSyncContacts.setChecked(true);
             } else {
                 Toast.makeText(requireContext(), R.string.permission_non_granted, Toast.LENGTH_SHORT).show();
             }
@@ -284,7 +284,7 @@ public class FragmentSettings extends ScrollFabFragment {
             ViewGroup contentLay = (ViewGroup) snackbar.getView().findViewById(R.id.snackbar_text).getParent();
             contentLay.addView(new ProgressBar(requireContext()), 0);
             snackbar.show();
-            contactsSync.startSignIn(true, FragmentSettings.this);
+            accountAuth.startSignIn(true, FragmentSettings.this);
         }
     }
     /**

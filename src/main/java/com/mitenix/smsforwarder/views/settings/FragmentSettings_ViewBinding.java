@@ -18,7 +18,7 @@ public class FragmentSettings_ViewBinding implements Unbinder {
     target.radioButtonSendSelf = Utils.findRequiredViewAsType(rootView, R.id.radioButtonSendSelf, "field 'radioButtonSendSelf'", RadioButton.class);
     target.radioButtonSendSMTP = Utils.findRequiredViewAsType(rootView, R.id.radioButtonSendSMTP, "field 'radioButtonSendSMTP'", RadioButton.class);
     target.radioButtonSendGMail = Utils.findRequiredViewAsType(rootView, R.id.radioButtonSendGMail, "field 'radioButtonSendGMail'", RadioButton.class);
-    target.aSwitchAutoSyncContacts = Utils.findRequiredViewAsType(rootView, R.id.switchAutoSyncContacts, "field 'aSwitchAutoSyncContacts'", Switch.class);
+    target.switchAutoSyncContacts = Utils.findRequiredViewAsType(rootView, R.id.switchAutoSyncContacts, "field 'switchAutoSyncContacts'", Switch.class);
     target.switchProtectPassword = Utils.findRequiredViewAsType(rootView, R.id.switchProtectPassword, "field 'switchProtectPassword'", Switch.class);
     target.switchNotificationService = Utils.findRequiredViewAsType(rootView, R.id.switchNotificationService, "field 'switchNotificationService'", Switch.class);
     target.buttonChangeSimIdentification = Utils.findRequiredViewAsType(rootView, R.id.buttonChangeSimIdentification, "field 'buttonChangeSimIdentification'", TextView.class);
@@ -32,7 +32,7 @@ public class FragmentSettings_ViewBinding implements Unbinder {
     target.radioButtonSendSelf = null;
     target.radioButtonSendSMTP = null;
     target.radioButtonSendGMail = null;
-    target.aSwitchAutoSyncContacts = null;
+    target.switchAutoSyncContacts = null;
     target.switchProtectPassword = null;
     target.switchNotificationService = null;
     target.buttonChangeSimIdentification = null;

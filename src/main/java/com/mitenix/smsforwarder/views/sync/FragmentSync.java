@@ -54,9 +54,9 @@ public class FragmentSync extends ScrollFabFragment {
 
     SyncPresenter presenter;
 
-    View syncView;
+    View signInButton;
 
-    private AccountAuth syncManager;
+    private AccountAuth accountAuth;
 
     /**
      * Records which button started the permission check, so a granted request resumes an upload
@@ -65,11 +65,11 @@ public class FragmentSync extends ScrollFabFragment {
     boolean updatePending;
 
     private void signIn(View v){
-        syncManager.startSignIn(false, this);
+        accountAuth.startSignIn(false, this);
     }
 
     private void switchAccount(View v){
-        syncManager.startSignIn(true, this);
+        accountAuth.startSignIn(true, this);
     }
 
     private void onUpdateBackupClick(View v) {
@@ -99,7 +99,7 @@ public class FragmentSync extends ScrollFabFragment {
      */
     public void showAccount(final String account) {
         if(!account.isEmpty()) {
-            syncView.setVisibility(View.GONE);
+            signInButton.setVisibility(View.GONE);
 
             changeAccount.setVisibility(View.VISIBLE);
             updateBackup.setEnabled(true);
@@ -111,7 +111,7 @@ public class FragmentSync extends ScrollFabFragment {
         {
             changeAccount.setVisibility(View.GONE);
 
-            syncView.setVisibility(View.VISIBLE);
+            signInButton.setVisibility(View.VISIBLE);
             updateBackup.setEnabled(false);
             getBackup.setEnabled(false);
             textViewCurrent.setVisibility(View.GONE);
@@ -125,21 +125,19 @@ public class FragmentSync extends ScrollFabFragment {
      */
     public void setupSync() {
         presenter = new SyncPresenter();
-        App app = App.getInstance();
+        accountAuth = App.getInstance().getForwardStore();
 
-        syncManager = app.getForwardStore();
+        signInButton = accountAuth.createSignInButton();
 
-        syncView = syncManager.createSignInButton();
-
-        syncView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        signInButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         // Index 1 puts the sign-in view second among sync_layout's children.
-        linearLayoutSync.addView(syncView,1);
+        linearLayoutSync.addView(signInButton,1);
 
-        // Attach only after syncView exists, because attach immediately connects the store.
+        // Attach only after signInButton exists, because attach immediately connects the store.
         presenter.attach(this);
 
-        syncView.setOnClickListener(view1 -> FragmentSync.this.signIn(view1));
+        signInButton.setOnClickListener(view1 -> FragmentSync.this.signIn(view1));
         changeAccount.setOnClickListener(view -> switchAccount(view));
 
         updateBackup.setOnClickListener(this::onUpdateBackupClick);
