@@ -90,9 +90,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onSupportNavigateUp() {
-		boolean res = NavigationUI.navigateUp(Navigation.findNavController(this, R.id.nav_host_fragment), appBarConfiguration)
+		return NavigationUI.navigateUp(Navigation.findNavController(this, R.id.nav_host_fragment), appBarConfiguration)
 				|| super.onSupportNavigateUp();
-		return res;
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.knr.R;
@@ -36,8 +35,7 @@ public class MainActivity extends BaseActivity {
         // A present "PUT_MESSAGE" list cancels notification 765 and clears the stored errors. The
         // dialog still gets the errors because it reads them from the intent.
         if (extras.getParcelableArrayList("PUT_MESSAGE") != null) {
-            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
-            notificationManagerCompat.cancel(765);
+            NotificationManagerCompat.from(this).cancel(765);
 
             NotificationHelper.getInstance().clearErrors();
 
@@ -56,8 +54,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (extras.getBoolean("PUT_END_PREMIUM", false)) {
-            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
-            notificationManagerCompat.cancel(766);
+            NotificationManagerCompat.from(this).cancel(766);
 
             // This uses navController, so the graph must already be set, which onCreate does
             // first.
@@ -97,7 +94,7 @@ public class MainActivity extends BaseActivity {
         // Results from activities started by the activity itself, such as the filter editor, are
         // passed on to the first fragment in the nav host. An empty child list makes get(0) throw,
         // which the catch absorbs.
-        Fragment rootFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        Fragment rootFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         if (rootFragment != null) {
             try {
                 Fragment frag = rootFragment.getChildFragmentManager().getFragments().get(0);

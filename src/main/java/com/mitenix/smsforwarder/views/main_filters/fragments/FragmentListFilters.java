@@ -243,8 +243,7 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
             // && binds tighter than ||, so this runs when (API 26+ and no active filter) or when
             // foreground mode is off. The filter description is stored before the service is
             // started.
-            String filterStore = filterSettings.describeFilters();
-            App.getInstance().getFilterStore().setCustomKey2("filter_data", filterStore);
+            App.getInstance().getFilterStore().setCustomKey2("filter_data", filterSettings.describeFilters());
 
             Intent intent = new Intent(requireContext(), ForwardService.class);
             intent.putExtra("EXTRA_STOP_FOREGROUND", true);
@@ -336,8 +335,7 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         // show help item
-        MenuItem menuItem = menu.findItem(R.id.action_help);
-        menuItem.setVisible(true);
+        menu.findItem(R.id.action_help).setVisible(true);
 
         super.onCreateOptionsMenu(menu, inflater);
     }

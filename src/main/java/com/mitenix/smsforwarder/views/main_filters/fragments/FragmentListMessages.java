@@ -142,8 +142,7 @@ public class FragmentListMessages extends ScrollFabFragment {
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         // show clear history item
-        MenuItem menuItem = menu.findItem(R.id.action_clear_history);
-        menuItem.setVisible(true);
+        menu.findItem(R.id.action_clear_history).setVisible(true);
 
         super.onCreateOptionsMenu(menu, inflater);
     }
