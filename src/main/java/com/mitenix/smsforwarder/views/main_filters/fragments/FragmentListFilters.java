@@ -75,7 +75,7 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
 
     private AdapterFilters adapter;
     private FilterListPresenter presenter;
-    private FilterList filterSettings;
+    private FilterList filterList;
 
     /**
      * A test send is offered only if the filter handles incoming or outgoing messages.
@@ -211,8 +211,8 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
 
     @Override
     public void onRefresh() {
-        // The snapshot must be refreshed first, because syncForwarding reads filterSettings.
-        filterSettings.setFilters(adapter.getFilters());
+        // The snapshot must be refreshed first, because syncForwarding reads filterList.
+        filterList.setFilters(adapter.getFilters());
         syncForwarding();
 
         if (adapter.getItemCount() > 0) {
@@ -229,21 +229,21 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
     void syncForwarding() {
         // outgoing service
         if (PermissionChecker.isGranted(App.getInstance(), 1011)) {
-            App.getInstance().setOutgoingServiceRunning(filterSettings.hasOutgoingEnabled());
+            App.getInstance().setOutgoingServiceRunning(filterList.hasOutgoingEnabled());
         } else {
-            if (filterSettings.hasOutgoingEnabled()) {
+            if (filterList.hasOutgoingEnabled()) {
                 Toast.makeText(requireContext(), R.string.permission_info_read_sms, Toast.LENGTH_LONG).show();
             }
         }
 
         // Forward Service: send filters and stop foreground on Android 8+ without active filters,
         // or when foreground mode is off
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !filterSettings.hasActiveFilter()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !filterList.hasActiveFilter()
                 || !App.getInstance().getSettings().isNotificationService()) {
             // && binds tighter than ||, so this runs when (API 26+ and no active filter) or when
             // foreground mode is off. The filter description is stored before the service is
             // started.
-            App.getInstance().getFilterStore().setCustomKey2("filter_data", filterSettings.describeFilters());
+            App.getInstance().getFilterStore().setCustomKey2("filter_data", filterList.describeFilters());
 
             Intent intent = new Intent(requireContext(), ForwardService.class);
             intent.putExtra("EXTRA_STOP_FOREGROUND", true);
@@ -457,14 +457,14 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
         presenter = new FilterListPresenter();
         presenter.attach(this);
         // The observer is called only once the view lifecycle reaches STARTED, after this method
-        // returns. By then adapter and filterSettings, which showFilters and onRefresh use, are
+        // returns. By then adapter and filterList, which showFilters and onRefresh use, are
         // already created below.
         presenter.loadFilters().observe(getViewLifecycleOwner(), this::showFilters);
         // Loading stays visible until the first filter list arrives.
         content.setVisibility(View.GONE);
         loading.setVisibility(View.VISIBLE);
 
-        filterSettings = new FilterList();
+        filterList = new FilterList();
 
         fab.setOnClickListener(this::onAddClicked);
 
