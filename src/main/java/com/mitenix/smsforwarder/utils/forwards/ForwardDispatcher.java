@@ -1,7 +1,7 @@
 package com.mitenix.smsforwarder.utils.forwards;
 
 import com.mitenix.smsforwarder.models.PreparedMessageModel;
-import com.mitenix.smsforwarder.utils.forwards.h.SmsSender;
+import com.mitenix.smsforwarder.utils.forwards.sms.SmsSender;
 import com.mitenix.smsforwarder.utils.forwards.workers.ForwardWorker;
 
 public class ForwardDispatcher {

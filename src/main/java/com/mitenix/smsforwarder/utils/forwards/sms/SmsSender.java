@@ -1,4 +1,4 @@
-package com.mitenix.smsforwarder.utils.forwards.h;
+package com.mitenix.smsforwarder.utils.forwards.sms;
 
 import android.content.Context;
 import android.telephony.SmsManager;
