@@ -16,7 +16,7 @@ public class ForwardDispatcher {
     /**
      * Type 0 is sent by SmsSender directly, without the worker queue.
      */
-    public static void dispatchToHandler(PreparedMessageModel forward) {
+    public static void dispatchToSmsSender(PreparedMessageModel forward) {
         new SmsSender(forward).send();
     }
 }

@@ -390,10 +390,10 @@ public class ForwardService extends Service {
                 NotificationHelper.getInstance().showErrorNotification(59, forward.getMessageModel(), forward.getTarget(), "TARGET IN BLACK LIST");
             else
                 switch (forward.getType()) {
-                    // Type 0 is handed straight to the handler, and types 1 to 6 go through
+                    // Type 0 is handed straight to SmsSender, and types 1 to 6 go through
                     // ForwardWorker. Any other type is dropped.
                     case 0:
-                        ForwardDispatcher.dispatchToHandler(forward);
+                        ForwardDispatcher.dispatchToSmsSender(forward);
                         break;
                     case 1:
                     case 2:
