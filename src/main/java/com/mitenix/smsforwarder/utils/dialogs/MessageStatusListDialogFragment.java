@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.mitenix.smsforwarder.knr.R;
 import com.mitenix.smsforwarder.models.MessageModel;
-import com.mitenix.smsforwarder.utils.adapters.AStatusMessagesRV;
+import com.mitenix.smsforwarder.utils.adapters.AdapterStatusMessages;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,7 +30,7 @@ import java.util.Date;
  */
 public class MessageStatusListDialogFragment extends DialogFragment {
     private MessageModel message;
-    private AStatusMessagesRV adapter;
+    private AdapterStatusMessages adapter;
 
     @BindView(R.id.buttonClose)
     Button buttonClose;
@@ -57,7 +57,7 @@ public class MessageStatusListDialogFragment extends DialogFragment {
         // Without a message, only the text is set to the undefined placeholder and the status list
         // gets no adapter.
         if (message != null) {
-            adapter = new AStatusMessagesRV(message.getStatusForwardModels());
+            adapter = new AdapterStatusMessages(message.getStatusForwardModels());
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             recyclerViewStatusMessage.setLayoutManager(layoutManager);
             recyclerViewStatusMessage.setAdapter(adapter);

@@ -23,10 +23,10 @@ import java.util.Date;
  * Keeps the list it was given rather than a copy, so later changes to that list show after a
  * notify call.
  */
-public class AStatusMessagesRV extends RecyclerView.Adapter<AStatusMessagesRV.ViewHolder> {
+public class AdapterStatusMessages extends RecyclerView.Adapter<AdapterStatusMessages.ViewHolder> {
     private ArrayList<StatusForwardModel> statusMessages;
 
-    public AStatusMessagesRV(ArrayList<StatusForwardModel> statusMessages) {
+    public AdapterStatusMessages(ArrayList<StatusForwardModel> statusMessages) {
         this.statusMessages = statusMessages;
     }
 

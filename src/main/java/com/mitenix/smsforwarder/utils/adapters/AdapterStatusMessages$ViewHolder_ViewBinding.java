@@ -13,8 +13,8 @@ import com.mitenix.smsforwarder.knr.R;
  * Each lookup throws if the id is missing from the layout or has another view type. unbind does
  * nothing, so the fields stay set.
  */
-public class AStatusMessagesRV$ViewHolder_ViewBinding implements Unbinder {
-  public AStatusMessagesRV$ViewHolder_ViewBinding(AStatusMessagesRV.ViewHolder target,
+public class AdapterStatusMessages$ViewHolder_ViewBinding implements Unbinder {
+  public AdapterStatusMessages$ViewHolder_ViewBinding(AdapterStatusMessages.ViewHolder target,
       View source) {
     target.textViewMessage = Utils.findRequiredViewAsType(source, R.id.textViewMessage, "field 'textViewMessage'", TextView.class);
     target.textViewNumber = Utils.findRequiredViewAsType(source, R.id.textViewNumber, "field 'textViewNumber'", TextView.class);
