@@ -48,13 +48,13 @@ public class AdapterContacts extends RecyclerView.Adapter<AdapterContacts.ViewHo
     }
 
     @Override
-    public void onItemClicked(Object item) {
-        listener.onItemClicked(item);
+    public void onRemoveItem(Object item) {
+        listener.onRemoveItem(item);
     }
 
     @Override
-    public void onItemToggled(Object item, int position) {
-        listener.onItemToggled(item, position);
+    public void onEditItem(Object item, int position) {
+        listener.onEditItem(item, position);
     }
 
     @Override

@@ -36,13 +36,13 @@ public class AdapterFilters extends RecyclerView.Adapter<AdapterFilters.ViewHold
     }
 
     @Override
-    public void onItemClicked(Object item) {
-        callback.onItemClicked(item);
+    public void onRemoveItem(Object item) {
+        callback.onRemoveItem(item);
     }
 
     @Override
-    public void onItemToggled(Object item, int position) {
-        callback.onItemToggled(item, position);
+    public void onEditItem(Object item, int position) {
+        callback.onEditItem(item, position);
     }
 
     public void onFilterToggled(FilterModel item, Switch s) {

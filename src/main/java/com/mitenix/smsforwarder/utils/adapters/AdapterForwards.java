@@ -21,7 +21,7 @@ import com.mitenix.smsforwarder.utils.filters.ItemListener;
 import java.util.ArrayList;
 
 /**
- * Adapter for forward targets. Clicks and toggles are passed on to the BaseItemListener unchanged.
+ * Adapter for forward targets. Remove and edit requests go to the BaseItemListener unchanged.
  * The list is held by reference, so the caller's list and this adapter's list are the same object.
  */
 public class AdapterForwards extends RecyclerView.Adapter<AdapterForwards.ViewHolder> implements ItemListener {
@@ -34,13 +34,13 @@ public class AdapterForwards extends RecyclerView.Adapter<AdapterForwards.ViewHo
     }
 
     @Override
-    public void onItemClicked(Object object) {
-        listener.onItemClicked(object);
+    public void onRemoveItem(Object object) {
+        listener.onRemoveItem(object);
     }
 
     @Override
-    public void onItemToggled(Object object, int pos) {
-        listener.onItemToggled(object, pos);
+    public void onEditItem(Object object, int pos) {
+        listener.onEditItem(object, pos);
     }
 
     /**
@@ -125,7 +125,7 @@ public class AdapterForwards extends RecyclerView.Adapter<AdapterForwards.ViewHo
          * after rows are inserted above.
          */
         private void onContentClicked(AdapterForwards adapter, ForwardGoalModel model, View view) {
-            adapter.onItemToggled(model,getAdapterPosition());
+            adapter.onEditItem(model,getAdapterPosition());
         }
 
         void bind(ForwardGoalModel model, AdapterForwards adapter) {

@@ -38,7 +38,7 @@ public class AdapterRules extends RecyclerView.Adapter<AdapterRules.ViewHolder> 
      * already gone. A rule already removed, by a second tap while its row animates out, is ignored.
      */
     @Override
-    public void onItemClicked(Object object) {
+    public void onRemoveItem(Object object) {
         RuleModel model = (RuleModel) object;
 
         int pos = rules.indexOf(model);
@@ -47,12 +47,12 @@ public class AdapterRules extends RecyclerView.Adapter<AdapterRules.ViewHolder> 
         notifyItemRemoved(pos);
         // The row before a removed last row becomes last and hides its divider.
         if (pos > 0 && pos == rules.size()) notifyItemChanged(pos - 1);
-        listener.onItemClicked(object);
+        listener.onRemoveItem(object);
     }
 
     @Override
-    public void onItemToggled(Object object, int pos) {
-        listener.onItemToggled(object,pos);
+    public void onEditItem(Object object, int pos) {
+        listener.onEditItem(object,pos);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class AdapterRules extends RecyclerView.Adapter<AdapterRules.ViewHolder> 
          * Editing goes straight to the outer listener and uses the position at click time.
          */
         private void onItemClicked(AdapterRules adapter, RuleModel model, View view) {
-            adapter.listener.onItemToggled(model, getAdapterPosition());
+            adapter.listener.onEditItem(model, getAdapterPosition());
         }
 
         void bind(RuleModel model, AdapterRules adapter) {
@@ -112,7 +112,7 @@ public class AdapterRules extends RecyclerView.Adapter<AdapterRules.ViewHolder> 
             } else {
                 textViewType.setText(context.getString(R.string.filter_edit_rules_excluding));
             }
-            imageButtonDelete.setOnClickListener(v -> adapter.onItemClicked(model));
+            imageButtonDelete.setOnClickListener(v -> adapter.onRemoveItem(model));
             rootView.setOnClickListener(v -> onItemClicked(adapter, model, v));
         }
     }

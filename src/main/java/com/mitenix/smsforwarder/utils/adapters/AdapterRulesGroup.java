@@ -43,7 +43,7 @@ public class AdapterRulesGroup extends RecyclerView.Adapter<AdapterRulesGroup.Vi
      * stays.
      */
     @Override
-    public void onItemClicked(Object object) {
+    public void onRemoveItem(Object object) {
         RuleModel model = (RuleModel) object;
 
         if(groups.get(model.getGroupId()).size() == 0) {
@@ -57,8 +57,8 @@ public class AdapterRulesGroup extends RecyclerView.Adapter<AdapterRulesGroup.Vi
     }
 
     @Override
-    public void onItemToggled(Object object, int pos) {
-        fragment.onItemToggled(object, pos);
+    public void onEditItem(Object object, int pos) {
+        fragment.onEditItem(object, pos);
     }
 
     @Override

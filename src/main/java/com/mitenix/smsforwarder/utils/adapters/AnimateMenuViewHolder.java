@@ -87,12 +87,12 @@ public class AnimateMenuViewHolder extends RecyclerView.ViewHolder {
 
     private void onDeleteClicked(ItemListener listener, Object obj, View view) {
         closeMenu();
-        listener.onItemClicked(obj);
+        listener.onRemoveItem(obj);
     }
 
     private void onEditClicked(ItemListener listener, Object obj, View view) {
         closeMenu();
-        listener.onItemToggled(obj, getAdapterPosition());
+        listener.onEditItem(obj, getAdapterPosition());
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.mitenix.smsforwarder.utils.filters;
 
 /**
- * Generic list callbacks for an item click, an item toggle and a refresh request.
+ * Generic list callbacks for removing an item, editing an item and a refresh request.
  */
 public interface BaseItemListener {
-    void onItemClicked(Object item);
+    void onRemoveItem(Object item);
 
-    void onItemToggled(Object item, int isChecked);
+    void onEditItem(Object item, int position);
 
     void onRefresh();
 }

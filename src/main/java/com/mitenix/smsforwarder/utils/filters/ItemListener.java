@@ -1,10 +1,10 @@
 package com.mitenix.smsforwarder.utils.filters;
 
 /**
- * Callbacks for clicking a list item and for toggling the item at a given position.
+ * Callbacks for removing a list item and for editing the item at a given position.
  */
 public interface ItemListener {
-    void onItemClicked(Object o);
+    void onRemoveItem(Object o);
 
-    void onItemToggled(Object o, int position);
+    void onEditItem(Object o, int position);
 }

@@ -133,7 +133,7 @@ public class FragmentGroupContacts extends ScrollFabFragment implements BaseItem
 
     @Override
     public ArrayList<ContactModel> getContacts() {
-        // Both accessors act on the dialog's current contact, which is set only by onItemToggled
+        // Both accessors act on the dialog's current contact, which is set only by onEditItem
         // or showNewGroupDialog and is null before either runs.
         return contact.getContactModels();
     }
@@ -172,13 +172,13 @@ public class FragmentGroupContacts extends ScrollFabFragment implements BaseItem
     }
 
     @Override
-    public void onItemClicked(Object object) {
-        // A plain click offers removal. Editing happens through onItemToggled.
+    public void onRemoveItem(Object object) {
+        // A plain click offers removal. Editing happens through onEditItem.
         showRemoveDialog((ContactModel) object);
     }
 
     @Override
-    public void onItemToggled(Object object, int position) {
+    public void onEditItem(Object object, int position) {
         Log.d("GAWK", "editObject(Object o)");
         editIndex = position;
         ContactModel model = (ContactModel) object;

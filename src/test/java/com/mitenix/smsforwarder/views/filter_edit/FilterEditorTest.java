@@ -300,11 +300,11 @@ public class FilterEditorTest {
         FilterModel stored = repository().getFilters(104).blockingFirst().get(0);
         String kept = stored.getForwardGoalModels().get(1).getTarget();
 
-        ((FragmentListFilters) current(main.get())).onItemToggled(stored, 0);
+        ((FragmentListFilters) current(main.get())).onEditItem(stored, 0);
         EditFilterActivity editor = openEditor();
         next(editor);
         FragmentNewFilterForward forwards = (FragmentNewFilterForward) current(editor);
-        forwards.onItemClicked(stored.getForwardGoalModels().get(0));
+        forwards.onRemoveItem(stored.getForwardGoalModels().get(0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         next(editor);

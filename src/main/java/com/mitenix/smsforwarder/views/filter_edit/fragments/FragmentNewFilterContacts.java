@@ -118,14 +118,14 @@ public class FragmentNewFilterContacts extends ScrollFabFragment implements Base
     }
 
     @Override
-    public void onItemClicked(Object o) {
+    public void onRemoveItem(Object o) {
         // Clicking an item removes it from the filter, so the empty state must be refreshed.
         adapter.removeContact(o);
         onRefresh();
     }
 
     @Override
-    public void onItemToggled(Object o, int position) {
+    public void onEditItem(Object o, int position) {
         // no-op
     }
 

@@ -88,13 +88,13 @@ public class FragmentNewFilterForward extends ScrollFabFragment implements BaseI
     }
 
     @Override
-    public void onItemClicked(Object o) {
+    public void onRemoveItem(Object o) {
         // A click only asks for confirmation; removal happens in removeForward.
         confirmRemove(o);
     }
 
     @Override
-    public void onItemToggled(Object o, int position) {
+    public void onEditItem(Object o, int position) {
         // The position is remembered so the dialog's result replaces this item.
         selectedPosition = position;
         ForwardGoalModel model = (ForwardGoalModel) o;
@@ -152,7 +152,7 @@ public class FragmentNewFilterForward extends ScrollFabFragment implements BaseI
     public void updateForward(ForwardGoalModel model) {
         Log.d("FilterForward", "updateForward() " + model.toString());
         // -1 adds a new item; any other value replaces the item at the position stored by
-        // onItemToggled.
+        // onEditItem.
         if (selectedPosition == -1)
             adapter.addItem(model);
         else

@@ -65,12 +65,12 @@ public class FragmentNewFilterRules extends ScrollFabFragment implements BaseIte
     }
 
     @Override
-    public void onItemClicked(Object o) {
-        adapter.onItemClicked(o);
+    public void onRemoveItem(Object o) {
+        adapter.onRemoveItem(o);
     }
 
     @Override
-    public void onItemToggled(Object o, int position) {
+    public void onEditItem(Object o, int position) {
         // The position is remembered so saveRule replaces this rule in place.
         selectedPosition = position;
         ruleDialog.setRule((RuleModel) o);
@@ -106,7 +106,7 @@ public class FragmentNewFilterRules extends ScrollFabFragment implements BaseIte
     }
 
     /**
-     * -1 adds the rule; any other value replaces the rule at the position stored by onItemToggled.
+     * -1 adds the rule; any other value replaces the rule at the position stored by onEditItem.
      */
     public void saveRule(Object rule) {
         if (selectedPosition == -1)

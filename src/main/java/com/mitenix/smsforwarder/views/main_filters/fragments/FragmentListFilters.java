@@ -178,7 +178,7 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
     }
 
     @Override
-    public void onItemClicked(Object item) {
+    public void onRemoveItem(Object item) {
         confirmRemove((FilterModel) item);
     }
 
@@ -187,7 +187,7 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
      * filters alike.
      */
     @Override
-    public void onItemToggled(Object filter, int position) {
+    public void onEditItem(Object filter, int position) {
         Intent intent = new Intent(requireContext(), EditFilterActivity.class);
         intent.putExtra("FILTER_MODEL_EDITED", (FilterModel) filter);
         startActivityForResult(intent, 28);
