@@ -12,7 +12,7 @@ public class ForwardErrorReporter {
      * notification, with the stack trace as detail.
      */
     public static void reportError(PreparedMessageModel forward, int type, Exception e) {
-        StatusForwarder.getInstance().saveStatuses(forward.getStatusForwardModels(), type);
+        StatusSaver.getInstance().saveStatuses(forward.getStatusForwardModels(), type);
 
         NotificationHelper.getInstance().showErrorNotification(type, forward.getMessageModel(), forward.getTarget(), Log.getStackTraceString(e));
     }

@@ -107,7 +107,7 @@ public class ForwardingTest {
     @Before
     public void setUp() throws Exception {
         // Singletons of an earlier test's App
-        for (Class<?> holder : new Class<?>[]{StatusForwarder.class, NotificationHelper.class}) {
+        for (Class<?> holder : new Class<?>[]{StatusSaver.class, NotificationHelper.class}) {
             Field instance = holder.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

@@ -9,7 +9,7 @@ import com.mitenix.smsforwarder.models.forwards.Option;
 import com.mitenix.smsforwarder.models.forwards.OptionTextTemplate;
 import com.mitenix.smsforwarder.utils.SimUtils;
 import com.mitenix.smsforwarder.utils.forwards.ForwardErrorReporter;
-import com.mitenix.smsforwarder.utils.forwards.StatusForwarder;
+import com.mitenix.smsforwarder.utils.forwards.StatusSaver;
 import com.mitenix.smsforwarder.utils.permissions.PermissionChecker;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class SmsSender {
             ArrayList<String> parts = smsManager.divideMessage(text);
             smsManager.sendMultipartTextMessage(forward.getTarget(), null, parts, null, null);
 
-            StatusForwarder.getInstance().saveStatuses(forward.getStatusForwardModels(), 1);
+            StatusSaver.getInstance().saveStatuses(forward.getStatusForwardModels(), 1);
             App.getInstance().getSettings().incrementLimitDayCount();
         } catch (Exception e) {
             ForwardErrorReporter.reportError(forward, 53, e);

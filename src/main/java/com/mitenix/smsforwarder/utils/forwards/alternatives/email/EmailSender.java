@@ -11,7 +11,7 @@ import com.mitenix.smsforwarder.models.PreparedMessageModel;
 import com.mitenix.smsforwarder.models.SmtpSettingModel;
 import com.mitenix.smsforwarder.models.forwards.OptionTextTemplate;
 import com.mitenix.smsforwarder.utils.forwards.ForwardErrorReporter;
-import com.mitenix.smsforwarder.utils.forwards.StatusForwarder;
+import com.mitenix.smsforwarder.utils.forwards.StatusSaver;
 import com.mitenix.smsforwarder.utils.forwards.workers.ForwardWorker;
 
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class EmailSender {
     }
 
     private void onSent(PreparedMessageModel preparedMessage) {
-        StatusForwarder.getInstance().saveStatuses(preparedMessage.getStatusForwardModels(), 1);
+        StatusSaver.getInstance().saveStatuses(preparedMessage.getStatusForwardModels(), 1);
         App.getInstance().getSettings().incrementLimitDayCount();
     }
 

@@ -10,7 +10,7 @@ import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.models.PreparedMessageModel;
 import com.mitenix.smsforwarder.models.forwards.OptionTextTemplate;
 import com.mitenix.smsforwarder.utils.forwards.ForwardErrorReporter;
-import com.mitenix.smsforwarder.utils.forwards.StatusForwarder;
+import com.mitenix.smsforwarder.utils.forwards.StatusSaver;
 import com.mitenix.smsforwarder.utils.forwards.workers.ForwardWorker;
 
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class IcqSender {
                         } else {
                             // Only error_code 0 sets all of the message's status models to status
                             // 1.
-                            StatusForwarder.getInstance().saveStatuses(preparedMessage.getStatusForwardModels(), 1);
+                            StatusSaver.getInstance().saveStatuses(preparedMessage.getStatusForwardModels(), 1);
                             App.getInstance().getSettings().incrementLimitDayCount();
                         }
                     } catch (JSONException e) {

@@ -9,7 +9,7 @@ import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.models.PreparedMessageModel;
 import com.mitenix.smsforwarder.models.forwards.OptionTextTemplate;
 import com.mitenix.smsforwarder.utils.forwards.ForwardErrorReporter;
-import com.mitenix.smsforwarder.utils.forwards.StatusForwarder;
+import com.mitenix.smsforwarder.utils.forwards.StatusSaver;
 import com.mitenix.smsforwarder.utils.forwards.workers.ForwardWorker;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class UrlSender {
                 Request.Method.POST,
                 url,
                 response -> {
-                    StatusForwarder.getInstance().saveStatuses(preparedMessage.getStatusForwardModels(), 1);
+                    StatusSaver.getInstance().saveStatuses(preparedMessage.getStatusForwardModels(), 1);
                     App.getInstance().getSettings().incrementLimitDayCount();
                 },
                 error -> handleError(preparedMessage, error))

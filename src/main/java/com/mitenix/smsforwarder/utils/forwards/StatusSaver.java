@@ -13,21 +13,21 @@ import java.util.List;
 /**
  * Process-wide holder of one GetStatusForwards use case, used to save forward statuses.
  */
-public class StatusForwarder {
+public class StatusSaver {
 
-    private GetStatusForwards forwarder;
+    private GetStatusForwards saveUseCase;
 
-    private static StatusForwarder instance;
+    private static StatusSaver instance;
 
-    private StatusForwarder() {
-        forwarder = new GetStatusForwards(new PoolExecutor(), new AppSchedulerProvider(), App.getInstance());
+    private StatusSaver() {
+        saveUseCase = new GetStatusForwards(new PoolExecutor(), new AppSchedulerProvider(), App.getInstance());
     }
 
     /**
      * Created on the first call; every later call returns that same instance.
      */
-    public static StatusForwarder getInstance() {
-        if (instance == null) instance = new StatusForwarder();
+    public static StatusSaver getInstance() {
+        if (instance == null) instance = new StatusSaver();
         return instance;
     }
 
@@ -41,7 +41,7 @@ public class StatusForwarder {
             model.setStatus(status);
             model.setDateSending(System.currentTimeMillis());
         }
-        forwarder.execute(new SaveCallback(), GetStatusForwards.GetStatusForwardsParams.of(statusForwardModels));
+        saveUseCase.execute(new SaveCallback(), GetStatusForwards.GetStatusForwardsParams.of(statusForwardModels));
     }
 
     /**
