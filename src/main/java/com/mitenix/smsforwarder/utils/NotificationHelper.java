@@ -173,7 +173,7 @@ public class NotificationHelper {
      * Adds the error to the in-memory list and reposts one summary notification. Its title shows
      * the error count, and tapping it opens MainActivity with the whole list.
      */
-    public void showErrorNotification(int errorIndex, MessageModel smsMessage, String address, String server) {
+    public void showErrorNotification(int errorCode, MessageModel smsMessage, String address, String detail) {
         App.getInstance().getFilterStore().setCustomKey2("method", "showMessage()");
 
         Intent intent = new Intent(context, MainActivity.class);
@@ -183,10 +183,10 @@ public class NotificationHelper {
 
 
         ErrorServer error = new ErrorServer(
-                ErrorMessages.getErrorMessage(context, errorIndex, smsMessage, address),
+                ErrorMessages.getErrorMessage(context, errorCode, smsMessage, address),
                 new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date())
-                        + "\n" + server,
-                errorIndex);
+                        + "\n" + detail,
+                errorCode);
 
         App.getInstance().getFilterStore().setCustomKey2("errors size", String.valueOf(errors.size()));
         // The oldest entry is dropped only when the size is over 20 before adding, so the list

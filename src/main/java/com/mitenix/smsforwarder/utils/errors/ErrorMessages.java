@@ -15,10 +15,10 @@ public class ErrorMessages {
      * unknown_error. message is dereferenced only for codes 51 to 54, so it may be null for every
      * other code. receiver fills the placeholder of the texts that take one.
      */
-    public static String getErrorMessage(Context context, int errorType, MessageModel message, String receiver) {
+    public static String getErrorMessage(Context context, int errorCode, MessageModel message, String receiver) {
         String errorMessage = context.getString(R.string.error_unspecified);
 
-        switch (errorType) {
+        switch (errorCode) {
             case 200:
                 errorMessage = context
                         .getString(R.string.send_gmail_error);

@@ -11,9 +11,9 @@ public class ForwardErrorReporter {
      * The same code is stored as the status of every attached status entry and shown in the
      * notification, with the stack trace as detail.
      */
-    public static void reportError(PreparedMessageModel forward, int type, Exception e) {
-        StatusSaver.getInstance().saveStatuses(forward.getStatusForwardModels(), type);
+    public static void reportError(PreparedMessageModel forward, int errorCode, Exception e) {
+        StatusSaver.getInstance().saveStatuses(forward.getStatusForwardModels(), errorCode);
 
-        NotificationHelper.getInstance().showErrorNotification(type, forward.getMessageModel(), forward.getTarget(), Log.getStackTraceString(e));
+        NotificationHelper.getInstance().showErrorNotification(errorCode, forward.getMessageModel(), forward.getTarget(), Log.getStackTraceString(e));
     }
 }
