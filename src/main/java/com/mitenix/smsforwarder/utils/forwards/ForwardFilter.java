@@ -71,18 +71,18 @@ public class ForwardFilter {
             if (!filter.isActiveRoaming())
                 return false;
 
-        int subId = SimUtils.getSimSlotIndex(App.getInstance(), message.getSub());
+        int slotIndex = SimUtils.getSimSlotIndex(App.getInstance(), message.getSub());
 
         // dualSim 1 requires slot 0 and dualSim 2 requires slot 1. Any other value accepts both
         // slots, and a negative slot skips the check.
-        if (subId >= 0)
+        if (slotIndex >= 0)
             switch (filter.getDualSim()) {
                 case 1:
-                    if (subId != 0)
+                    if (slotIndex != 0)
                         return false;
                     break;
                 case 2:
-                    if (subId != 1)
+                    if (slotIndex != 1)
                         return false;
                     break;
             }
@@ -90,12 +90,12 @@ public class ForwardFilter {
         if (!matchesRules(filter, message))
             return false;
 
-        ArrayList<ContactModel> fContacts = filter.getContactModels();
+        ArrayList<ContactModel> filterContacts = filter.getContactModels();
 
         // When the filter lists contacts, this answer is final. includeContacts true keeps only
         // listed numbers, and false keeps only unlisted ones.
-        if (fContacts.size() > 0)
-            return matchesContacts(message, fContacts) == includeContacts;
+        if (filterContacts.size() > 0)
+            return matchesContacts(message, filterContacts) == includeContacts;
 
         // Otherwise the name comes from the first device contact with a matching number.
         for (ContactModel contactModel : contacts)

@@ -190,18 +190,18 @@ public class ForwardService extends Service {
                             case 5:
                             case 6:
                             case 0:
-                                PreparedMessageModel handlerForward = new PreparedMessageModel(forwardGoalModel.getType(), message);
+                                PreparedMessageModel goalForward = new PreparedMessageModel(forwardGoalModel.getType(), message);
 
                                 if (filterModel.isHistory())
-                                    handlerForward.setStatusForwardModels(new ArrayList<>(Collections.singletonList(statusForwardModel)));
-                                handlerForward.setTarget(forwardGoalModel.getTarget());
-                                handlerForward.setOptions(forwardGoalModel.getOptions());
-                                handlerForward.setFilterId(filterModel.getId());
-                                handlerForward.setForwardGoalId(forwardGoalModel.getId());
-                                handlerForward.setSchedule(filterModel.getOption("OPTION_SCHEDULE").getValue());
-                                handlerForward.setScheduleActive(Boolean.parseBoolean(filterModel.getOption("OPTION_SCHEDULE_ACTIVE").getValue()));
+                                    goalForward.setStatusForwardModels(new ArrayList<>(Collections.singletonList(statusForwardModel)));
+                                goalForward.setTarget(forwardGoalModel.getTarget());
+                                goalForward.setOptions(forwardGoalModel.getOptions());
+                                goalForward.setFilterId(filterModel.getId());
+                                goalForward.setForwardGoalId(forwardGoalModel.getId());
+                                goalForward.setSchedule(filterModel.getOption("OPTION_SCHEDULE").getValue());
+                                goalForward.setScheduleActive(Boolean.parseBoolean(filterModel.getOption("OPTION_SCHEDULE_ACTIVE").getValue()));
 
-                                pendingForwards.add(handlerForward);
+                                pendingForwards.add(goalForward);
                                 break;
                             case 1:
                                 // queueGoalForward reads the last entry of statuses, so this
