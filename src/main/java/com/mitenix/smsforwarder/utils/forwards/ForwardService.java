@@ -48,8 +48,8 @@ public class ForwardService extends Service {
 
     private GetContactsByFilterUseCase getContactsByFilter;
     private GetFilters getFilters;
-    private GetMessage getMessage;
-    private SaveForwardGoalUseCase saveForwardGoal;
+    private GetMessage insertMessage;
+    private SaveForwardGoalUseCase checkBlacklist;
 
     PreparedMessageModel wifiDelayedForward;
     PreparedMessageModel wifiForward;
@@ -69,11 +69,11 @@ public class ForwardService extends Service {
         if (getContactsByFilter == null)
             getContactsByFilter = new GetContactsByFilterUseCase(new PoolExecutor(), new AppSchedulerProvider(), getApplicationContext());
 
-        if (getMessage == null)
-            getMessage = new GetMessage(new PoolExecutor(), new AppSchedulerProvider(), getApplicationContext());
+        if (insertMessage == null)
+            insertMessage = new GetMessage(new PoolExecutor(), new AppSchedulerProvider(), getApplicationContext());
 
-        if (saveForwardGoal == null)
-            saveForwardGoal = new SaveForwardGoalUseCase(new PoolExecutor(), new AppSchedulerProvider(), getApplicationContext());
+        if (checkBlacklist == null)
+            checkBlacklist = new SaveForwardGoalUseCase(new PoolExecutor(), new AppSchedulerProvider(), getApplicationContext());
     }
 
     @Override
@@ -231,7 +231,7 @@ public class ForwardService extends Service {
         // forwards will carry.
         message.setStatusForwardModels(statuses);
 
-        getMessage.execute(new MessageCallback(), GetMessage.GetMessageParams.of(message));
+        insertMessage.execute(new MessageCallback(), GetMessage.GetMessageParams.of(message));
     }
 
     /**
@@ -310,7 +310,7 @@ public class ForwardService extends Service {
             forwardGoal.setType(forward.getType());
             forwardGoal.setTarget(forward.getTarget());
 
-            saveForwardGoal.execute(new BlacklistCallback(forward), SaveForwardGoalUseCase.Params.of(forwardGoal));
+            checkBlacklist.execute(new BlacklistCallback(forward), SaveForwardGoalUseCase.Params.of(forwardGoal));
         }
     }
 
