@@ -247,11 +247,11 @@ public class AppPreferences {
         prefs.putBoolean(PREF_PRIVACY_POLICY, isPrivacyPolicy);
     }
 
-    public void setLastSendSms(int lastSendSms) {
-        prefs.putInt(PREF_LAST_SEND_SMS, lastSendSms);
+    public void setLastSmsHash(int lastSmsHash) {
+        prefs.putInt(PREF_LAST_SEND_SMS, lastSmsHash);
     }
 
-    public int getLastSendSms() {
+    public int getLastSmsHash() {
         return prefs.getInt(PREF_LAST_SEND_SMS, 0);
     }
 

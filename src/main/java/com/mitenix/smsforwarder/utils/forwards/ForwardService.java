@@ -148,7 +148,7 @@ public class ForwardService extends Service {
 
             if (ForwardFilter.matchesFilter(filterModel, message, contacts)) {
                 if (filter == null)
-                    App.getInstance().getSettings().setLastSendSms(message.hashCode());
+                    App.getInstance().getSettings().setLastSmsHash(message.hashCode());
 
                 Log.d("GAWK", "testFilterModel - " + filter + "; sms - " + message.toString());
 

@@ -40,7 +40,7 @@ public class SmsInbox {
     }
 
     private void processMessages(List<FilterModel> filters) {
-        int hash = App.getInstance().getSettings().getLastSendSms();
+        int hash = App.getInstance().getSettings().getLastSmsHash();
         // A stored hash of 0 skips the scan entirely.
         if (hash == 0) return;
         Cursor cursor  = App.getInstance().getContentResolver().query(smsUri,
@@ -91,7 +91,7 @@ public class SmsInbox {
                         for (FilterModel filter : filters) {
                             if(ForwardFilter.matchesFilter(filter, model, contacts)) {
                                 matchListener.onMatched();
-                                App.getInstance().getSettings().setLastSendSms(model.hashCode());
+                                App.getInstance().getSettings().setLastSmsHash(model.hashCode());
                                 count = 100;
                                 break;
                             }

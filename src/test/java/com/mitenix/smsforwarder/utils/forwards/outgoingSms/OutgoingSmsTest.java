@@ -145,7 +145,7 @@ public class OutgoingSmsTest {
     private DialogFragment missedDialogShownAtStart() throws Exception {
         saveFilter(false);
         long now = System.currentTimeMillis();
-        App.getInstance().getSettings().setLastSendSms(sms(1, PEER, "hello forwarded", now - 60000, null).hashCode());
+        App.getInstance().getSettings().setLastSmsHash(sms(1, PEER, "hello forwarded", now - 60000, null).hashCode());
         sms(1, PEER, "hello missed", now, null);
 
         MainActivity activity = startList();
