@@ -87,7 +87,7 @@ public class OutgoingSmsService extends Service {
         if (cursor == null) return;
         try {
             while (cursor.moveToNext()) {
-                OutgoingSmsCursor sms = new OutgoingSmsCursor(cursor);
+                SmsRow sms = new SmsRow(cursor);
                 // SMS written by this app (its own forwards) are not forwarded again
                 if (getPackageName().equals(sms.getCreator())) continue;
 

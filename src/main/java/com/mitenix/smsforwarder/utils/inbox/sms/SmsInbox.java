@@ -16,7 +16,7 @@ import com.mitenix.smsforwarder.models.ContactModel;
 import com.mitenix.smsforwarder.models.FilterModel;
 import com.mitenix.smsforwarder.models.MessageModel;
 import com.mitenix.smsforwarder.utils.forwards.ForwardFilter;
-import com.mitenix.smsforwarder.utils.forwards.outgoingSms.OutgoingSmsCursor;
+import com.mitenix.smsforwarder.utils.forwards.outgoingSms.SmsRow;
 import com.mitenix.smsforwarder.utils.permissions.PermissionChecker;
 
 import java.util.ArrayList;
@@ -52,15 +52,15 @@ public class SmsInbox {
                 // 101 to 250 are never read.
                 do {
                     try {
-                        OutgoingSmsCursor sm = new OutgoingSmsCursor(cursor);
+                        SmsRow sms = new SmsRow(cursor);
                         MessageModel model = new MessageModel();
-                        model.setMessage(sm.getBody());
-                        model.setNumber(sm.getAddress());
-                        model.setSub(sm.getSubId());
-                        model.setDate(sm.getDate());
+                        model.setMessage(sms.getBody());
+                        model.setNumber(sms.getAddress());
+                        model.setSub(sms.getSubId());
+                        model.setDate(sms.getDate());
                         // Provider type 1 (inbox) and 2 (sent) map to the model's own codes. Any
                         // other type leaves the type unset.
-                        switch (sm.getType()) {
+                        switch (sms.getType()) {
                             case 1: {
                                 model.setType(429);
                                 break;
@@ -71,7 +71,7 @@ public class SmsInbox {
                             }
                         }
 
-                        Log.d("GAWK", sm.toString() + " hash = " + model.hashCode());
+                        Log.d("GAWK", sms.toString() + " hash = " + model.hashCode());
 
                         // Reaching the message recorded by the last match ends the scan, so only
                         // newer messages are checked.
@@ -81,7 +81,7 @@ public class SmsInbox {
                         }
 
                         // a message written by this app ends the scan
-                        if (sm.getCreator() != null && sm.getCreator().equals(App.getInstance().getPackageName())) {
+                        if (sms.getCreator() != null && sms.getCreator().equals(App.getInstance().getPackageName())) {
                             break;
                         }
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
  * One row of the SMS provider, read at the cursor's current position. sub_id and creator may be
  * missing on some providers: sub_id is then -1 and creator null.
  */
-public class OutgoingSmsCursor {
+public class SmsRow {
     private final String body;
     private final String address;
     private final long subId;
@@ -14,13 +14,13 @@ public class OutgoingSmsCursor {
     private final int type;
     private final String creator;
 
-    public OutgoingSmsCursor(Cursor cursor) {
+    public SmsRow(Cursor cursor) {
         body = cursor.getString(cursor.getColumnIndex("body"));
         address = cursor.getString(cursor.getColumnIndex("address"));
         date = cursor.getLong(cursor.getColumnIndex("date"));
         type = cursor.getInt(cursor.getColumnIndex("type"));
-        int sub = cursor.getColumnIndex("sub_id");
-        subId = sub < 0 ? -1 : cursor.getLong(sub);
+        int subIdIndex = cursor.getColumnIndex("sub_id");
+        subId = subIdIndex < 0 ? -1 : cursor.getLong(subIdIndex);
         int creatorIndex = cursor.getColumnIndex("creator");
         creator = creatorIndex < 0 ? null : cursor.getString(creatorIndex);
     }
@@ -51,7 +51,7 @@ public class OutgoingSmsCursor {
 
     @Override
     public String toString() {
-        return "OutgoingSmsCursor{" +
+        return "SmsRow{" +
                 "body='" + body + '\'' +
                 ", address='" + address + '\'' +
                 ", sub_id=" + subId +
