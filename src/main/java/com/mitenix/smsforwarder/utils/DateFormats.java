@@ -6,7 +6,6 @@ import java.text.SimpleDateFormat;
 public class DateFormats {
 
     public static DateFormat getDateTimeFormat() {
-        // 2 is DateFormat.MEDIUM, giving a short date with a medium time.
-        return SimpleDateFormat.getDateTimeInstance(DateFormat.SHORT, 2);
+        return SimpleDateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
     }
 }

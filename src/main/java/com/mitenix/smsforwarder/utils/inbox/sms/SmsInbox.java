@@ -61,11 +61,11 @@ public class SmsInbox {
                         // Provider type 1 (inbox) and 2 (sent) map to the model's own codes. Any
                         // other type leaves the type unset.
                         switch (sms.getType()) {
-                            case 1: {
+                            case Telephony.Sms.MESSAGE_TYPE_INBOX: {
                                 model.setType(429);
                                 break;
                             }
-                            case 2: {
+                            case Telephony.Sms.MESSAGE_TYPE_SENT: {
                                 model.setType(430);
                                 break;
                             }
@@ -113,7 +113,7 @@ public class SmsInbox {
     public void start() {
         // Telephony.Sms needs API 19. Without the permission or that API level, start only logs.
         if (PermissionChecker.isGranted(App.getInstance(), 1011)
-                && Build.VERSION.SDK_INT >= 19) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             if (filtersUseCase == null) {
                 filtersUseCase = new GetFilters(new PoolExecutor(), new AppSchedulerProvider(),
