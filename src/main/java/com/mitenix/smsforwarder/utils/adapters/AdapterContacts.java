@@ -136,8 +136,7 @@ public class AdapterContacts extends RecyclerView.Adapter<AdapterContacts.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ContactModel contactModel = contacts.get(position);
-        holder.bindData(contactModel, this);
+        holder.bindData(contacts.get(position), this);
     }
 
     @Override

@@ -166,8 +166,7 @@ public class AdapterContactsAdd extends RecyclerView.Adapter<AdapterContactsAdd.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ContactModel contactModel = visibleContacts.get(position);
-        holder.bindData(contactModel, this);
+        holder.bindData(visibleContacts.get(position), this);
     }
 
     @Override

@@ -88,8 +88,7 @@ public class AdapterFilters extends RecyclerView.Adapter<AdapterFilters.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        FilterModel filterModel = filters.get(position);
-        holder.bindData(filterModel, this);
+        holder.bindData(filters.get(position), this);
     }
 
     @Override

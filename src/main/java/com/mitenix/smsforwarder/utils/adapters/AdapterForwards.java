@@ -48,8 +48,7 @@ public class AdapterForwards extends RecyclerView.Adapter<AdapterForwards.ViewHo
      * so the listener sees the updated list. Always returns false.
      */
     public boolean addItem(Object object) {
-        ForwardGoalModel model = (ForwardGoalModel) object;
-        models.add(0, model);
+        models.add(0, (ForwardGoalModel) object);
         notifyItemInserted(0);
         listener.onRefresh();
         return false;
@@ -94,8 +93,7 @@ public class AdapterForwards extends RecyclerView.Adapter<AdapterForwards.ViewHo
      * returns true.
      */
     public boolean updateItem(Object obj, int pos) {
-        ForwardGoalModel model = (ForwardGoalModel) obj;
-        models.set(pos, model);
+        models.set(pos, (ForwardGoalModel) obj);
         notifyItemChanged(pos);
         listener.onRefresh();
         return true;

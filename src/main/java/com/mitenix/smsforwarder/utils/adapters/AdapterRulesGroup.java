@@ -209,8 +209,7 @@ public class AdapterRulesGroup extends RecyclerView.Adapter<AdapterRulesGroup.Vi
         void bind(ArrayList<RuleModel> models, AdapterRulesGroup adapter, int groupId) {
             AdapterRules rulesAdapter = new AdapterRules(models, adapter.fragment);
             rulesAdapter.setContext(adapter.context);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(adapter.context);
-            recyclerViewGroupRules.setLayoutManager(linearLayoutManager);
+            recyclerViewGroupRules.setLayoutManager(new LinearLayoutManager(adapter.context));
             recyclerViewGroupRules.setAdapter(rulesAdapter);
 
             // Only the last group offers the "Or" button to add a new group; the others show a

@@ -86,8 +86,7 @@ public class AdapterStatusMessages extends RecyclerView.Adapter<AdapterStatusMes
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        StatusForwardModel statusForwardModel = statusMessages.get(position);
-        holder.bindData(statusForwardModel);
+        holder.bindData(statusMessages.get(position));
     }
 
     @Override

@@ -79,8 +79,8 @@ public class ForwardMethodAdapter extends BaseAdapter {
         if (convertView == null)
             vi = inflater.inflate(R.layout.list_item_forward_method, null);
 
-        TextView textViewName = (TextView)vi.findViewById(R.id.textViewName);
-        ImageView imageViewIcon = (ImageView)vi.findViewById(R.id.imageViewIcon);
+        TextView textViewName = vi.findViewById(R.id.textViewName);
+        ImageView imageViewIcon = vi.findViewById(R.id.imageViewIcon);
 
         textViewName.setText(items.get(position).getName());
         imageViewIcon.setImageDrawable(items.get(position).getIcon());
