@@ -13,8 +13,7 @@ public class NetworkUtils {
      * Returns null when no network is active.
      */
     public static NetworkInfo getActiveNetworkInfo2() {
-        ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getActiveNetworkInfo();
+        return ((ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 
     public static boolean isConnected() {

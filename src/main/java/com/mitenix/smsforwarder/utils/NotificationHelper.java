@@ -105,9 +105,8 @@ public class NotificationHelper {
                         .addAction(action.build())
                         .setContentIntent(pendingIntent);
 
-        NotificationManagerCompat manager = NotificationManagerCompat.from(App.getInstance());
         // Fixed id 766, so repeated calls replace one notification.
-        manager.notify(766, builder.build());
+        NotificationManagerCompat.from(App.getInstance()).notify(766, builder.build());
     }
 
     /**
@@ -157,9 +156,7 @@ public class NotificationHelper {
                         .setContentIntent(pendingIntent);
 
 
-        Notification notification = builder.build();
-
-        return notification;
+        return builder.build();
     }
 
     /**
@@ -213,8 +210,7 @@ public class NotificationHelper {
 
 
 
-        NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         // Fixed id 765, so each new error updates the same notification instead of stacking.
-        manager.notify(765, builder.build());
+        NotificationManagerCompat.from(context).notify(765, builder.build());
     }
 }

@@ -38,8 +38,7 @@ public class SimUtils {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager manager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-            SubscriptionInfo simSlot = manager.getActiveSubscriptionInfoForSimSlotIndex(sim);
-            return simSlot.getSubscriptionId();
+            return manager.getActiveSubscriptionInfoForSimSlotIndex(sim).getSubscriptionId();
         }
 
         return -1;

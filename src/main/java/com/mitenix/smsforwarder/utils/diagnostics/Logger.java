@@ -39,13 +39,11 @@ public class Logger {
     private static FileWriter openLogWriter(Context context) throws IOException {
         File dir = context.getFilesDir();
         File logFile = new File(dir,  "log.txt");
-        FileWriter writer = new FileWriter(logFile, true);
-        return writer;
+        return new FileWriter(logFile, true);
     }
 
     public static File getLogFile(Context context) {
         File dir = context.getFilesDir();
-        File outFile = new File(dir,  "log.txt");
-        return outFile;
+        return new File(dir,  "log.txt");
     }
 }

@@ -152,9 +152,7 @@ public class ForwardService extends Service {
 
                 Log.d("GAWK", "testFilterModel - " + filter + "; sms - " + message.toString());
 
-                ArrayList<ForwardGoalModel> forwardGoalModels = new ArrayList<>(filterModel.getForwardGoalModels());
-
-                for (ForwardGoalModel forwardGoalModel : forwardGoalModels)
+                for (ForwardGoalModel forwardGoalModel : new ArrayList<>(filterModel.getForwardGoalModels()))
                     if (!forwardGoalModel.getTarget().isEmpty()) {
                         // A type 0 goal whose target is the sender's own number is skipped with
                         // error 58, so the message is not sent back to where it came from. The

@@ -39,8 +39,7 @@ public class SmsBroadcastReceiver extends BroadcastReceiver
                 SmsMessage[] sms = new SmsMessage[pduArray.length];
 
                 for (int i = 0; i < pduArray.length; i++) {
-                    byte[] pdu = (byte[]) pduArray[i];
-                    sms[i] = SmsMessage.createFromPdu(pdu);
+                    sms[i] = SmsMessage.createFromPdu((byte[]) pduArray[i]);
                 }
 
                 MessageModel message = new MessageModel();

@@ -102,8 +102,7 @@ public class OptionViews {
      * null, so callers need a null check.
      */
     public static View createOptionLabel(Context context, Option option) {
-        int dif = 4;
-        int dip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dif, context.getResources().getDisplayMetrics());
+        int dip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 0, 0, 0);

@@ -37,8 +37,7 @@ public class SyncController {
                 Snackbar.LENGTH_INDEFINITE);
         // The spinner is added at index 0 of the text's parent, so it appears before the message
         // text.
-        ViewGroup contentLay = (ViewGroup) snackbar.getView().findViewById(R.id.snackbar_text).getParent();
-        contentLay.addView(new ProgressBar(activity),0);
+        ((ViewGroup) snackbar.getView().findViewById(R.id.snackbar_text).getParent()).addView(new ProgressBar(activity),0);
     }
 
     public void setListener(SyncListener listener) {
