@@ -29,13 +29,13 @@ public class ForwardMethodAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     /**
-     * Matches on getType(), not on a separate id. Returns the index of the first match, or -1 when
-     * nothing matches or the list is empty.
+     * Returns the index of the first method of this type, or -1 when nothing matches or the list is
+     * empty.
      */
-    public int findPositionById(int id)
+    public int findPositionByType(int type)
     {
         for (int i = 0; i < items.size(); i++) {
-            if(items.get(i).getType() == id)
+            if(items.get(i).getType() == type)
                 return i;
         }
 
@@ -45,10 +45,10 @@ public class ForwardMethodAdapter extends BaseAdapter {
      * Every match is moved to index 0, so with duplicate types the last one found ends up first.
      * Indices after i keep their place, so the loop still visits each item.
      */
-    public void moveToTop(int id)
+    public void moveToTop(int type)
     {
         for (int i = 0; i < items.size(); i++) {
-            if(items.get(i).getType() == id)
+            if(items.get(i).getType() == type)
             {
                 ForwardMethod temp = items.get(i);
                 items.remove(i);

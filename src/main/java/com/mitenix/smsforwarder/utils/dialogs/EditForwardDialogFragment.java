@@ -103,7 +103,7 @@ public class EditForwardDialogFragment extends DialogFragment {
 
         spinnerTypeMethod.setAdapter(adapter);
 
-        int position = adapter.findPositionById(savedModel.getType());
+        int position = adapter.findPositionByType(savedModel.getType());
         // If the spinner reports this initial selection to the listener set below,
         // onGoalTypeSelected sees an unchanged type and keeps the current options.
         spinnerTypeMethod.setSelection(position, true);

@@ -120,7 +120,7 @@ public class FilterEditorTest {
         FragmentManager fm = step.getChildFragmentManager();
         View d = dialog(fm, "EditForwardDialogFragment");
         Spinner spinner = d.findViewById(R.id.spinnerTypeMethod);
-        int position = ((ForwardMethodAdapter) spinner.getAdapter()).findPositionById(type);
+        int position = ((ForwardMethodAdapter) spinner.getAdapter()).findPositionByType(type);
         spinner.setSelection(position);
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
         type(d, R.id.editTextTarget, target);
