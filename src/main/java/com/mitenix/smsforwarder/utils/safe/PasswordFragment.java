@@ -193,7 +193,7 @@ public class PasswordFragment extends DialogFragment {
                 textViewInfo.setVisibility(View.VISIBLE);
                 textViewInfo.setText(R.string.password_fragment_title_enter_new);
                 editTextPassword.setInputType(InputType.TYPE_CLASS_NUMBER);
-                buttonExit.setOnClickListener(this::onSettingsDone);
+                buttonExit.setOnClickListener(this::cancelNewPassword);
                 buttonExit.setText(R.string.cancel);
                 buttonEnter.setOnClickListener(this::onNewPasswordEntered);
                 break;
@@ -234,7 +234,7 @@ public class PasswordFragment extends DialogFragment {
     private void onNewPasswordEntered(View view){
         confirmNewPassword();
     }
-    private void onSettingsDone(View view){
+    private void cancelNewPassword(View view){
         Toast.makeText(this.getContext(), R.string.success, Toast.LENGTH_SHORT).show();
         if (getParentFragment() instanceof FragmentSettings) ((FragmentSettings) getParentFragment()).resetProtectPasswordSwitch();
         dismissAllowingStateLoss();
