@@ -30,9 +30,9 @@ public class SmsBroadcastReceiver extends BroadcastReceiver
                 // into one MessageModel.
                 Object[] pduArray = (Object[]) intent.getExtras().get("pdus");
 
-                int sub = intent.getExtras().getInt("slot", -1);
+                int slot = intent.getExtras().getInt("slot", -1);
                 // The "subscription" extra identifies the SIM and is -1 when the extra is missing.
-                int sub1 = intent.getExtras().getInt("subscription", -1);
+                int subscription = intent.getExtras().getInt("subscription", -1);
 
                 Log.d("GAWK", "SmsBroadcastReceive: creator - " + intent.getExtras().getString("creator"));
 
@@ -44,7 +44,7 @@ public class SmsBroadcastReceiver extends BroadcastReceiver
 
                 MessageModel message = new MessageModel();
                 message.setFromSmsMessages(sms);
-                message.setSub(sub1);
+                message.setSub(subscription);
 
                 Log.d("GAWK", message.toString());
 
