@@ -63,16 +63,16 @@ public class AdapterContactsAdd extends RecyclerView.Adapter<AdapterContactsAdd.
         return visibleContacts.size();
     }
 
-    public void filterContacts(String str) {
+    public void filterContacts(String query) {
         // An empty query restores the full list. Otherwise it keeps contacts whose name or number
         // contains the query, ignoring case; both name and number must be non-null.
-        if (str.isEmpty()) {
+        if (query.isEmpty()) {
             visibleContacts = allContacts;
         } else {
             visibleContacts = new ArrayList<>();
             for (ContactModel contact : allContacts) {
-                if (contact.getName().toLowerCase().contains(str.toLowerCase())
-                        || contact.getNumber().toLowerCase().contains(str.toLowerCase())) {
+                if (contact.getName().toLowerCase().contains(query.toLowerCase())
+                        || contact.getNumber().toLowerCase().contains(query.toLowerCase())) {
                     visibleContacts.add(contact);
                 }
             }
@@ -120,7 +120,7 @@ public class AdapterContactsAdd extends RecyclerView.Adapter<AdapterContactsAdd.
 
             // The checkbox listener changes this list in place. When the adapter replaces the
             // list, the notify call rebinds the rows so they use the new one.
-            ArrayList<ContactModel> contactModels = adapter.getSelectedContacts();
+            ArrayList<ContactModel> selectedContacts = adapter.getSelectedContacts();
 
             // Null until setContext is called; group rows need it for getString.
             Context context = adapter.getContext();
@@ -137,7 +137,7 @@ public class AdapterContactsAdd extends RecyclerView.Adapter<AdapterContactsAdd.
             }
 
             // Membership uses equals() on ContactModel.
-            if(contactModels.contains(contactModel)) {
+            if(selectedContacts.contains(contactModel)) {
                 checkBoxSelected.setChecked(true);
             } else {
                 checkBoxSelected.setChecked(false);
@@ -147,9 +147,9 @@ public class AdapterContactsAdd extends RecyclerView.Adapter<AdapterContactsAdd.
                 boolean checked = ((CheckBox)view).isChecked();
                 Log.d("GAWK", "setData() contactModel = " + contactModel.getName() +  "; isChecked = " + checked);
                 if (checked){
-                    contactModels.add(contactModel);
+                    selectedContacts.add(contactModel);
                 } else {
-                    contactModels.remove(contactModel);
+                    selectedContacts.remove(contactModel);
                 }
             });
             imageButtonMore.setVisibility(View.GONE);
