@@ -105,9 +105,8 @@ public class NotificationHelper {
                         .addAction(action.build())
                         .setContentIntent(pendingIntent);
 
-        NotificationManagerCompat manager = NotificationManagerCompat.from(App.getInstance());
         // Fixed id 766, so repeated calls replace one notification.
-        manager.notify(766, builder.build());
+        NotificationManagerCompat.from(App.getInstance()).notify(766, builder.build());
     }
 
     /**
@@ -157,9 +156,7 @@ public class NotificationHelper {
                         .setContentIntent(pendingIntent);
 
 
-        Notification notification = builder.build();
-
-        return notification;
+        return builder.build();
     }
 
     /**
@@ -173,7 +170,7 @@ public class NotificationHelper {
      * Adds the error to the in-memory list and reposts one summary notification. Its title shows
      * the error count, and tapping it opens MainActivity with the whole list.
      */
-    public void showErrorNotification(int errorIndex, MessageModel smsMessage, String address, String server) {
+    public void showErrorNotification(int errorCode, MessageModel smsMessage, String address, String detail) {
         App.getInstance().getFilterStore().setCustomKey2("method", "showMessage()");
 
         Intent intent = new Intent(context, MainActivity.class);
@@ -183,10 +180,10 @@ public class NotificationHelper {
 
 
         ErrorServer error = new ErrorServer(
-                ErrorMessages.getErrorMessage(context, errorIndex, smsMessage, address),
+                ErrorMessages.getErrorMessage(context, errorCode, smsMessage, address),
                 new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date())
-                        + "\n" + server,
-                errorIndex);
+                        + "\n" + detail,
+                errorCode);
 
         App.getInstance().getFilterStore().setCustomKey2("errors size", String.valueOf(errors.size()));
         // The oldest entry is dropped only when the size is over 20 before adding, so the list
@@ -213,8 +210,7 @@ public class NotificationHelper {
 
 
 
-        NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         // Fixed id 765, so each new error updates the same notification instead of stacking.
-        manager.notify(765, builder.build());
+        NotificationManagerCompat.from(context).notify(765, builder.build());
     }
 }

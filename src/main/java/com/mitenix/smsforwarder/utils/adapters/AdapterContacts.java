@@ -48,13 +48,13 @@ public class AdapterContacts extends RecyclerView.Adapter<AdapterContacts.ViewHo
     }
 
     @Override
-    public void onItemClicked(Object item) {
-        listener.onItemClicked(item);
+    public void onRemoveItem(Object item) {
+        listener.onRemoveItem(item);
     }
 
     @Override
-    public void onItemToggled(Object item, int position) {
-        listener.onItemToggled(item, position);
+    public void onEditItem(Object item, int position) {
+        listener.onEditItem(item, position);
     }
 
     @Override
@@ -136,8 +136,7 @@ public class AdapterContacts extends RecyclerView.Adapter<AdapterContacts.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ContactModel contactModel = contacts.get(position);
-        holder.bindData(contactModel, this);
+        holder.bindData(contacts.get(position), this);
     }
 
     @Override

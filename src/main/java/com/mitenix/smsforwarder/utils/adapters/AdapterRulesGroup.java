@@ -43,7 +43,7 @@ public class AdapterRulesGroup extends RecyclerView.Adapter<AdapterRulesGroup.Vi
      * stays.
      */
     @Override
-    public void onItemClicked(Object object) {
+    public void onRemoveItem(Object object) {
         RuleModel model = (RuleModel) object;
 
         if(groups.get(model.getGroupId()).size() == 0) {
@@ -57,8 +57,8 @@ public class AdapterRulesGroup extends RecyclerView.Adapter<AdapterRulesGroup.Vi
     }
 
     @Override
-    public void onItemToggled(Object object, int pos) {
-        fragment.onItemToggled(object, pos);
+    public void onEditItem(Object object, int pos) {
+        fragment.onEditItem(object, pos);
     }
 
     @Override
@@ -209,8 +209,7 @@ public class AdapterRulesGroup extends RecyclerView.Adapter<AdapterRulesGroup.Vi
         void bind(ArrayList<RuleModel> models, AdapterRulesGroup adapter, int groupId) {
             AdapterRules rulesAdapter = new AdapterRules(models, adapter.fragment);
             rulesAdapter.setContext(adapter.context);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(adapter.context);
-            recyclerViewGroupRules.setLayoutManager(linearLayoutManager);
+            recyclerViewGroupRules.setLayoutManager(new LinearLayoutManager(adapter.context));
             recyclerViewGroupRules.setAdapter(rulesAdapter);
 
             // Only the last group offers the "Or" button to add a new group; the others show a

@@ -1,7 +1,7 @@
 package com.mitenix.smsforwarder.utils.forwards;
 
 import com.mitenix.smsforwarder.models.PreparedMessageModel;
-import com.mitenix.smsforwarder.utils.forwards.h.SmsSender;
+import com.mitenix.smsforwarder.utils.forwards.sms.SmsSender;
 import com.mitenix.smsforwarder.utils.forwards.workers.ForwardWorker;
 
 public class ForwardDispatcher {
@@ -16,7 +16,7 @@ public class ForwardDispatcher {
     /**
      * Type 0 is sent by SmsSender directly, without the worker queue.
      */
-    public static void dispatchToHandler(PreparedMessageModel forward) {
+    public static void dispatchToSmsSender(PreparedMessageModel forward) {
         new SmsSender(forward).send();
     }
 }

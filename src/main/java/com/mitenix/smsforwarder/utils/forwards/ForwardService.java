@@ -48,8 +48,8 @@ public class ForwardService extends Service {
 
     private GetContactsByFilterUseCase getContactsByFilter;
     private GetFilters getFilters;
-    private GetMessage getMessage;
-    private SaveForwardGoalUseCase saveForwardGoal;
+    private GetMessage insertMessage;
+    private SaveForwardGoalUseCase checkBlacklist;
 
     PreparedMessageModel wifiDelayedForward;
     PreparedMessageModel wifiForward;
@@ -69,11 +69,11 @@ public class ForwardService extends Service {
         if (getContactsByFilter == null)
             getContactsByFilter = new GetContactsByFilterUseCase(new PoolExecutor(), new AppSchedulerProvider(), getApplicationContext());
 
-        if (getMessage == null)
-            getMessage = new GetMessage(new PoolExecutor(), new AppSchedulerProvider(), getApplicationContext());
+        if (insertMessage == null)
+            insertMessage = new GetMessage(new PoolExecutor(), new AppSchedulerProvider(), getApplicationContext());
 
-        if (saveForwardGoal == null)
-            saveForwardGoal = new SaveForwardGoalUseCase(new PoolExecutor(), new AppSchedulerProvider(), getApplicationContext());
+        if (checkBlacklist == null)
+            checkBlacklist = new SaveForwardGoalUseCase(new PoolExecutor(), new AppSchedulerProvider(), getApplicationContext());
     }
 
     @Override
@@ -148,13 +148,11 @@ public class ForwardService extends Service {
 
             if (ForwardFilter.matchesFilter(filterModel, message, contacts)) {
                 if (filter == null)
-                    App.getInstance().getSettings().setLastSendSms(message.hashCode());
+                    App.getInstance().getSettings().setLastSmsHash(message.hashCode());
 
                 Log.d("GAWK", "testFilterModel - " + filter + "; sms - " + message.toString());
 
-                ArrayList<ForwardGoalModel> forwardGoalModels = new ArrayList<>(filterModel.getForwardGoalModels());
-
-                for (ForwardGoalModel forwardGoalModel : forwardGoalModels)
+                for (ForwardGoalModel forwardGoalModel : new ArrayList<>(filterModel.getForwardGoalModels()))
                     if (!forwardGoalModel.getTarget().isEmpty()) {
                         // A type 0 goal whose target is the sender's own number is skipped with
                         // error 58, so the message is not sent back to where it came from. The
@@ -190,18 +188,18 @@ public class ForwardService extends Service {
                             case 5:
                             case 6:
                             case 0:
-                                PreparedMessageModel handlerForward = new PreparedMessageModel(forwardGoalModel.getType(), message);
+                                PreparedMessageModel goalForward = new PreparedMessageModel(forwardGoalModel.getType(), message);
 
                                 if (filterModel.isHistory())
-                                    handlerForward.setStatusForwardModels(new ArrayList<>(Collections.singletonList(statusForwardModel)));
-                                handlerForward.setTarget(forwardGoalModel.getTarget());
-                                handlerForward.setOptions(forwardGoalModel.getOptions());
-                                handlerForward.setFilterId(filterModel.getId());
-                                handlerForward.setForwardGoalId(forwardGoalModel.getId());
-                                handlerForward.setSchedule(filterModel.getOption("OPTION_SCHEDULE").getValue());
-                                handlerForward.setScheduleActive(Boolean.parseBoolean(filterModel.getOption("OPTION_SCHEDULE_ACTIVE").getValue()));
+                                    goalForward.setStatusForwardModels(new ArrayList<>(Collections.singletonList(statusForwardModel)));
+                                goalForward.setTarget(forwardGoalModel.getTarget());
+                                goalForward.setOptions(forwardGoalModel.getOptions());
+                                goalForward.setFilterId(filterModel.getId());
+                                goalForward.setForwardGoalId(forwardGoalModel.getId());
+                                goalForward.setSchedule(filterModel.getOption("OPTION_SCHEDULE").getValue());
+                                goalForward.setScheduleActive(Boolean.parseBoolean(filterModel.getOption("OPTION_SCHEDULE_ACTIVE").getValue()));
 
-                                pendingForwards.add(handlerForward);
+                                pendingForwards.add(goalForward);
                                 break;
                             case 1:
                                 // queueGoalForward reads the last entry of statuses, so this
@@ -231,7 +229,7 @@ public class ForwardService extends Service {
         // forwards will carry.
         message.setStatusForwardModels(statuses);
 
-        getMessage.execute(new MessageCallback(), GetMessage.GetMessageParams.of(message));
+        insertMessage.execute(new MessageCallback(), GetMessage.GetMessageParams.of(message));
     }
 
     /**
@@ -310,7 +308,7 @@ public class ForwardService extends Service {
             forwardGoal.setType(forward.getType());
             forwardGoal.setTarget(forward.getTarget());
 
-            saveForwardGoal.execute(new BlacklistCallback(forward), SaveForwardGoalUseCase.Params.of(forwardGoal));
+            checkBlacklist.execute(new BlacklistCallback(forward), SaveForwardGoalUseCase.Params.of(forwardGoal));
         }
     }
 
@@ -390,10 +388,10 @@ public class ForwardService extends Service {
                 NotificationHelper.getInstance().showErrorNotification(59, forward.getMessageModel(), forward.getTarget(), "TARGET IN BLACK LIST");
             else
                 switch (forward.getType()) {
-                    // Type 0 is handed straight to the handler, and types 1 to 6 go through
+                    // Type 0 is handed straight to SmsSender, and types 1 to 6 go through
                     // ForwardWorker. Any other type is dropped.
                     case 0:
-                        ForwardDispatcher.dispatchToHandler(forward);
+                        ForwardDispatcher.dispatchToSmsSender(forward);
                         break;
                     case 1:
                     case 2:

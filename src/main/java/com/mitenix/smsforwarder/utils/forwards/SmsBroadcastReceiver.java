@@ -30,22 +30,21 @@ public class SmsBroadcastReceiver extends BroadcastReceiver
                 // into one MessageModel.
                 Object[] pduArray = (Object[]) intent.getExtras().get("pdus");
 
-                int sub = intent.getExtras().getInt("slot", -1);
+                int slot = intent.getExtras().getInt("slot", -1);
                 // The "subscription" extra identifies the SIM and is -1 when the extra is missing.
-                int sub1 = intent.getExtras().getInt("subscription", -1);
+                int subscription = intent.getExtras().getInt("subscription", -1);
 
                 Log.d("GAWK", "SmsBroadcastReceive: creator - " + intent.getExtras().getString("creator"));
 
                 SmsMessage[] sms = new SmsMessage[pduArray.length];
 
                 for (int i = 0; i < pduArray.length; i++) {
-                    byte[] pdu = (byte[]) pduArray[i];
-                    sms[i] = SmsMessage.createFromPdu(pdu);
+                    sms[i] = SmsMessage.createFromPdu((byte[]) pduArray[i]);
                 }
 
                 MessageModel message = new MessageModel();
                 message.setFromSmsMessages(sms);
-                message.setSub(sub1);
+                message.setSub(subscription);
 
                 Log.d("GAWK", message.toString());
 

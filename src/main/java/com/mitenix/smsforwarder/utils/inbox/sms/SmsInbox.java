@@ -16,7 +16,7 @@ import com.mitenix.smsforwarder.models.ContactModel;
 import com.mitenix.smsforwarder.models.FilterModel;
 import com.mitenix.smsforwarder.models.MessageModel;
 import com.mitenix.smsforwarder.utils.forwards.ForwardFilter;
-import com.mitenix.smsforwarder.utils.forwards.outgoingSms.OutgoingSmsCursor;
+import com.mitenix.smsforwarder.utils.forwards.outgoingSms.SmsRow;
 import com.mitenix.smsforwarder.utils.permissions.PermissionChecker;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class SmsInbox {
     }
 
     private void processMessages(List<FilterModel> filters) {
-        int hash = App.getInstance().getSettings().getLastSendSms();
+        int hash = App.getInstance().getSettings().getLastSmsHash();
         // A stored hash of 0 skips the scan entirely.
         if (hash == 0) return;
         Cursor cursor  = App.getInstance().getContentResolver().query(smsUri,
@@ -52,26 +52,26 @@ public class SmsInbox {
                 // 101 to 250 are never read.
                 do {
                     try {
-                        OutgoingSmsCursor sm = new OutgoingSmsCursor(cursor);
+                        SmsRow sms = new SmsRow(cursor);
                         MessageModel model = new MessageModel();
-                        model.setMessage(sm.getBody());
-                        model.setNumber(sm.getAddress());
-                        model.setSub(sm.getSubId());
-                        model.setDate(sm.getDate());
+                        model.setMessage(sms.getBody());
+                        model.setNumber(sms.getAddress());
+                        model.setSub(sms.getSubId());
+                        model.setDate(sms.getDate());
                         // Provider type 1 (inbox) and 2 (sent) map to the model's own codes. Any
                         // other type leaves the type unset.
-                        switch (sm.getType()) {
-                            case 1: {
+                        switch (sms.getType()) {
+                            case Telephony.Sms.MESSAGE_TYPE_INBOX: {
                                 model.setType(429);
                                 break;
                             }
-                            case 2: {
+                            case Telephony.Sms.MESSAGE_TYPE_SENT: {
                                 model.setType(430);
                                 break;
                             }
                         }
 
-                        Log.d("GAWK", sm.toString() + " hash = " + model.hashCode());
+                        Log.d("GAWK", sms.toString() + " hash = " + model.hashCode());
 
                         // Reaching the message recorded by the last match ends the scan, so only
                         // newer messages are checked.
@@ -81,7 +81,7 @@ public class SmsInbox {
                         }
 
                         // a message written by this app ends the scan
-                        if (sm.getCreator() != null && sm.getCreator().equals(App.getInstance().getPackageName())) {
+                        if (sms.getCreator() != null && sms.getCreator().equals(App.getInstance().getPackageName())) {
                             break;
                         }
 
@@ -91,7 +91,7 @@ public class SmsInbox {
                         for (FilterModel filter : filters) {
                             if(ForwardFilter.matchesFilter(filter, model, contacts)) {
                                 matchListener.onMatched();
-                                App.getInstance().getSettings().setLastSendSms(model.hashCode());
+                                App.getInstance().getSettings().setLastSmsHash(model.hashCode());
                                 count = 100;
                                 break;
                             }
@@ -113,7 +113,7 @@ public class SmsInbox {
     public void start() {
         // Telephony.Sms needs API 19. Without the permission or that API level, start only logs.
         if (PermissionChecker.isGranted(App.getInstance(), 1011)
-                && Build.VERSION.SDK_INT >= 19) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             if (filtersUseCase == null) {
                 filtersUseCase = new GetFilters(new PoolExecutor(), new AppSchedulerProvider(),
