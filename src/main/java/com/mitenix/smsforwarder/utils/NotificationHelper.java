@@ -83,7 +83,7 @@ public class NotificationHelper {
 
 
     public static void showPremiumEndNotification(String message) {
-        App.getInstance().getFilterStore().setCustomKey2("method", "showMessageEndPremium()");
+        App.getInstance().getFilterStore().setCustomKey("method", "showMessageEndPremium()");
 
         Intent intent = new Intent(App.getInstance(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -127,10 +127,10 @@ public class NotificationHelper {
      * Only builds the notification for a foreground service on the services channel; it is not
      * posted here.
      */
-    public static Notification createForegroundServiceNotification2(Context context) {
+    public static Notification createForegroundServiceNotification(Context context) {
         Log.d("SMS_FORWARDER", "createForegroundServiceNotification(Context context)");
 
-        App.getInstance().getFilterStore().setCustomKey2("method", "createForegroundServiceNotification()");
+        App.getInstance().getFilterStore().setCustomKey("method", "createForegroundServiceNotification()");
 
         Intent intent = new Intent(context, MainActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -171,7 +171,7 @@ public class NotificationHelper {
      * the error count, and tapping it opens MainActivity with the whole list.
      */
     public void showErrorNotification(int errorCode, MessageModel smsMessage, String address, String detail) {
-        App.getInstance().getFilterStore().setCustomKey2("method", "showMessage()");
+        App.getInstance().getFilterStore().setCustomKey("method", "showMessage()");
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -185,7 +185,7 @@ public class NotificationHelper {
                         + "\n" + detail,
                 errorCode);
 
-        App.getInstance().getFilterStore().setCustomKey2("errors size", String.valueOf(errors.size()));
+        App.getInstance().getFilterStore().setCustomKey("errors size", String.valueOf(errors.size()));
         // The oldest entry is dropped only when the size is over 20 before adding, so the list
         // peaks at 21 entries.
         if (errors.size() > 20) {

@@ -32,7 +32,7 @@ public class SimUtils {
     /**
      * sim is a slot index, 0 or 1. Returns -1 unless both SIMs are active.
      */
-    public static int getSubscriptionId2(Context context, int sim) {
+    public static int getSubscriptionId(Context context, int sim) {
         if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) return -1;
         if (!hasSimCards(context)) return -1;
 

@@ -153,7 +153,7 @@ public class AdapterContacts extends RecyclerView.Adapter<AdapterContacts.ViewHo
     @Override
     public void setContacts(ArrayList<ContactModel> contacts) {
         // Replaces the list and redraws everything, then tells the listener.
-        setContacts2(contacts);
+        replaceContacts(contacts);
         notifyDataSetChanged();
         listener.onRefresh();
     }
@@ -161,7 +161,7 @@ public class AdapterContacts extends RecyclerView.Adapter<AdapterContacts.ViewHo
     /**
      * Swaps the list without any notify call; the caller must refresh the view.
      */
-    public void setContacts2(ArrayList<ContactModel> contacts) {
+    public void replaceContacts(ArrayList<ContactModel> contacts) {
         this.contacts = contacts;
     }
 

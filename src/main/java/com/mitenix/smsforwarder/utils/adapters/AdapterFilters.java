@@ -132,7 +132,7 @@ public class AdapterFilters extends RecyclerView.Adapter<AdapterFilters.ViewHold
      * Matches by id. A known id replaces the first match and returns false; an unknown id is
      * inserted at the top and returns true.
      */
-    public boolean updateFilter2(Object o, int position){
+    public boolean updateFilter(Object o, int position){
         FilterModel filterModel = (FilterModel)o;
         Log.d("GAWK", "AdapterFilters updateFilter(filterModelNew)");
 

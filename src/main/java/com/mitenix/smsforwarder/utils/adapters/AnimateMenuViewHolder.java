@@ -54,7 +54,7 @@ public class AnimateMenuViewHolder extends RecyclerView.ViewHolder {
     }
 
 
-    private boolean isRtl2() {
+    private boolean isRtl() {
         return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
@@ -102,12 +102,12 @@ public class AnimateMenuViewHolder extends RecyclerView.ViewHolder {
     private void openMenu() {
         Log.d("GAWK", "showMenu()" +
                 " widthMenu = " + relativeLayoutMenu.getWidth() +
-                " isRtl() = " + isRtl2());
+                " isRtl() = " + isRtl());
 
         relativeLayoutMenu.setVisibility(View.VISIBLE);
 
         // slide the content aside to reveal the menu, in the reading direction
-        if(isRtl2()) {
+        if(isRtl()) {
             // With a 200px menu, the content moves to +200 in RTL and to -200 in LTR.
             relativeLayoutContent.animate().setListener(null).translationX(relativeLayoutMenu.getWidth());
         } else {

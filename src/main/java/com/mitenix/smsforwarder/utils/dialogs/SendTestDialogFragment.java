@@ -85,7 +85,7 @@ public class SendTestDialogFragment extends DialogFragment {
         out = Boolean.parseBoolean(filterModel.getOption("OPTION_OUTGOING").getValue());
         in = Boolean.parseBoolean(filterModel.getOption("OPTION_INCOMING").getValue());
       } catch (NullPointerException e) {
-        App.getInstance().getFilterStore().log2("Ошибка возникает, когда не обновленные фильтры пытаются ");
+        App.getInstance().getFilterStore().log("Ошибка возникает, когда не обновленные фильтры пытаются ");
         App.getInstance().getFilterStore().logException(e);
       }
 
@@ -101,10 +101,10 @@ public class SendTestDialogFragment extends DialogFragment {
         case 0:
           break;
         case 1:
-          messageModel.setSub(SimUtils.getSubscriptionId2(getContext(), 0));
+          messageModel.setSub(SimUtils.getSubscriptionId(getContext(), 0));
           break;
         case 2:
-          messageModel.setSub(SimUtils.getSubscriptionId2(getContext(), 1));
+          messageModel.setSub(SimUtils.getSubscriptionId(getContext(), 1));
           break;
       }
 

@@ -35,7 +35,7 @@ public class ForwardFilter {
         // false and incoming to true.
         try { outgoing = Boolean.parseBoolean(filter.getOption("OPTION_OUTGOING").getValue()); }
         catch (Exception e) {
-            App.getInstance().getFilterStore().setCustomKey2("filter", filter.toString());
+            App.getInstance().getFilterStore().setCustomKey("filter", filter.toString());
             App.getInstance().getFilterStore().logException(e);
         }
 
@@ -44,7 +44,7 @@ public class ForwardFilter {
         try {
             incoming = Boolean.parseBoolean(filter.getOption("OPTION_INCOMING").getValue());
         } catch (Exception e) {
-            App.getInstance().getFilterStore().setCustomKey2("filter", filter.toString());
+            App.getInstance().getFilterStore().setCustomKey("filter", filter.toString());
             App.getInstance().getFilterStore().logException(e);
         }
 

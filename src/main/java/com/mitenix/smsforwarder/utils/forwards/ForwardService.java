@@ -90,7 +90,7 @@ public class ForwardService extends Service {
         // startForegroundService has to call startForeground promptly or the system stops it, so
         // both checks have to stay in sync.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && App.getInstance().getSettings().isNotificationService()) {
-            startForeground(1, NotificationHelper.createForegroundServiceNotification2(getApplicationContext()));
+            startForeground(1, NotificationHelper.createForegroundServiceNotification(getApplicationContext()));
         }
 
         if (App.getInstance().getSettings().isFreeTime() && !App.getInstance().getSettings().isPremiumPurchased())

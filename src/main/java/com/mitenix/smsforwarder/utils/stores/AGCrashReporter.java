@@ -18,12 +18,12 @@ public class AGCrashReporter implements CrashReporter {
     }
 
     @Override
-    public void setCustomKey2(String key, String value) {
+    public void setCustomKey(String key, String value) {
         AGConnectCrash.getInstance().setCustomKey(key, value);
     }
 
     @Override
-    public void log2(String message) {
+    public void log(String message) {
         AGConnectCrash.getInstance().log(message);
     }
 }

@@ -6,7 +6,7 @@ package com.mitenix.smsforwarder.utils.stores;
 public interface CrashReporter {
     void logException(Exception e);
 
-    void setCustomKey2(String key, String value);
+    void setCustomKey(String key, String value);
 
-    void log2(String log);
+    void log(String log);
 }

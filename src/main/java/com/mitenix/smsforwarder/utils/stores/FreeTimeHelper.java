@@ -95,14 +95,14 @@ public class FreeTimeHelper {
                         App.getInstance().getFilterStore().logException(new Exception(response.toString()));
                     }
                 } else {
-                    App.getInstance().getFilterStore().log2("FreeTimeHelper get help server error()");
+                    App.getInstance().getFilterStore().log("FreeTimeHelper get help server error()");
 
                     // getString and getInt throw if either field is missing, and the catch below
                     // then falls back to the local status.
                     App.getInstance().getFilterStore().logException(new Exception(error.getString("error_message") + ". Code - " + error.getInt("error_code")));
                 }
             } catch (JSONException e) {
-                App.getInstance().getFilterStore().log2("FreeTimeHelper get help JSONexception error()");
+                App.getInstance().getFilterStore().log("FreeTimeHelper get help JSONexception error()");
                 App.getInstance().getFilterStore().logException(e);
                 updateFreeTimeStatus();
             }
@@ -110,10 +110,10 @@ public class FreeTimeHelper {
             Log.d("Forwarder", "FreeTimeHelper get help error()");
             // Report only when the last check is at least three days old
             if (System.currentTimeMillis() - App.getInstance().getSettings().getFreeTimeLastSuccess() >= 3 * 24 * 3600 * 1000) {
-                App.getInstance().getFilterStore().log2("FreeTimeHelper get help error()");
+                App.getInstance().getFilterStore().log("FreeTimeHelper get help error()");
 
-                App.getInstance().getFilterStore().setCustomKey2("language", Locale.getDefault().toString());
-                App.getInstance().getFilterStore().setCustomKey2("device_id", DeviceCodes.getMd5Hash(App.getInstance()));
+                App.getInstance().getFilterStore().setCustomKey("language", Locale.getDefault().toString());
+                App.getInstance().getFilterStore().setCustomKey("device_id", DeviceCodes.getMd5Hash(App.getInstance()));
                 App.getInstance().getFilterStore().logException(error);
             }
             // Runs on every network failure, whether or not it was reported.
@@ -173,16 +173,16 @@ public class FreeTimeHelper {
                 JSONObject error = response.optJSONObject("error");
 
                 if (error != null) {
-                    App.getInstance().getFilterStore().log2("FreeTimeHelper update order server error()");
+                    App.getInstance().getFilterStore().log("FreeTimeHelper update order server error()");
                     App.getInstance().getFilterStore().logException(new Exception(error.getString("error_message") + ". Code - " + error.getInt("error_code")));
                 }
             } catch (JSONException e) {
-                App.getInstance().getFilterStore().log2("FreeTimeHelper update order JSONexception error()");
+                App.getInstance().getFilterStore().log("FreeTimeHelper update order JSONexception error()");
                 App.getInstance().getFilterStore().logException(e);
             }
         }, error -> {
-            App.getInstance().getFilterStore().log2("FreeTimeHelper update order error()");
-            App.getInstance().getFilterStore().setCustomKey2("language", Locale.getDefault().toString());
+            App.getInstance().getFilterStore().log("FreeTimeHelper update order error()");
+            App.getInstance().getFilterStore().setCustomKey("language", Locale.getDefault().toString());
             App.getInstance().getFilterStore().logException(error);
             updateFreeTimeStatus();
         }) {
@@ -240,16 +240,16 @@ public class FreeTimeHelper {
                     new SaveForwardGoalsUseCase(new PoolExecutor(), new AppSchedulerProvider(), App.getInstance())
                             .execute(new BooleanCallback(), SaveForwardGoalsUseCase.Params.of(blackList));
                 } else {
-                    App.getInstance().getFilterStore().log2("FreeTimeHelper updateBlackList server error()");
+                    App.getInstance().getFilterStore().log("FreeTimeHelper updateBlackList server error()");
                     App.getInstance().getFilterStore().logException(new Exception(error.getString("error_message") + ". Code - " + error.getInt("error_code")));
                 }
             } catch (JSONException e) {
-                App.getInstance().getFilterStore().log2("FreeTimeHelper updateBlackList JSONexception error()");
+                App.getInstance().getFilterStore().log("FreeTimeHelper updateBlackList JSONexception error()");
                 App.getInstance().getFilterStore().logException(e);
             }
         }, error -> {
-            App.getInstance().getFilterStore().log2("FreeTimeHelper updateBlackList error()");
-            App.getInstance().getFilterStore().setCustomKey2("language", Locale.getDefault().toString());
+            App.getInstance().getFilterStore().log("FreeTimeHelper updateBlackList error()");
+            App.getInstance().getFilterStore().setCustomKey("language", Locale.getDefault().toString());
             App.getInstance().getFilterStore().logException(error);
             updateFreeTimeStatus();
         }) {

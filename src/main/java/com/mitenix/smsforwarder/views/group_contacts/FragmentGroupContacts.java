@@ -146,7 +146,7 @@ public class FragmentGroupContacts extends ScrollFabFragment implements BaseItem
     }
 
     public void updateGroupList(ArrayList<ContactModel> groups) {
-        adapter.setContacts2(groups);
+        adapter.replaceContacts(groups);
         adapter.notifyDataSetChanged();
         onRefresh();
     }

@@ -52,7 +52,7 @@ public class OutgoingSmsService extends Service {
         super.onCreate();
         running = true;
         clearForwarded();
-        startForeground(2, NotificationHelper.createForegroundServiceNotification2(this));
+        startForeground(2, NotificationHelper.createForegroundServiceNotification(this));
 
         observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override

@@ -50,7 +50,7 @@ public class SmsSender {
     private SmsManager getSmsManager(Context context) {
         Option dualSim = forward.getOption("OPTION_DUAL_SIM");
         if (dualSim != null && ("1".equals(dualSim.getValue()) || "2".equals(dualSim.getValue()))) {
-            int subscriptionId = SimUtils.getSubscriptionId2(context, Integer.parseInt(dualSim.getValue()) - 1);
+            int subscriptionId = SimUtils.getSubscriptionId(context, Integer.parseInt(dualSim.getValue()) - 1);
             if (subscriptionId >= 0)
                 return SmsManager.getSmsManagerForSubscriptionId(subscriptionId);
         }

@@ -150,7 +150,7 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
      * filters.
      */
     void onFilterSaved(FilterModel filter) {
-        adapter.updateFilter2(filter, -1);
+        adapter.updateFilter(filter, -1);
 
 
         // show sendTest dialog
@@ -243,7 +243,7 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
             // && binds tighter than ||, so this runs when (API 26+ and no active filter) or when
             // foreground mode is off. The filter description is stored before the service is
             // started.
-            App.getInstance().getFilterStore().setCustomKey2("filter_data", filterList.describeFilters());
+            App.getInstance().getFilterStore().setCustomKey("filter_data", filterList.describeFilters());
 
             Intent intent = new Intent(requireContext(), ForwardService.class);
             intent.putExtra("EXTRA_STOP_FOREGROUND", true);
