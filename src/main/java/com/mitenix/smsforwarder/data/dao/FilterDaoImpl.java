@@ -23,7 +23,7 @@ import com.mitenix.smsforwarder.data.entity.Criterion;
 import com.mitenix.smsforwarder.data.entity.Filter;
 import com.mitenix.smsforwarder.data.entity.Rule;
 import com.mitenix.smsforwarder.data.entity.TextOption;
-import com.mitenix.smsforwarder.data.entity.TimeRange;
+import com.mitenix.smsforwarder.data.entity.ContactForFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public final class FilterDaoImpl extends ForwardRuleDao {
 
   private final EntityInsertionAdapter<ContactOption> __insertionAdapterOfContactOption;
 
-  private final EntityInsertionAdapter<TimeRange> __insertionAdapterOfTimeRange;
+  private final EntityInsertionAdapter<ContactForFilter> __insertionAdapterOfContactForFilter;
 
   private final EntityDeletionOrUpdateAdapter<Filter> __deletionAdapterOfFilter;
 
@@ -143,17 +143,17 @@ public final class FilterDaoImpl extends ForwardRuleDao {
         stmt.bindLong(4, value.order);
       }
     };
-    this.__insertionAdapterOfTimeRange = new EntityInsertionAdapter<TimeRange>(__db) {
+    this.__insertionAdapterOfContactForFilter = new EntityInsertionAdapter<ContactForFilter>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `CONTACTS_FOR_FILTER` (`_id`,`FILTER_ID`,`CONTACT_ID`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, TimeRange value) {
+      public void bind(SupportSQLiteStatement stmt, ContactForFilter value) {
         stmt.bindLong(1, value.id);
-        stmt.bindLong(2, value.startTime);
-        stmt.bindLong(3, value.endTime);
+        stmt.bindLong(2, value.filterId);
+        stmt.bindLong(3, value.contactId);
       }
     };
     this.__deletionAdapterOfFilter = new EntityDeletionOrUpdateAdapter<Filter>(__db) {
@@ -286,8 +286,8 @@ public final class FilterDaoImpl extends ForwardRuleDao {
   }
 
   @Override
-  long insertContactCrossRef(final TimeRange join) {
-    return insertAndReturnId(__insertionAdapterOfTimeRange, join);
+  long insertContactCrossRef(final ContactForFilter join) {
+    return insertAndReturnId(__insertionAdapterOfContactForFilter, join);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.mitenix.smsforwarder.data.entity.Criterion;
 import com.mitenix.smsforwarder.data.entity.Filter;
 import com.mitenix.smsforwarder.data.entity.Rule;
 import com.mitenix.smsforwarder.data.entity.TextOption;
-import com.mitenix.smsforwarder.data.entity.TimeRange;
+import com.mitenix.smsforwarder.data.entity.ContactForFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public abstract class ForwardRuleDao {
 
     abstract int deleteGoalsNotIn(long filterId, List<Long> goalIds);
 
-    abstract long insertContactCrossRef(TimeRange join);
+    abstract long insertContactCrossRef(ContactForFilter join);
 
     /**
      * The filter is inserted first so its id is known before the children that store it are
@@ -117,11 +117,10 @@ public abstract class ForwardRuleDao {
 
             // 6. Вставляем связи между фильтром и контактами
             for (MessageGroup container : bundle.groups) {
-                TimeRange join = new TimeRange();
-                // container.message must be non-null, or this throws. The link stores the contact
-                // id in endTime and the filter id in startTime.
-                join.endTime = container.message.id;
-                join.startTime = filter.id;
+                ContactForFilter join = new ContactForFilter();
+                // container.message must be non-null, or this throws.
+                join.contactId = container.message.id;
+                join.filterId = filter.id;
                 insertContactCrossRef(join);
             }
         }
