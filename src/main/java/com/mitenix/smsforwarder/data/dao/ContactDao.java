@@ -10,7 +10,7 @@ import androidx.room.Update;
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
 import com.mitenix.smsforwarder.data.entity.Contact;
-import com.mitenix.smsforwarder.data.entity.Stats;
+import com.mitenix.smsforwarder.data.entity.GroupContact;
 import com.mitenix.smsforwarder.utils.diagnostics.Logger;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public abstract class ContactDao {
     public abstract void deleteLinks( long id);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    public abstract void insertLink(Stats link);
+    public abstract void insertLink(GroupContact link);
 
     @Transaction
     public MessageGroup saveContact( MessageGroup transaction) {
@@ -62,12 +62,10 @@ public abstract class ContactDao {
             deleteLinks(transaction.message.id);
 
             for (Contact contact: transaction.messages) {
-                Stats link = new Stats();
+                GroupContact link = new GroupContact();
 
-                // pendingCount takes the member contact's id and failedCount takes the saved row's
-                // id.
-                link.pendingCount = contact.id;
-                link.failedCount = transaction.message.id;
+                link.contactId = contact.id;
+                link.groupId = transaction.message.id;
 
                 insertLink(link);
             }

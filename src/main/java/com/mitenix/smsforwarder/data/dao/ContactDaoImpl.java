@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
 import com.mitenix.smsforwarder.data.entity.Contact;
-import com.mitenix.smsforwarder.data.entity.Stats;
+import com.mitenix.smsforwarder.data.entity.GroupContact;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class ContactDaoImpl extends ContactDao {
 
   private final EntityInsertionAdapter<Contact> __insertionAdapterOfContact;
 
-  private final EntityInsertionAdapter<Stats> __insertionAdapterOfStats;
+  private final EntityInsertionAdapter<GroupContact> __insertionAdapterOfGroupContact;
 
   private final EntityDeletionOrUpdateAdapter<Contact> __deletionAdapterOfContact;
 
@@ -66,7 +66,7 @@ public final class ContactDaoImpl extends ContactDao {
         }
       }
     };
-    this.__insertionAdapterOfStats = new EntityInsertionAdapter<Stats>(__db) {
+    this.__insertionAdapterOfGroupContact = new EntityInsertionAdapter<GroupContact>(__db) {
       @Override
       public String createQuery() {
         // Same insert pattern as CONTACTS: a bound 0 in the first slot yields a new rowid, and an
@@ -75,10 +75,10 @@ public final class ContactDaoImpl extends ContactDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Stats value) {
-        stmt.bindLong(1, value.sentCount);
-        stmt.bindLong(2, value.failedCount);
-        stmt.bindLong(3, value.pendingCount);
+      public void bind(SupportSQLiteStatement stmt, GroupContact value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.groupId);
+        stmt.bindLong(3, value.contactId);
       }
     };
     this.__deletionAdapterOfContact = new EntityDeletionOrUpdateAdapter<Contact>(__db) {
@@ -223,11 +223,11 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public void insertLink(final Stats link) {
+  public void insertLink(final GroupContact link) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfStats.insert(link);
+      __insertionAdapterOfGroupContact.insert(link);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
