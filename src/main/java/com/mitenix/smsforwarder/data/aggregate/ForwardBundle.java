@@ -1,18 +1,18 @@
 package com.mitenix.smsforwarder.data.aggregate;
 
 import com.mitenix.smsforwarder.data.entity.ContactOption;
-import com.mitenix.smsforwarder.data.entity.Criterion;
+import com.mitenix.smsforwarder.data.entity.ForwardGoal;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pairs one Criterion with its ContactOption goals. Equality and hash cover both fields. Goals
+ * Pairs one ForwardGoal with its ContactOption goals. Equality and hash cover both fields. Goals
  * compare in list order, so reordered goals are unequal.
  */
 public class ForwardBundle {
 
-    public Criterion forward = new Criterion("", 0);
+    public ForwardGoal forward = new ForwardGoal("", 0);
 
     public List<ContactOption> goals = new ArrayList<>();
 

@@ -19,7 +19,7 @@ import com.mitenix.smsforwarder.data.aggregate.ForwardBundle;
 import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
 import com.mitenix.smsforwarder.data.entity.Contact;
 import com.mitenix.smsforwarder.data.entity.ContactOption;
-import com.mitenix.smsforwarder.data.entity.Criterion;
+import com.mitenix.smsforwarder.data.entity.ForwardGoal;
 import com.mitenix.smsforwarder.data.entity.Filter;
 import com.mitenix.smsforwarder.data.entity.Rule;
 import com.mitenix.smsforwarder.data.entity.TextOption;
@@ -45,7 +45,7 @@ public final class FilterDaoImpl extends ForwardRuleDao {
 
   private final EntityInsertionAdapter<Rule> __insertionAdapterOfRule;
 
-  private final EntityInsertionAdapter<Criterion> __insertionAdapterOfCriterion;
+  private final EntityInsertionAdapter<ForwardGoal> __insertionAdapterOfForwardGoal;
 
   private final EntityInsertionAdapter<ContactOption> __insertionAdapterOfContactOption;
 
@@ -115,16 +115,16 @@ public final class FilterDaoImpl extends ForwardRuleDao {
         stmt.bindLong(5, value.value);
       }
     };
-    this.__insertionAdapterOfCriterion = new EntityInsertionAdapter<Criterion>(__db) {
+    this.__insertionAdapterOfForwardGoal = new EntityInsertionAdapter<ForwardGoal>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `FORWARD_METHODS` (`_id`,`TARGET`,`TYPE`,`FILTER_ID`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Criterion value) {
+      public void bind(SupportSQLiteStatement stmt, ForwardGoal value) {
         stmt.bindLong(1, value.id);
-        bindText(stmt, 2, value.text);
+        bindText(stmt, 2, value.target);
         stmt.bindLong(3, value.type);
         stmt.bindLong(4, value.filterId);
       }
@@ -276,8 +276,8 @@ public final class FilterDaoImpl extends ForwardRuleDao {
   }
 
   @Override
-  long insertForwardGoal(final Criterion goal) {
-    return insertAndReturnId(__insertionAdapterOfCriterion, goal);
+  long insertForwardGoal(final ForwardGoal goal) {
+    return insertAndReturnId(__insertionAdapterOfForwardGoal, goal);
   }
 
   @Override
@@ -526,7 +526,7 @@ public final class FilterDaoImpl extends ForwardRuleDao {
       while (_cursor.moveToNext()) {
         final ForwardBundle _item = new ForwardBundle();
         _item.forward.id = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "_id"));
-        _item.forward.text = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "TARGET"));
+        _item.forward.target = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "TARGET"));
         _item.forward.type = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "TYPE"));
         _item.forward.filterId = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "FILTER_ID"));
         _goals.put(_item.forward.id, _item);

@@ -7,7 +7,7 @@ import com.mitenix.smsforwarder.data.aggregate.FilterBundle;
 import com.mitenix.smsforwarder.data.aggregate.ForwardBundle;
 import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
 import com.mitenix.smsforwarder.data.entity.ContactOption;
-import com.mitenix.smsforwarder.data.entity.Criterion;
+import com.mitenix.smsforwarder.data.entity.ForwardGoal;
 import com.mitenix.smsforwarder.data.entity.Filter;
 import com.mitenix.smsforwarder.data.entity.Rule;
 import com.mitenix.smsforwarder.data.entity.TextOption;
@@ -31,7 +31,7 @@ public abstract class ForwardRuleDao {
 
     abstract long insertAction(Rule action);
 
-    abstract long insertForwardGoal(Criterion goal);
+    abstract long insertForwardGoal(ForwardGoal goal);
 
     public abstract long insertGoalDetail(ContactOption goalDetail);
 
@@ -96,7 +96,7 @@ public abstract class ForwardRuleDao {
             for (ForwardBundle goalWithDetails : bundle.forwards) {
 
                 // Вставляем цель
-                Criterion goal = goalWithDetails.forward;
+                ForwardGoal goal = goalWithDetails.forward;
                 goal.filterId = filter.id;
                 // The goal is inserted before its details because each detail stores the goal id.
                 long goalId = insertForwardGoal(goal);

@@ -9,14 +9,10 @@ import java.util.List;
 
 public class ForwardGoalMapper {
 
-    /**
-     * The goal's target is stored in forward.text. Callers reading the entity must look there, not
-     * in a target field.
-     */
     public static ForwardBundle toGoalDetail(ForwardGoalModel goalModel) {
 
         ForwardBundle forwardBundle = new ForwardBundle();
-        forwardBundle.forward.text = goalModel.getTarget();
+        forwardBundle.forward.target = goalModel.getTarget();
         forwardBundle.forward.type = goalModel.getType();
         forwardBundle.forward.id = goalModel.getId();
         forwardBundle.forward.filterId = goalModel.getFilterId();
@@ -31,7 +27,7 @@ public class ForwardGoalMapper {
         // Both ids are narrowed to int, so values beyond int range lose their high bits.
         goalModel.setId((int) bundle.forward.id);
         goalModel.setFilterId((int) bundle.forward.filterId);
-        goalModel.setTarget(bundle.forward.text);
+        goalModel.setTarget(bundle.forward.target);
         goalModel.setType(bundle.forward.type);
         // The cast holds because toOptionsFromContact always builds an ArrayList.
         goalModel.setOptions((ArrayList<Option>) OptionMapper.toOptionsFromContact(bundle.goals));
