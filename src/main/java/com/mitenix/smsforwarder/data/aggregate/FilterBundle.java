@@ -2,7 +2,7 @@ package com.mitenix.smsforwarder.data.aggregate;
 
 import com.mitenix.smsforwarder.data.entity.Filter;
 import com.mitenix.smsforwarder.data.entity.Rule;
-import com.mitenix.smsforwarder.data.entity.TextOption;
+import com.mitenix.smsforwarder.data.entity.FilterOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class FilterBundle {
 
     public Filter filter = new Filter();
 
-    public List<TextOption> contacts = new ArrayList<>();
+    public List<FilterOption> contacts = new ArrayList<>();
 
     public List<Rule> rules = new ArrayList<>();
 

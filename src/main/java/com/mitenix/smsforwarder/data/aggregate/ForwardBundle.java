@@ -1,20 +1,20 @@
 package com.mitenix.smsforwarder.data.aggregate;
 
-import com.mitenix.smsforwarder.data.entity.ContactOption;
+import com.mitenix.smsforwarder.data.entity.ForwardGoalOption;
 import com.mitenix.smsforwarder.data.entity.ForwardGoal;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pairs one ForwardGoal with its ContactOption goals. Equality and hash cover both fields. Goals
+ * Pairs one ForwardGoal with its ForwardGoalOption goals. Equality and hash cover both fields. Goals
  * compare in list order, so reordered goals are unequal.
  */
 public class ForwardBundle {
 
     public ForwardGoal forward = new ForwardGoal("", 0);
 
-    public List<ContactOption> goals = new ArrayList<>();
+    public List<ForwardGoalOption> goals = new ArrayList<>();
 
     public ForwardBundle() {
     }

@@ -18,11 +18,11 @@ import com.mitenix.smsforwarder.data.aggregate.FilterBundle;
 import com.mitenix.smsforwarder.data.aggregate.ForwardBundle;
 import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
 import com.mitenix.smsforwarder.data.entity.Contact;
-import com.mitenix.smsforwarder.data.entity.ContactOption;
+import com.mitenix.smsforwarder.data.entity.ForwardGoalOption;
 import com.mitenix.smsforwarder.data.entity.ForwardGoal;
 import com.mitenix.smsforwarder.data.entity.Filter;
 import com.mitenix.smsforwarder.data.entity.Rule;
-import com.mitenix.smsforwarder.data.entity.TextOption;
+import com.mitenix.smsforwarder.data.entity.FilterOption;
 import com.mitenix.smsforwarder.data.entity.ContactForFilter;
 
 import java.util.ArrayList;
@@ -41,13 +41,13 @@ public final class FilterDaoImpl extends ForwardRuleDao {
 
   private final EntityInsertionAdapter<Filter> __insertionAdapterOfFilter;
 
-  private final EntityInsertionAdapter<TextOption> __insertionAdapterOfTextOption;
+  private final EntityInsertionAdapter<FilterOption> __insertionAdapterOfFilterOption;
 
   private final EntityInsertionAdapter<Rule> __insertionAdapterOfRule;
 
   private final EntityInsertionAdapter<ForwardGoal> __insertionAdapterOfForwardGoal;
 
-  private final EntityInsertionAdapter<ContactOption> __insertionAdapterOfContactOption;
+  private final EntityInsertionAdapter<ForwardGoalOption> __insertionAdapterOfForwardGoalOption;
 
   private final EntityInsertionAdapter<ContactForFilter> __insertionAdapterOfContactForFilter;
 
@@ -86,18 +86,18 @@ public final class FilterDaoImpl extends ForwardRuleDao {
         stmt.bindLong(7, value.mode);
       }
     };
-    this.__insertionAdapterOfTextOption = new EntityInsertionAdapter<TextOption>(__db) {
+    this.__insertionAdapterOfFilterOption = new EntityInsertionAdapter<FilterOption>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `FILTER_OPTIONS` (`_id`,`NAME`,`VALUE`,`COLUMN_FILTER_ID`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, TextOption value) {
+      public void bind(SupportSQLiteStatement stmt, FilterOption value) {
         stmt.bindLong(1, value.id);
         bindText(stmt, 2, value.label);
         bindText(stmt, 3, value.value);
-        stmt.bindLong(4, value.order);
+        stmt.bindLong(4, value.filterId);
       }
     };
     this.__insertionAdapterOfRule = new EntityInsertionAdapter<Rule>(__db) {
@@ -129,18 +129,18 @@ public final class FilterDaoImpl extends ForwardRuleDao {
         stmt.bindLong(4, value.filterId);
       }
     };
-    this.__insertionAdapterOfContactOption = new EntityInsertionAdapter<ContactOption>(__db) {
+    this.__insertionAdapterOfForwardGoalOption = new EntityInsertionAdapter<ForwardGoalOption>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `OPTIONS` (`_id`,`NAME`,`VALUE`,`FORWARD_GOAL_ID`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, ContactOption value) {
+      public void bind(SupportSQLiteStatement stmt, ForwardGoalOption value) {
         stmt.bindLong(1, value.id);
         bindText(stmt, 2, value.label);
         bindText(stmt, 3, value.value);
-        stmt.bindLong(4, value.order);
+        stmt.bindLong(4, value.forwardGoalId);
       }
     };
     this.__insertionAdapterOfContactForFilter = new EntityInsertionAdapter<ContactForFilter>(__db) {
@@ -266,8 +266,8 @@ public final class FilterDaoImpl extends ForwardRuleDao {
   }
 
   @Override
-  long insertCondition(final TextOption condition) {
-    return insertAndReturnId(__insertionAdapterOfTextOption, condition);
+  long insertCondition(final FilterOption condition) {
+    return insertAndReturnId(__insertionAdapterOfFilterOption, condition);
   }
 
   @Override
@@ -281,8 +281,8 @@ public final class FilterDaoImpl extends ForwardRuleDao {
   }
 
   @Override
-  public long insertGoalDetail(final ContactOption goalDetail) {
-    return insertAndReturnId(__insertionAdapterOfContactOption, goalDetail);
+  public long insertGoalDetail(final ForwardGoalOption goalDetail) {
+    return insertAndReturnId(__insertionAdapterOfForwardGoalOption, goalDetail);
   }
 
   @Override
@@ -502,12 +502,12 @@ public final class FilterDaoImpl extends ForwardRuleDao {
   private void fetchRelations(final LongSparseArray<FilterBundle> _bundles) {
     queryIn("SELECT * FROM FILTER_OPTIONS WHERE COLUMN_FILTER_ID", _bundles, "_id", _cursor -> {
       while (_cursor.moveToNext()) {
-        final TextOption _item = new TextOption(
+        final FilterOption _item = new FilterOption(
             _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "NAME")),
             _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "VALUE")));
         _item.id = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "_id"));
-        _item.order = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "COLUMN_FILTER_ID"));
-        _bundles.get(_item.order).contacts.add(_item);
+        _item.filterId = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "COLUMN_FILTER_ID"));
+        _bundles.get(_item.filterId).contacts.add(_item);
       }
     });
     queryIn("SELECT * FROM RULES_TABLE WHERE FILTER_ID", _bundles, "_id", _cursor -> {
@@ -536,12 +536,12 @@ public final class FilterDaoImpl extends ForwardRuleDao {
     if (!_goals.isEmpty()) {
       queryIn("SELECT * FROM OPTIONS WHERE FORWARD_GOAL_ID", _goals, "_id", _cursor -> {
         while (_cursor.moveToNext()) {
-          final ContactOption _item = new ContactOption(
+          final ForwardGoalOption _item = new ForwardGoalOption(
               _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "NAME")),
               _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "VALUE")));
           _item.id = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "_id"));
-          _item.order = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "FORWARD_GOAL_ID"));
-          _goals.get(_item.order).goals.add(_item);
+          _item.forwardGoalId = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "FORWARD_GOAL_ID"));
+          _goals.get(_item.forwardGoalId).goals.add(_item);
         }
       });
     }

@@ -6,11 +6,11 @@ import androidx.work.WorkManager;
 import com.mitenix.smsforwarder.data.aggregate.FilterBundle;
 import com.mitenix.smsforwarder.data.aggregate.ForwardBundle;
 import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
-import com.mitenix.smsforwarder.data.entity.ContactOption;
+import com.mitenix.smsforwarder.data.entity.ForwardGoalOption;
 import com.mitenix.smsforwarder.data.entity.ForwardGoal;
 import com.mitenix.smsforwarder.data.entity.Filter;
 import com.mitenix.smsforwarder.data.entity.Rule;
-import com.mitenix.smsforwarder.data.entity.TextOption;
+import com.mitenix.smsforwarder.data.entity.FilterOption;
 import com.mitenix.smsforwarder.data.entity.ContactForFilter;
 
 import java.util.ArrayList;
@@ -27,13 +27,13 @@ public abstract class ForwardRuleDao {
 
     public abstract int updateFilter(Filter filter);
 
-    abstract long insertCondition(TextOption condition);
+    abstract long insertCondition(FilterOption condition);
 
     abstract long insertAction(Rule action);
 
     abstract long insertForwardGoal(ForwardGoal goal);
 
-    public abstract long insertGoalDetail(ContactOption goalDetail);
+    public abstract long insertGoalDetail(ForwardGoalOption goalDetail);
 
     // Получение всех фильтров
     public abstract List<FilterBundle> getAllFilters();
@@ -75,8 +75,8 @@ public abstract class ForwardRuleDao {
             filter.id = filterId;
 
             // 2. Вставляем условия
-            for (TextOption condition : bundle.contacts) {
-                condition.order = bundle.filter.id;
+            for (FilterOption condition : bundle.contacts) {
+                condition.filterId = bundle.filter.id;
                 condition.id = insertCondition(condition);
             }
 
@@ -103,8 +103,8 @@ public abstract class ForwardRuleDao {
                 goal.id = goalId;
 
                 // Вставляем детали цели
-                for (ContactOption detail : goalWithDetails.goals) {
-                    detail.order = goalWithDetails.forward.id;
+                for (ForwardGoalOption detail : goalWithDetails.goals) {
+                    detail.forwardGoalId = goalWithDetails.forward.id;
                     long idGoalDetail = insertGoalDetail(detail);
                     detail.id = idGoalDetail;
                 }

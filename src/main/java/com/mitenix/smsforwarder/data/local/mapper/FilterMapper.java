@@ -28,8 +28,8 @@ public class FilterMapper {
         filterBundle.filter.text = filterModel.getName();
         filterBundle.filter.mode = filterModel.getDualSim();
         filterBundle.groups = ContactMapper.toContactDetails(filterModel.getContactModels());
-        // Filter contacts map to TextOption, while forward goals map to ContactOption.
-        filterBundle.contacts = OptionMapper.toTextOptions(filterModel.getOptions());
+        // Filter options map to FilterOption, while forward goal options map to ForwardGoalOption.
+        filterBundle.contacts = OptionMapper.toFilterOptions(filterModel.getOptions());
         filterBundle.rules = RuleMapper.toRules(filterModel.getRuleModels());
         filterBundle.forwards = ForwardGoalMapper.toGoalDetails(filterModel.getForwardGoalModels());
 

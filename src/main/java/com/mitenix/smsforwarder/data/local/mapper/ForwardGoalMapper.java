@@ -16,7 +16,7 @@ public class ForwardGoalMapper {
         forwardBundle.forward.type = goalModel.getType();
         forwardBundle.forward.id = goalModel.getId();
         forwardBundle.forward.filterId = goalModel.getFilterId();
-        forwardBundle.goals = OptionMapper.toContactOptions(goalModel.getOptions());
+        forwardBundle.goals = OptionMapper.toForwardGoalOptions(goalModel.getOptions());
 
         return forwardBundle;
     }
@@ -29,8 +29,8 @@ public class ForwardGoalMapper {
         goalModel.setFilterId((int) bundle.forward.filterId);
         goalModel.setTarget(bundle.forward.target);
         goalModel.setType(bundle.forward.type);
-        // The cast holds because toOptionsFromContact always builds an ArrayList.
-        goalModel.setOptions((ArrayList<Option>) OptionMapper.toOptionsFromContact(bundle.goals));
+        // The cast holds because toOptionsFromGoalOptions always builds an ArrayList.
+        goalModel.setOptions((ArrayList<Option>) OptionMapper.toOptionsFromGoalOptions(bundle.goals));
 
         return goalModel;
     }

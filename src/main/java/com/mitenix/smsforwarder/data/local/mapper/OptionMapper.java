@@ -1,7 +1,7 @@
 package com.mitenix.smsforwarder.data.local.mapper;
 
-import com.mitenix.smsforwarder.data.entity.ContactOption;
-import com.mitenix.smsforwarder.data.entity.TextOption;
+import com.mitenix.smsforwarder.data.entity.FilterOption;
+import com.mitenix.smsforwarder.data.entity.ForwardGoalOption;
 import com.mitenix.smsforwarder.models.forwards.Option;
 
 import java.util.ArrayList;
@@ -10,95 +10,96 @@ import java.util.List;
 public class OptionMapper {
 
     /**
-     * The id and order are narrowed to int, so values beyond int range lose their high bits.
+     * The id and filterId are narrowed to int, so values beyond int range lose their high bits.
      */
-    public static Option toOption(TextOption textOption) {
+    public static Option toOption(FilterOption filterOption) {
 
-        Option option = new Option(textOption.label, textOption.value);
-        option.setId((int) textOption.id);
-        option.setRelatedId((int) textOption.order);
+        Option option = new Option(filterOption.label, filterOption.value);
+        option.setId((int) filterOption.id);
+        option.setRelatedId((int) filterOption.filterId);
 
         return option;
     }
 
-    public static List<Option> toOptions(List<TextOption> textOptions) {
+    public static List<Option> toOptions(List<FilterOption> filterOptions) {
 
         List<Option> options = new ArrayList<>();
 
-        for (TextOption textOption : textOptions) {
-            options.add(toOption(textOption));
+        for (FilterOption filterOption : filterOptions) {
+            options.add(toOption(filterOption));
         }
 
         return options;
     }
 
     /**
-     * Same mapping as toOption, but for ContactOption. Keep the two in step when changing either.
+     * Same mapping as toOption, but for ForwardGoalOption. Keep the two in step when changing
+     * either.
      */
-    public static Option toOptionFromContact(ContactOption contactOption) {
+    public static Option toOptionFromGoalOption(ForwardGoalOption goalOption) {
 
-        Option option = new Option(contactOption.label, contactOption.value);
-        option.setId((int) contactOption.id);
-        option.setRelatedId((int) contactOption.order);
+        Option option = new Option(goalOption.label, goalOption.value);
+        option.setId((int) goalOption.id);
+        option.setRelatedId((int) goalOption.forwardGoalId);
 
         return option;
     }
 
-    public static List<Option> toOptionsFromContact(List<ContactOption> contactOptions) {
+    public static List<Option> toOptionsFromGoalOptions(List<ForwardGoalOption> goalOptions) {
 
         List<Option> options = new ArrayList<>();
 
-        for (ContactOption contactOption : contactOptions) {
-            options.add(toOptionFromContact(contactOption));
+        for (ForwardGoalOption goalOption : goalOptions) {
+            options.add(toOptionFromGoalOption(goalOption));
         }
 
         return options;
     }
 
     /**
-     * Label and value go through the constructor, then the int id and order widen to long.
+     * Label and value go through the constructor, then the int id and related id widen to long.
      */
-    public static TextOption toTextOption(Option option) {
+    public static FilterOption toFilterOption(Option option) {
 
-        TextOption textOption = new TextOption(option.getName(), option.getValue());
-        textOption.id = option.getId();
-        textOption.order = option.getRelatedId();
+        FilterOption filterOption = new FilterOption(option.getName(), option.getValue());
+        filterOption.id = option.getId();
+        filterOption.filterId = option.getRelatedId();
 
-        return textOption;
+        return filterOption;
     }
 
-    public static List<TextOption> toTextOptions(List<Option> options) {
+    public static List<FilterOption> toFilterOptions(List<Option> options) {
 
-        List<TextOption> textOptions = new ArrayList<>();
+        List<FilterOption> filterOptions = new ArrayList<>();
 
         for (Option option : options) {
-            textOptions.add(toTextOption(option));
+            filterOptions.add(toFilterOption(option));
         }
 
-        return textOptions;
+        return filterOptions;
     }
 
     /**
-     * Mirrors toTextOption for forward goals. Both directions must copy the same fields for a
+     * Mirrors toFilterOption for forward goals. Both directions must copy the same fields for a
      * round-trip to preserve equality.
      */
-    public static ContactOption toContactOption(Option option) {
+    public static ForwardGoalOption toForwardGoalOption(Option option) {
 
-        ContactOption contactOption = new ContactOption(option.getName(), option.getValue());
-        contactOption.id = option.getId();
-        contactOption.order = option.getRelatedId();
+        ForwardGoalOption goalOption = new ForwardGoalOption(option.getName(), option.getValue());
+        goalOption.id = option.getId();
+        goalOption.forwardGoalId = option.getRelatedId();
 
-        return contactOption;
+        return goalOption;
     }
 
-    public static List<ContactOption> toContactOptions(List<Option> options) {
+    public static List<ForwardGoalOption> toForwardGoalOptions(List<Option> options) {
 
-        List<ContactOption> contactOptions = new ArrayList<>();
+        List<ForwardGoalOption> goalOptions = new ArrayList<>();
 
         for (Option option : options) {
-            contactOptions.add(toContactOption(option));
+            goalOptions.add(toForwardGoalOption(option));
         }
 
-        return contactOptions;
+        return goalOptions;
     }
 }

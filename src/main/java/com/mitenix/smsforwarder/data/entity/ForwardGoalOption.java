@@ -1,6 +1,6 @@
 package com.mitenix.smsforwarder.data.entity;
 
-public class ContactOption {
+public class ForwardGoalOption {
 
     public long id;
 
@@ -8,24 +8,24 @@ public class ContactOption {
 
     public String value;
 
-    public long order;
+    public long forwardGoalId;
 
-    public ContactOption() {
+    public ForwardGoalOption() {
     }
 
     /**
-     * Unlike TextOption, a null label is compared here without throwing. Two options with null
+     * Unlike FilterOption, a null label is compared here without throwing. Two options with null
      * labels and equal other fields are equal.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof ContactOption)) return false;
+        if (!(o instanceof ForwardGoalOption)) return false;
 
-        ContactOption that = (ContactOption) o;
+        ForwardGoalOption that = (ForwardGoalOption) o;
 
         if (id != that.id) return false;
-        if (order != that.order) return false;
+        if (forwardGoalId != that.forwardGoalId) return false;
         if (label != null ? !label.equals(that.label) : that.label != null) return false;
         return value != null ? value.equals(that.value) : that.value == null;
 
@@ -36,14 +36,14 @@ public class ContactOption {
         int result = (int) (id ^ (id >>> 32));
         result = 31 * result + (label != null ? label.hashCode() : 0);
         result = 31 * result + (value != null ? value.hashCode() : 0);
-        result = 31 * result + (int) (order ^ (order >>> 32));
+        result = 31 * result + (int) (forwardGoalId ^ (forwardGoalId >>> 32));
         return result;
     }
 
     /**
-     * id and order stay 0 until the caller sets them.
+     * id and forwardGoalId stay 0 until the caller sets them.
      */
-    public ContactOption(String label, String value) {
+    public ForwardGoalOption(String label, String value) {
         this.label = label;
         this.value = value;
     }

@@ -1,6 +1,6 @@
 package com.mitenix.smsforwarder.data.entity;
 
-public class TextOption {
+public class FilterOption {
 
     public long id;
 
@@ -8,24 +8,24 @@ public class TextOption {
 
     public String value;
 
-    public long order;
+    public long filterId;
 
-    public TextOption() {
+    public FilterOption() {
     }
 
     /**
-     * order takes part in equality and hashing. Moving an option to a new position makes it
-     * unequal to its earlier copy.
+     * filterId takes part in equality and hashing, so the same option on another filter is
+     * unequal.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof TextOption)) return false;
+        if (!(o instanceof FilterOption)) return false;
 
-        TextOption that = (TextOption) o;
+        FilterOption that = (FilterOption) o;
 
         if (id != that.id) return false;
-        if (order != that.order) return false;
+        if (filterId != that.filterId) return false;
         if (!label.equals(that.label)) return false;
         return value != null ? value.equals(that.value) : that.value == null;
 
@@ -36,14 +36,14 @@ public class TextOption {
         int result = (int) (id ^ (id >>> 32));
         result = 31 * result + label.hashCode();
         result = 31 * result + (value != null ? value.hashCode() : 0);
-        result = 31 * result + (int) (order ^ (order >>> 32));
+        result = 31 * result + (int) (filterId ^ (filterId >>> 32));
         return result;
     }
 
     /**
-     * id and order stay 0 until the caller sets them.
+     * id and filterId stay 0 until the caller sets them.
      */
-    public TextOption(String label, String value) {
+    public FilterOption(String label, String value) {
         this.label = label;
         this.value = value;
     }
