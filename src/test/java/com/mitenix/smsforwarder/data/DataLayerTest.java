@@ -178,8 +178,8 @@ public class DataLayerTest {
                 .allowMainThreadQueries().build();
         FilterBundle migrated = database.messageDao().getAllFilters().get(0);
         assertEquals("Old", migrated.filter.text);
-        assertEquals(2, migrated.rules.get(0).type);
-        assertEquals(0, migrated.rules.get(1).type);
+        assertEquals(2, migrated.rules.get(0).groupId);
+        assertEquals(0, migrated.rules.get(1).groupId);
         database.ruleDao().insertEntry("spam", 1);
         assertEquals(5, database.getOpenHelper().getReadableDatabase().getVersion());
         database.close();

@@ -110,9 +110,9 @@ public final class FilterDaoImpl extends ForwardRuleDao {
       public void bind(SupportSQLiteStatement stmt, Rule value) {
         stmt.bindLong(1, value.id);
         bindText(stmt, 2, value.text);
-        stmt.bindLong(3, value.enabled ? 1 : 0);
-        stmt.bindLong(4, value.type);
-        stmt.bindLong(5, value.value);
+        stmt.bindLong(3, value.including ? 1 : 0);
+        stmt.bindLong(4, value.groupId);
+        stmt.bindLong(5, value.filterId);
       }
     };
     this.__insertionAdapterOfForwardGoal = new EntityInsertionAdapter<ForwardGoal>(__db) {
@@ -516,9 +516,9 @@ public final class FilterDaoImpl extends ForwardRuleDao {
             _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "TEXT")),
             _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "INCLUDING")) != 0);
         _item.id = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "_id"));
-        _item.type = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "GROUP_ID"));
-        _item.value = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "FILTER_ID"));
-        _bundles.get(_item.value).rules.add(_item);
+        _item.groupId = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "GROUP_ID"));
+        _item.filterId = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "FILTER_ID"));
+        _bundles.get(_item.filterId).rules.add(_item);
       }
     });
     final LongSparseArray<ForwardBundle> _goals = new LongSparseArray<ForwardBundle>();

@@ -83,7 +83,7 @@ public abstract class ForwardRuleDao {
             // 3. Вставляем действия
             List<Long> actionIds = new ArrayList<>();
             for (Rule action : bundle.rules) {
-                action.value = bundle.filter.id;
+                action.filterId = bundle.filter.id;
                 long id = insertAction(action);
                 action.id = id;
                 actionIds.add(id);

@@ -6,17 +6,18 @@ public class Rule {
 
     public String text;
 
-    public int type;
+    public int groupId;
 
-    public long value;
+    public long filterId;
 
-    public boolean enabled;
+    public boolean including;
 
     public Rule() {
     }
 
     /**
-     * enabled takes part, so switching a rule on or off makes it unequal to its earlier copy.
+     * including takes part, so switching a rule between including and excluding makes it unequal
+     * to its earlier copy.
      */
     @Override
     public boolean equals(Object o) {
@@ -26,9 +27,9 @@ public class Rule {
         Rule rule = (Rule) o;
 
         if (id != rule.id) return false;
-        if (enabled != rule.enabled) return false;
-        if (type != rule.type) return false;
-        if (value != rule.value) return false;
+        if (including != rule.including) return false;
+        if (groupId != rule.groupId) return false;
+        if (filterId != rule.filterId) return false;
         return text != null ? text.equals(rule.text) : rule.text == null;
 
     }
@@ -37,17 +38,17 @@ public class Rule {
     public int hashCode() {
         int result = (int) (id ^ (id >>> 32));
         result = 31 * result + (text != null ? text.hashCode() : 0);
-        result = 31 * result + (enabled ? 1 : 0);
-        result = 31 * result + type;
-        result = 31 * result + (int) (value ^ (value >>> 32));
+        result = 31 * result + (including ? 1 : 0);
+        result = 31 * result + groupId;
+        result = 31 * result + (int) (filterId ^ (filterId >>> 32));
         return result;
     }
 
     /**
-     * id, type and value stay 0 until the caller sets them.
+     * id, groupId and filterId stay 0 until the caller sets them.
      */
-    public Rule(String text, boolean enabled) {
+    public Rule(String text, boolean including) {
         this.text = text;
-        this.enabled = enabled;
+        this.including = including;
     }
 }

@@ -9,14 +9,14 @@ import java.util.List;
 public class RuleMapper {
 
     /**
-     * The constructor sets text and enabled, and the rest is copied after it.
+     * The constructor sets text and including, and the rest is copied after it.
      */
     public static Rule toRule(RuleModel ruleModel) {
 
         Rule rule = new Rule(ruleModel.getText(), ruleModel.isIncluding());
         rule.id = ruleModel.getId();
-        rule.value = ruleModel.getFilterId();
-        rule.type = ruleModel.getGroupId();
+        rule.filterId = ruleModel.getFilterId();
+        rule.groupId = ruleModel.getGroupId();
 
         return rule;
     }
@@ -26,11 +26,11 @@ public class RuleMapper {
         RuleModel ruleModel = new RuleModel();
         ruleModel.setId((int) rule.id);
         ruleModel.setText(rule.text);
-        // value is narrowed to int, so a stored value outside int range comes back with only its
+        // filterId is narrowed to int, so a stored id outside int range comes back with only its
         // low 32 bits.
-        ruleModel.setFilterId((int) rule.value);
-        ruleModel.setIncluding(rule.enabled);
-        ruleModel.setGroupId(rule.type);
+        ruleModel.setFilterId((int) rule.filterId);
+        ruleModel.setIncluding(rule.including);
+        ruleModel.setGroupId(rule.groupId);
 
         return ruleModel;
     }
