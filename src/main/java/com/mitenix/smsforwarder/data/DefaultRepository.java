@@ -182,7 +182,7 @@ public class DefaultRepository implements Repository {
 
         // The returned value compares the mapped bundle's active flag with the model's own flag.
         // It is not a count of deleted rows.
-        return Flowable.just(removeFilter.get(0).filter.negated == filterModel.isActive());
+        return Flowable.just(removeFilter.get(0).filter.active == filterModel.isActive());
     }
 
     @Override

@@ -177,7 +177,7 @@ public class DataLayerTest {
                 .addMigrations(AppRoomDatabase.MIGRATION_3_4, AppRoomDatabase.MIGRATION_4_5)
                 .allowMainThreadQueries().build();
         FilterBundle migrated = database.messageDao().getAllFilters().get(0);
-        assertEquals("Old", migrated.filter.text);
+        assertEquals("Old", migrated.filter.name);
         assertEquals(2, migrated.rules.get(0).groupId);
         assertEquals(0, migrated.rules.get(1).groupId);
         database.ruleDao().insertEntry("spam", 1);

@@ -32,8 +32,7 @@ import java.util.concurrent.Callable;
 /**
  * Room DAO for FILTERS and the tables hanging off a filter: FILTER_OPTIONS (conditions),
  * RULES_TABLE (actions), FORWARD_METHODS (goals) with their OPTIONS, and CONTACTS_FOR_FILTER
- * (linked contacts and groups). Columns: FILTERS ROAMING/ACTIVE/SIMPLE/HISTORY/DUAL_SIM hold
- * Filter matchCase/negated/enabled/notify/mode.
+ * (linked contacts and groups).
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FilterDaoImpl extends ForwardRuleDao {
@@ -74,16 +73,16 @@ public final class FilterDaoImpl extends ForwardRuleDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Filter value) {
         stmt.bindLong(1, value.id);
-        if (value.text == null) {
+        if (value.name == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.text);
+          stmt.bindString(2, value.name);
         }
-        stmt.bindLong(3, value.matchCase ? 1 : 0);
-        stmt.bindLong(4, value.negated ? 1 : 0);
-        stmt.bindLong(5, value.enabled ? 1 : 0);
-        stmt.bindLong(6, value.notify ? 1 : 0);
-        stmt.bindLong(7, value.mode);
+        stmt.bindLong(3, value.activeRoaming ? 1 : 0);
+        stmt.bindLong(4, value.active ? 1 : 0);
+        stmt.bindLong(5, value.simple ? 1 : 0);
+        stmt.bindLong(6, value.history ? 1 : 0);
+        stmt.bindLong(7, value.dualSim);
       }
     };
     this.__insertionAdapterOfFilterOption = new EntityInsertionAdapter<FilterOption>(__db) {
@@ -443,12 +442,12 @@ public final class FilterDaoImpl extends ForwardRuleDao {
         while (_cursor.moveToNext()) {
           final FilterBundle _bundle = new FilterBundle();
           _bundle.filter.id = _cursor.getLong(_cursorIndexOfId);
-          _bundle.filter.text = _cursor.getString(_cursorIndexOfName);
-          _bundle.filter.matchCase = _cursor.getInt(_cursorIndexOfRoaming) != 0;
-          _bundle.filter.negated = _cursor.getInt(_cursorIndexOfActive) != 0;
-          _bundle.filter.enabled = _cursor.getInt(_cursorIndexOfSimple) != 0;
-          _bundle.filter.notify = _cursor.getInt(_cursorIndexOfHistory) != 0;
-          _bundle.filter.mode = _cursor.getInt(_cursorIndexOfDualSim);
+          _bundle.filter.name = _cursor.getString(_cursorIndexOfName);
+          _bundle.filter.activeRoaming = _cursor.getInt(_cursorIndexOfRoaming) != 0;
+          _bundle.filter.active = _cursor.getInt(_cursorIndexOfActive) != 0;
+          _bundle.filter.simple = _cursor.getInt(_cursorIndexOfSimple) != 0;
+          _bundle.filter.history = _cursor.getInt(_cursorIndexOfHistory) != 0;
+          _bundle.filter.dualSim = _cursor.getInt(_cursorIndexOfDualSim);
           _bundles.put(_bundle.filter.id, _bundle);
           _result.add(_bundle);
         }

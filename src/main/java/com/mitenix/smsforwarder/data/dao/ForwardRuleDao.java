@@ -147,7 +147,7 @@ public abstract class ForwardRuleDao {
             for (FilterBundle filterWithDetail : bundles) {
                 // Writes the returned id back so the tag below uses the stored id.
                 filterWithDetail.filter.id = insertFilter(filterWithDetail.filter);
-                if (!filterWithDetail.filter.negated) {
+                if (!filterWithDetail.filter.active) {
                     WorkManager manager = WorkManager.getInstance();
                     manager.cancelAllWorkByTag("filter_" + filterWithDetail.filter.id);
                 }

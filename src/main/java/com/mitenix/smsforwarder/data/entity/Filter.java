@@ -4,26 +4,26 @@ public class Filter {
 
     public long id;
 
-    public String text = "";
+    public String name = "";
 
-    public boolean matchCase;
+    public boolean activeRoaming;
 
-    public boolean negated;
+    public boolean active;
 
-    public boolean enabled;
+    public boolean simple;
 
-    public boolean notify;
+    public boolean history;
 
-    public int mode = 0;
+    public int dualSim = 0;
 
     /**
-     * A new filter starts with all four flags true, mode 0, id 0 and empty text.
+     * A new filter starts with all four flags true, dualSim 0, id 0 and empty name.
      */
     public Filter() {
-        matchCase = true;
-        negated = true;
-        enabled = true;
-        notify = true;
+        activeRoaming = true;
+        active = true;
+        simple = true;
+        history = true;
     }
 
     /**
@@ -38,24 +38,24 @@ public class Filter {
         Filter filter = (Filter) o;
 
         if (id != filter.id) return false;
-        if (matchCase != filter.matchCase) return false;
-        if (negated != filter.negated) return false;
-        if (enabled != filter.enabled) return false;
-        if (notify != filter.notify) return false;
-        if (mode != filter.mode) return false;
-        return text.equals(filter.text);
+        if (activeRoaming != filter.activeRoaming) return false;
+        if (active != filter.active) return false;
+        if (simple != filter.simple) return false;
+        if (history != filter.history) return false;
+        if (dualSim != filter.dualSim) return false;
+        return name.equals(filter.name);
 
     }
 
     @Override
     public int hashCode() {
         int result = (int) (id ^ (id >>> 32));
-        result = 31 * result + text.hashCode();
-        result = 31 * result + (matchCase ? 1 : 0);
-        result = 31 * result + (negated ? 1 : 0);
-        result = 31 * result + (enabled ? 1 : 0);
-        result = 31 * result + (notify ? 1 : 0);
-        result = 31 * result + mode;
+        result = 31 * result + name.hashCode();
+        result = 31 * result + (activeRoaming ? 1 : 0);
+        result = 31 * result + (active ? 1 : 0);
+        result = 31 * result + (simple ? 1 : 0);
+        result = 31 * result + (history ? 1 : 0);
+        result = 31 * result + dualSim;
         return result;
     }
 }

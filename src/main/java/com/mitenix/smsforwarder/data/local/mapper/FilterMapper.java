@@ -21,12 +21,12 @@ public class FilterMapper {
 
         FilterBundle filterBundle = new FilterBundle();
         filterBundle.filter.id = filterModel.getId();
-        filterBundle.filter.negated = filterModel.isActive();
-        filterBundle.filter.notify = filterModel.isHistory();
-        filterBundle.filter.matchCase = filterModel.isActiveRoaming();
-        filterBundle.filter.enabled = filterModel.isSimple();
-        filterBundle.filter.text = filterModel.getName();
-        filterBundle.filter.mode = filterModel.getDualSim();
+        filterBundle.filter.active = filterModel.isActive();
+        filterBundle.filter.history = filterModel.isHistory();
+        filterBundle.filter.activeRoaming = filterModel.isActiveRoaming();
+        filterBundle.filter.simple = filterModel.isSimple();
+        filterBundle.filter.name = filterModel.getName();
+        filterBundle.filter.dualSim = filterModel.getDualSim();
         filterBundle.groups = ContactMapper.toContactDetails(filterModel.getContactModels());
         // Filter options map to FilterOption, while forward goal options map to ForwardGoalOption.
         filterBundle.contacts = OptionMapper.toFilterOptions(filterModel.getOptions());
@@ -43,12 +43,12 @@ public class FilterMapper {
 
         FilterModel filterModel = new FilterModel();
         filterModel.setId((int) filterDetail.filter.id);
-        filterModel.setName(filterDetail.filter.text);
-        filterModel.setActive(filterDetail.filter.negated);
-        filterModel.setSimple(filterDetail.filter.enabled);
-        filterModel.setActiveRoaming(filterDetail.filter.matchCase);
-        filterModel.setHistory(filterDetail.filter.notify);
-        filterModel.setDualSim(filterDetail.filter.mode);
+        filterModel.setName(filterDetail.filter.name);
+        filterModel.setActive(filterDetail.filter.active);
+        filterModel.setSimple(filterDetail.filter.simple);
+        filterModel.setActiveRoaming(filterDetail.filter.activeRoaming);
+        filterModel.setHistory(filterDetail.filter.history);
+        filterModel.setDualSim(filterDetail.filter.dualSim);
         // These ArrayList casts hold because every list mapper here returns a new ArrayList.
         filterModel.setContactModels((ArrayList<ContactModel>) ContactMapper.toContactModelsFromDetails(filterDetail.groups));
         filterModel.setOptions((ArrayList<Option>) OptionMapper.toOptions(filterDetail.contacts));
