@@ -1,20 +1,20 @@
 package com.mitenix.smsforwarder.data.aggregate;
 
-import com.mitenix.smsforwarder.data.entity.ContactGroupMemberEntity;
+import com.mitenix.smsforwarder.data.entity.MessageForFilter;
 import com.mitenix.smsforwarder.data.entity.ForwardMessage;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds a ForwardMessage together with its ContactGroupMemberEntity list. Both fields start
+ * Holds a ForwardMessage together with its MessageForFilter list. Both fields start
  * non-null.
  */
 public class MessageWithStatus {
 
     public ForwardMessage forwardMessage = new ForwardMessage();
 
-    public List<ContactGroupMemberEntity> filtersMessage = new ArrayList<>();
+    public List<MessageForFilter> filtersMessage = new ArrayList<>();
 
     public MessageWithStatus() {
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.common.collect.Lists;
 
 import com.mitenix.smsforwarder.data.aggregate.MessageWithStatus;
-import com.mitenix.smsforwarder.data.entity.ContactGroupMemberEntity;
+import com.mitenix.smsforwarder.data.entity.MessageForFilter;
 import com.mitenix.smsforwarder.data.entity.ForwardMessage;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public abstract class ContactGroupDao {
     abstract void deleteGroupMembers(int groupId);
     abstract void cleanUpGroups();
     public abstract long insertGroup(ForwardMessage group);
-    public abstract long insertGroupMember(ContactGroupMemberEntity join);
+    public abstract long insertGroupMember(MessageForFilter join);
 
     /**
      * The group is inserted first so every member can be stamped with its new id. Generated ids
@@ -29,7 +29,7 @@ public abstract class ContactGroupDao {
     public MessageWithStatus insertGroupWithMembers(MessageWithStatus groupWithMessages) {
         long groupId = insertGroup(groupWithMessages.forwardMessage);
         groupWithMessages.forwardMessage.id = groupId;
-        for (ContactGroupMemberEntity msg : groupWithMessages.filtersMessage) {
+        for (MessageForFilter msg : groupWithMessages.filtersMessage) {
             msg.messageId = groupWithMessages.forwardMessage.id;
             msg.id = insertGroupMember(msg);
         }

@@ -14,7 +14,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.mitenix.smsforwarder.data.aggregate.MessageWithStatus;
-import com.mitenix.smsforwarder.data.entity.ContactGroupMemberEntity;
+import com.mitenix.smsforwarder.data.entity.MessageForFilter;
 import com.mitenix.smsforwarder.data.entity.ForwardMessage;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
 
     private final EntityInsertionAdapter<ForwardMessage> forwardInsertionAdapter;
 
-    private final EntityInsertionAdapter<ContactGroupMemberEntity> messageForFilterInsertionAdapter;
+    private final EntityInsertionAdapter<MessageForFilter> messageForFilterInsertionAdapter;
 
     private final SharedSQLiteStatement deleteOrphanedStatement;
 
@@ -71,7 +71,7 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
                 statement.bindLong(8, entity.subscriptionId);
             }
         };
-        this.messageForFilterInsertionAdapter = new EntityInsertionAdapter<ContactGroupMemberEntity>(__db) {
+        this.messageForFilterInsertionAdapter = new EntityInsertionAdapter<MessageForFilter>(__db) {
             @Override
             public String createQuery() {
                 // Same id rule as the message insert: id 0 asks for a fresh row, and an existing
@@ -81,7 +81,7 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement,
-                    ContactGroupMemberEntity entity) {
+                    MessageForFilter entity) {
                 statement.bindLong(1, entity.id);
                 statement.bindLong(2, entity.messageId);
                 statement.bindLong(3, entity.filterId);
@@ -131,13 +131,13 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
      * Fills each list in the map with the link rows whose MESSAGE_ID equals that list's key. Keys
      * with no matching rows keep their empty list, and an empty map runs no query.
      */
-    private void attachFilters(final LongSparseArray<ArrayList<ContactGroupMemberEntity>> _map) {
+    private void attachFilters(final LongSparseArray<ArrayList<MessageForFilter>> _map) {
         if (_map.isEmpty()) {
             return;
         }
         // Large key sets are split into chunks of 999 keys, each resolved recursively
         if (_map.size() > 999) {
-            LongSparseArray<ArrayList<ContactGroupMemberEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<ContactGroupMemberEntity>>(999);
+            LongSparseArray<ArrayList<MessageForFilter>> _tmpInnerMap = new LongSparseArray<ArrayList<MessageForFilter>>(999);
             int _tmpInnerMapIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -147,7 +147,7 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
                 _tmpInnerMapIndex++;
                 if (_tmpInnerMapIndex == 999) {
                     attachFilters(_tmpInnerMap);
-                    _tmpInnerMap = new LongSparseArray<ArrayList<ContactGroupMemberEntity>>(999);
+                    _tmpInnerMap = new LongSparseArray<ArrayList<MessageForFilter>>(999);
                     _tmpInnerMapIndex = 0;
                     continue chunkedMap;
                 }
@@ -191,12 +191,12 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
             while(_cursor.moveToNext()) {
                 if (!_cursor.isNull(_itemKeyIndex)) {
                     final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-                    final ArrayList<ContactGroupMemberEntity> _tmpRelation = _map.get(_tmpKey);
+                    final ArrayList<MessageForFilter> _tmpRelation = _map.get(_tmpKey);
                     // Rows for ids not in this map are ignored, so a result row is never attached
                     // twice.
                     if (_tmpRelation != null) {
-                        final ContactGroupMemberEntity _item_1;
-                        _item_1 = new ContactGroupMemberEntity();
+                        final MessageForFilter _item_1;
+                        _item_1 = new MessageForFilter();
                         // A column absent from the cursor leaves that field at its default value.
                         if (_cursorIndexOfId != -1) {
                             _item_1.id = _cursor.getLong(_cursorIndexOfId);
@@ -329,13 +329,13 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
             final int _cursorIndexOfSubscriptionId = CursorUtil.getColumnIndexOrThrow(_cursor, "SUBSCRIPTION_ID");
             // First pass over the cursor creates one empty filter list per message id. That lets
             // all link rows be fetched in batched IN queries instead of one query per message.
-            final LongSparseArray<ArrayList<ContactGroupMemberEntity>> _collectionFilters = new LongSparseArray<ArrayList<ContactGroupMemberEntity>>();
+            final LongSparseArray<ArrayList<MessageForFilter>> _collectionFilters = new LongSparseArray<ArrayList<MessageForFilter>>();
             while(_cursor.moveToNext()) {
                 if (!_cursor.isNull(_cursorIndexOfId)) {
                     final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                    ArrayList<ContactGroupMemberEntity> _tmpFiltersCollection = _collectionFilters.get(_tmpKey);
+                    ArrayList<MessageForFilter> _tmpFiltersCollection = _collectionFilters.get(_tmpKey);
                     if (_tmpFiltersCollection == null) {
-                        _tmpFiltersCollection = new ArrayList<ContactGroupMemberEntity>();
+                        _tmpFiltersCollection = new ArrayList<MessageForFilter>();
                         _collectionFilters.put(_tmpKey, _tmpFiltersCollection);
                     }
                 }
@@ -363,7 +363,7 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
                     _tmpMessage_1.countResend = _cursor.getInt(_cursorIndexOfCountResend);
                     _tmpMessage_1.subscriptionId = _cursor.getLong(_cursorIndexOfSubscriptionId);
                 }
-                ArrayList<ContactGroupMemberEntity> _tmpFilters_1 = null;
+                ArrayList<MessageForFilter> _tmpFilters_1 = null;
                 if (!_cursor.isNull(_cursorIndexOfId)) {
                     final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
                     _tmpFilters_1 = _collectionFilters.get(_tmpKey_1);
@@ -371,7 +371,7 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
                 // filtersMessage is never null. A message with no links, or a null id, gets an
                 // empty list.
                 if (_tmpFilters_1 == null) {
-                    _tmpFilters_1 = new ArrayList<ContactGroupMemberEntity>();
+                    _tmpFilters_1 = new ArrayList<MessageForFilter>();
                 }
                 _item_1 = new MessageWithStatus();
                 _item_1.forwardMessage = _tmpMessage_1;
@@ -429,7 +429,7 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
     }
 
     @Override
-    public long insertGroupMember(final ContactGroupMemberEntity entity) {
+    public long insertGroupMember(final MessageForFilter entity) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

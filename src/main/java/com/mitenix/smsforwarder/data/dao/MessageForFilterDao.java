@@ -1,6 +1,6 @@
 package com.mitenix.smsforwarder.data.dao;
 
-import com.mitenix.smsforwarder.data.entity.ContactGroupMemberEntity;
+import com.mitenix.smsforwarder.data.entity.MessageForFilter;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ import java.util.List;
  * Writes MESSAGE_FOR_FILTER link rows in bulk.
  */
 public abstract class MessageForFilterDao {
-    public abstract void insertMessagesForFilter(List<ContactGroupMemberEntity> messageForFilterEntityList);
+    public abstract void insertMessagesForFilter(List<MessageForFilter> messageForFilterEntityList);
 }

@@ -5,7 +5,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.mitenix.smsforwarder.data.entity.ContactGroupMemberEntity;
+import com.mitenix.smsforwarder.data.entity.MessageForFilter;
 
 import java.util.List;
 
@@ -13,11 +13,11 @@ import java.util.List;
 public final class MessageForFilterDaoImpl extends MessageForFilterDao {
     private final RoomDatabase database;
 
-    private final EntityInsertionAdapter<ContactGroupMemberEntity> insertionAdapter;
+    private final EntityInsertionAdapter<MessageForFilter> insertionAdapter;
 
     public MessageForFilterDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new EntityInsertionAdapter<ContactGroupMemberEntity>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<MessageForFilter>(__db) {
             @Override
             public String createQuery() {
                 // An id of 0 lets the database assign one. An existing id replaces that row, so
@@ -27,7 +27,7 @@ public final class MessageForFilterDaoImpl extends MessageForFilterDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement,
-                    ContactGroupMemberEntity entity) {
+                    MessageForFilter entity) {
                 statement.bindLong(1, entity.id);
                 statement.bindLong(2, entity.messageId);
                 statement.bindLong(3, entity.filterId);
@@ -41,7 +41,7 @@ public final class MessageForFilterDaoImpl extends MessageForFilterDao {
                 statement.bindLong(7, entity.status);
             }
         };
-        new EntityDeletionOrUpdateAdapter<ContactGroupMemberEntity>(__db) {
+        new EntityDeletionOrUpdateAdapter<MessageForFilter>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `MESSAGE_FOR_FILTER` WHERE `_id` = ?";
@@ -49,7 +49,7 @@ public final class MessageForFilterDaoImpl extends MessageForFilterDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement,
-                    ContactGroupMemberEntity entity) {
+                    MessageForFilter entity) {
                 statement.bindLong(1, entity.id);
             }
         };
@@ -60,7 +60,7 @@ public final class MessageForFilterDaoImpl extends MessageForFilterDao {
      * row of the call. An empty list writes nothing.
      */
     @Override
-    public void insertMessagesForFilter(final List<ContactGroupMemberEntity> messageForFilterEntityList) {
+    public void insertMessagesForFilter(final List<MessageForFilter> messageForFilterEntityList) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

@@ -1,6 +1,6 @@
 package com.mitenix.smsforwarder.data.local.mapper;
 
-import com.mitenix.smsforwarder.data.entity.ContactGroupMemberEntity;
+import com.mitenix.smsforwarder.data.entity.MessageForFilter;
 import com.mitenix.smsforwarder.models.StatusForwardModel;
 
 import java.util.ArrayList;
@@ -11,21 +11,21 @@ public class StatusForwardMapper {
     /**
      * Each model field is copied one-to-one, and the id and foreign ids widen from int.
      */
-    public static ContactGroupMemberEntity toStatusForward(StatusForwardModel model) {
+    public static MessageForFilter toStatusForward(StatusForwardModel model) {
 
-        ContactGroupMemberEntity contactGroupMemberEntity = new ContactGroupMemberEntity();
-        contactGroupMemberEntity.id = model.getId();
-        contactGroupMemberEntity.filterId = model.getIdFilter();
-        contactGroupMemberEntity.messageId = model.getIdMessage();
-        contactGroupMemberEntity.forwardId = model.getIdForward();
-        contactGroupMemberEntity.status = model.getStatus();
-        contactGroupMemberEntity.dateSending = model.getDateSending();
-        contactGroupMemberEntity.target = model.getTarget();
+        MessageForFilter messageForFilter = new MessageForFilter();
+        messageForFilter.id = model.getId();
+        messageForFilter.filterId = model.getIdFilter();
+        messageForFilter.messageId = model.getIdMessage();
+        messageForFilter.forwardId = model.getIdForward();
+        messageForFilter.status = model.getStatus();
+        messageForFilter.dateSending = model.getDateSending();
+        messageForFilter.target = model.getTarget();
 
-        return contactGroupMemberEntity;
+        return messageForFilter;
     }
 
-    public static StatusForwardModel toStatusForwardModel(ContactGroupMemberEntity status) {
+    public static StatusForwardModel toStatusForwardModel(MessageForFilter status) {
 
         StatusForwardModel messageStatus = new StatusForwardModel();
         // The id and all three foreign ids are narrowed to int, keeping only their low 32 bits.
@@ -43,9 +43,9 @@ public class StatusForwardMapper {
     /**
      * An empty input gives an empty list. A null list throws when iterated.
      */
-    public static List<ContactGroupMemberEntity> toStatusForwards(List<StatusForwardModel> models) {
+    public static List<MessageForFilter> toStatusForwards(List<StatusForwardModel> models) {
 
-        List<ContactGroupMemberEntity> statusList = new ArrayList<>();
+        List<MessageForFilter> statusList = new ArrayList<>();
         for (StatusForwardModel model : models) {
             statusList.add(toStatusForward(model));
         }
@@ -53,10 +53,10 @@ public class StatusForwardMapper {
         return statusList;
     }
 
-    public static List<StatusForwardModel> toStatusForwardModels(List<ContactGroupMemberEntity> statusList) {
+    public static List<StatusForwardModel> toStatusForwardModels(List<MessageForFilter> statusList) {
 
         List<StatusForwardModel> statusForwardModels = new ArrayList<>();
-        for (ContactGroupMemberEntity status : statusList) {
+        for (MessageForFilter status : statusList) {
             statusForwardModels.add(toStatusForwardModel(status));
         }
 

@@ -3,7 +3,7 @@ package com.mitenix.smsforwarder.data.entity;
 /**
  * One MESSAGE_FOR_FILTER row: the forward status of a message for one target of a filter.
  */
-public class ContactGroupMemberEntity {
+public class MessageForFilter {
 
     public long id;
 
@@ -19,15 +19,15 @@ public class ContactGroupMemberEntity {
 
     public int status;
 
-    public ContactGroupMemberEntity() {
+    public MessageForFilter() {
     }
 
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof ContactGroupMemberEntity)) return false;
+        if (!(o instanceof MessageForFilter)) return false;
 
-        ContactGroupMemberEntity that = (ContactGroupMemberEntity) o;
+        MessageForFilter that = (MessageForFilter) o;
 
         if (id != that.id) return false;
         if (messageId != that.messageId) return false;
@@ -52,7 +52,7 @@ public class ContactGroupMemberEntity {
 
     @Override
     public String toString() {
-        return "ContactGroupMemberEntity{" +
+        return "MessageForFilter{" +
                 "id=" + id +
                 ", messageId=" + messageId +
                 ", filterId=" + filterId +
