@@ -5,7 +5,7 @@ import androidx.lifecycle.Transformations;
 
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.data.aggregate.FilterBundle;
-import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
+import com.mitenix.smsforwarder.data.aggregate.ContactBundle;
 import com.mitenix.smsforwarder.data.aggregate.MessageWithStatus;
 import com.mitenix.smsforwarder.data.local.mapper.BlackListElementMapper;
 import com.mitenix.smsforwarder.data.local.mapper.ContactMapper;
@@ -41,13 +41,13 @@ public class DefaultRepository implements Repository {
 
     @Override
     public Flowable<ContactModel> insertContact(ContactModel contact) {
-        MessageGroup transaction = ContactMapper.toContactDetail(contact);
+        ContactBundle contactDetail = ContactMapper.toContactDetail(contact);
 
-        database.filterOptionDao().saveContacts(Collections.singletonList(transaction));
+        database.filterOptionDao().saveContacts(Collections.singletonList(contactDetail));
 
         // The returned model is mapped from the same aggregate object that was passed to the DAO.
         // It is not read back from the database.
-        return Flowable.just(transaction).map(ContactMapper::toContactModelWithDetail);
+        return Flowable.just(contactDetail).map(ContactMapper::toContactModelWithDetail);
     }
 
     @Override
@@ -67,13 +67,13 @@ public class DefaultRepository implements Repository {
 
     @Override
     public Flowable<ContactModel> deleteContact(ContactModel contact) {
-        List<MessageGroup> transaction = Collections.singletonList(ContactMapper.toContactDetail(contact));
+        List<ContactBundle> contactDetails = Collections.singletonList(ContactMapper.toContactDetail(contact));
 
-        database.filterOptionDao().saveContact(transaction.get(0));
+        database.filterOptionDao().saveContact(contactDetails.get(0));
 
         // The result comes from the aggregate after the DAO call, so any field the DAO writes into
         // it, such as an id, appears in the returned model.
-        return Flowable.just(transaction.get(0)).map(ContactMapper::toContactModelWithDetail);
+        return Flowable.just(contactDetails.get(0)).map(ContactMapper::toContactModelWithDetail);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class DefaultRepository implements Repository {
 
     @Override
     public Flowable<List<ContactModel>> getContactsByFilter(int filterId) {
-        List<MessageGroup> details = new ArrayList<>();
+        List<ContactBundle> details = new ArrayList<>();
 
         // Any filter id other than the three listed leaves details as an empty list, so the caller
         // gets an empty result rather than an error.

@@ -21,7 +21,7 @@ public class FilterBundle {
 
     public List<ForwardBundle> forwards = new ArrayList<>();
 
-    public List<MessageGroup> groups = new ArrayList<>();
+    public List<ContactBundle> groups = new ArrayList<>();
 
     public FilterBundle() {
     }

@@ -8,7 +8,7 @@ import androidx.room.Transaction;
 import androidx.room.Update;
 
 import com.mitenix.smsforwarder.App;
-import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
+import com.mitenix.smsforwarder.data.aggregate.ContactBundle;
 import com.mitenix.smsforwarder.data.entity.Contact;
 import com.mitenix.smsforwarder.data.entity.GroupContact;
 import com.mitenix.smsforwarder.utils.diagnostics.Logger;
@@ -36,36 +36,36 @@ public abstract class ContactDao {
     public abstract void insertLink(GroupContact link);
 
     @Transaction
-    public MessageGroup saveContact( MessageGroup transaction) {
+    public ContactBundle saveContact( ContactBundle group) {
 
         // updateContact runs a DELETE by primary key (ContactDaoImpl), so the group's row and its
         // member links are removed; this is the delete path of DefaultRepository.deleteContact.
-        updateContact (transaction.message);
+        updateContact (group.contact);
 
-        deleteLinks(transaction.message.id);
+        deleteLinks(group.contact.id);
 
-        return transaction;
+        return group;
     }
 
     @Transaction
-    public List<MessageGroup> saveContacts(List<MessageGroup> contacts) {
+    public List<ContactBundle> saveContacts(List<ContactBundle> contacts) {
         long id;
 
-        for (MessageGroup transaction: contacts) {
+        for (ContactBundle group: contacts) {
             // The generated id is written back into the aggregate, so the new links and the
             // returned list carry it.
-            id = insertContact(transaction.message);
-            transaction.message.id = id;
+            id = insertContact(group.contact);
+            group.contact.id = id;
 
             // Old links are cleared before new ones are written, so saving the same group again
             // does not duplicate links.
-            deleteLinks(transaction.message.id);
+            deleteLinks(group.contact.id);
 
-            for (Contact contact: transaction.messages) {
+            for (Contact contact: group.members) {
                 GroupContact link = new GroupContact();
 
                 link.contactId = contact.id;
-                link.groupId = transaction.message.id;
+                link.groupId = group.contact.id;
 
                 insertLink(link);
             }
@@ -125,10 +125,10 @@ public abstract class ContactDao {
 
     @Transaction
     @Query("SELECT *, targets.name AS name FROM targets")
-    public abstract List<MessageGroup> getAllContacts();
+    public abstract List<ContactBundle> getAllContacts();
 
     @Transaction
     @Query("SELECT *, targets.name AS name FROM groups INNER JOIN links ON groups.id = links.peerId" +
             " INNER JOIN targets ON links.messageId = targets.id WHERE groups.type=:type")
-    public abstract List<MessageGroup> getContactsByType(int type);
+    public abstract List<ContactBundle> getContactsByType(int type);
 }

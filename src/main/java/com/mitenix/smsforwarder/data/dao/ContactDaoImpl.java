@@ -13,7 +13,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
+import com.mitenix.smsforwarder.data.aggregate.ContactBundle;
 import com.mitenix.smsforwarder.data.entity.Contact;
 import com.mitenix.smsforwarder.data.entity.GroupContact;
 
@@ -196,7 +196,7 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public MessageGroup saveContact(final MessageGroup contact) {
+  public ContactBundle saveContact(final ContactBundle contact) {
     __db.beginTransaction();
     try {
       super.saveContact(contact);
@@ -287,7 +287,7 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public List<MessageGroup> saveContacts(final List<MessageGroup> contacts) {
+  public List<ContactBundle> saveContacts(final List<ContactBundle> contacts) {
     // Runs all saves in one transaction, so a failure partway rolls back the entire list.
     __db.beginTransaction();
     try {
@@ -313,7 +313,7 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public List<MessageGroup> getAllContacts() {
+  public List<ContactBundle> getAllContacts() {
     final String _sql = "SELECT * FROM CONTACTS";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -341,7 +341,7 @@ public final class ContactDaoImpl extends ContactDao {
       __fetchRelationshipGroupContactsAsContact(_collectionGroups);
       // The relation lookup must finish before this pass, because each row reads its
       // already-filled list.
-      final List<MessageGroup> _result = new ArrayList<MessageGroup>(_cursor.getCount());
+      final List<ContactBundle> _result = new ArrayList<ContactBundle>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Contact _item;
         // The Contact is null only when all four columns are NULL. A row with just some NULL
@@ -365,10 +365,10 @@ public final class ContactDaoImpl extends ContactDao {
         if (_tmpContactsCollection == null) {
           _tmpContactsCollection = new ArrayList<Contact>();
         }
-        final MessageGroup _messageGroup = new MessageGroup();
-        _messageGroup.message = _item;
-        _messageGroup.messages = _tmpContactsCollection;
-        _result.add(_messageGroup);
+        final ContactBundle _contactBundle = new ContactBundle();
+        _contactBundle.contact = _item;
+        _contactBundle.members = _tmpContactsCollection;
+        _result.add(_contactBundle);
       }
       return _result;
     } finally {
@@ -378,7 +378,7 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public List<MessageGroup> getContactsByType(final int type) {
+  public List<ContactBundle> getContactsByType(final int type) {
     // Same two-pass mapping as getAllContacts, limited to rows whose TYPE equals the argument.
     final String _sql = "SELECT * FROM CONTACTS WHERE TYPE = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -402,7 +402,7 @@ public final class ContactDaoImpl extends ContactDao {
       }
       _cursor.moveToPosition(-1);
       __fetchRelationshipGroupContactsAsContact(_collectionGroups);
-      final List<MessageGroup> _result = new ArrayList<MessageGroup>(_cursor.getCount());
+      final List<ContactBundle> _result = new ArrayList<ContactBundle>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Contact _item;
         final boolean _tmpIsNull = _cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfType) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfNumber);
@@ -423,10 +423,10 @@ public final class ContactDaoImpl extends ContactDao {
         if (_tmpContactsCollection == null) {
           _tmpContactsCollection = new ArrayList<Contact>();
         }
-        final MessageGroup _messageGroup = new MessageGroup();
-        _messageGroup.message = _item;
-        _messageGroup.messages = _tmpContactsCollection;
-        _result.add(_messageGroup);
+        final ContactBundle _contactBundle = new ContactBundle();
+        _contactBundle.contact = _item;
+        _contactBundle.members = _tmpContactsCollection;
+        _result.add(_contactBundle);
       }
       return _result;
     } finally {

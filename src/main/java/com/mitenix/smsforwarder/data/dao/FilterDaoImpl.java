@@ -16,7 +16,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.mitenix.smsforwarder.data.aggregate.FilterBundle;
 import com.mitenix.smsforwarder.data.aggregate.ForwardBundle;
-import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
+import com.mitenix.smsforwarder.data.aggregate.ContactBundle;
 import com.mitenix.smsforwarder.data.entity.Contact;
 import com.mitenix.smsforwarder.data.entity.ForwardGoalOption;
 import com.mitenix.smsforwarder.data.entity.ForwardGoal;
@@ -544,19 +544,19 @@ public final class FilterDaoImpl extends ForwardRuleDao {
         }
       });
     }
-    // A contact linked to several filters gets one MessageGroup per filter; all of them share the
+    // A contact linked to several filters gets one ContactBundle per filter; all of them share the
     // member list read below.
     final LongSparseArray<ArrayList<Contact>> _members = new LongSparseArray<ArrayList<Contact>>();
     queryIn("SELECT CONTACTS.*, CONTACTS_FOR_FILTER.FILTER_ID AS _filter_id FROM CONTACTS_FOR_FILTER"
         + " INNER JOIN CONTACTS ON CONTACTS_FOR_FILTER.CONTACT_ID = CONTACTS._id"
         + " WHERE CONTACTS_FOR_FILTER.FILTER_ID", _bundles, "CONTACTS_FOR_FILTER._id", _cursor -> {
       while (_cursor.moveToNext()) {
-        final MessageGroup _item = new MessageGroup();
-        _item.message = readContact(_cursor);
-        if (_members.get(_item.message.id) == null) {
-          _members.put(_item.message.id, new ArrayList<Contact>());
+        final ContactBundle _item = new ContactBundle();
+        _item.contact = readContact(_cursor);
+        if (_members.get(_item.contact.id) == null) {
+          _members.put(_item.contact.id, new ArrayList<Contact>());
         }
-        _item.messages = _members.get(_item.message.id);
+        _item.members = _members.get(_item.contact.id);
         _bundles.get(_cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "_filter_id"))).groups.add(_item);
       }
     });

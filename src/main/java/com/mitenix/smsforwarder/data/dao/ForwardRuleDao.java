@@ -5,7 +5,7 @@ import androidx.work.WorkManager;
 
 import com.mitenix.smsforwarder.data.aggregate.FilterBundle;
 import com.mitenix.smsforwarder.data.aggregate.ForwardBundle;
-import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
+import com.mitenix.smsforwarder.data.aggregate.ContactBundle;
 import com.mitenix.smsforwarder.data.entity.ForwardGoalOption;
 import com.mitenix.smsforwarder.data.entity.ForwardGoal;
 import com.mitenix.smsforwarder.data.entity.Filter;
@@ -116,10 +116,10 @@ public abstract class ForwardRuleDao {
             deleteContactLinksForFilter(filter.id);
 
             // 6. Вставляем связи между фильтром и контактами
-            for (MessageGroup container : bundle.groups) {
+            for (ContactBundle container : bundle.groups) {
                 ContactForFilter join = new ContactForFilter();
-                // container.message must be non-null, or this throws.
-                join.contactId = container.message.id;
+                // container.contact must be non-null, or this throws.
+                join.contactId = container.contact.id;
                 join.filterId = filter.id;
                 insertContactCrossRef(join);
             }

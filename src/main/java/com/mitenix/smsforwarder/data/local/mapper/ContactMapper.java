@@ -1,6 +1,6 @@
 package com.mitenix.smsforwarder.data.local.mapper;
 
-import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
+import com.mitenix.smsforwarder.data.aggregate.ContactBundle;
 import com.mitenix.smsforwarder.data.entity.Contact;
 import com.mitenix.smsforwarder.models.ContactModel;
 
@@ -12,18 +12,18 @@ public class ContactMapper {
     /**
      * Only the contact, the count and the member list are carried over.
      */
-    public static MessageGroup toContactDetail(ContactModel contact) {
+    public static ContactBundle toContactDetail(ContactModel contact) {
 
-        MessageGroup messageGroup = new MessageGroup();
-        messageGroup.message = toContact(contact);
-        messageGroup.count = contact.getCount();
+        ContactBundle contactDetail = new ContactBundle();
+        contactDetail.contact = toContact(contact);
+        contactDetail.count = contact.getCount();
 
-        // With no member list, messageGroup.contacts keeps whatever MessageGroup starts with.
+        // With no member list, contactDetail.members keeps whatever ContactBundle starts with.
         if (contact.getContactModels() != null) {
-            messageGroup.messages = toContacts(contact.getContactModels());
+            contactDetail.members = toContacts(contact.getContactModels());
         }
 
-        return messageGroup;
+        return contactDetail;
     }
 
     public static ContactModel toContactModel(Contact contact) {
@@ -39,13 +39,13 @@ public class ContactMapper {
         return contactModel;
     }
 
-    public static ContactModel toContactModelWithDetail(MessageGroup contactDetail) {
+    public static ContactModel toContactModelWithDetail(ContactBundle contactDetail) {
 
-        ContactModel contactModel = toContactModel(contactDetail.message);
+        ContactModel contactModel = toContactModel(contactDetail.contact);
         // Only type 1 carries a list of member contacts
         if (contactModel.getType() == 1) {
             // The raw cast holds because toContactModels always builds an ArrayList.
-            contactModel.setContactModels((ArrayList) toContactModels(contactDetail.messages));
+            contactModel.setContactModels((ArrayList) toContactModels(contactDetail.members));
 
             // The count is only ever raised to the stored value, never lowered.
             if (contactModel.getCount() < contactDetail.count) {
@@ -67,12 +67,12 @@ public class ContactMapper {
         return contactModels;
     }
 
-    public static List<ContactModel> toContactModelsFromDetails(List<MessageGroup> messageGroups) {
+    public static List<ContactModel> toContactModelsFromDetails(List<ContactBundle> contactDetails) {
 
         List<ContactModel> contactModels = new ArrayList<>();
 
-        for (MessageGroup messageGroup : messageGroups) {
-            contactModels.add(toContactModelWithDetail(messageGroup));
+        for (ContactBundle contactDetail : contactDetails) {
+            contactModels.add(toContactModelWithDetail(contactDetail));
         }
 
         return contactModels;
@@ -103,14 +103,14 @@ public class ContactMapper {
         return contacts;
     }
 
-    public static List<MessageGroup> toContactDetails(List<ContactModel> models) {
+    public static List<ContactBundle> toContactDetails(List<ContactModel> models) {
 
-        List<MessageGroup> messageGroups = new ArrayList<>();
+        List<ContactBundle> contactDetails = new ArrayList<>();
 
         for (ContactModel model : models) {
-            messageGroups.add(toContactDetail(model));
+            contactDetails.add(toContactDetail(model));
         }
 
-        return messageGroups;
+        return contactDetails;
     }
 }
