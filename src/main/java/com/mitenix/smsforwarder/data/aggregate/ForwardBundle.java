@@ -7,14 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pairs one ForwardGoal with its ForwardGoalOption goals. Equality and hash cover both fields. Goals
- * compare in list order, so reordered goals are unequal.
+ * Pairs one ForwardGoal with its options. Equality and hash cover both fields. Options compare in
+ * list order, so reordered options are unequal.
  */
 public class ForwardBundle {
 
     public ForwardGoal forward = new ForwardGoal("", 0);
 
-    public List<ForwardGoalOption> goals = new ArrayList<>();
+    public List<ForwardGoalOption> options = new ArrayList<>();
 
     public ForwardBundle() {
     }
@@ -27,14 +27,14 @@ public class ForwardBundle {
         ForwardBundle that = (ForwardBundle) o;
 
         if (forward != null ? !forward.equals(that.forward) : that.forward != null) return false;
-        return goals != null ? goals.equals(that.goals) : that.goals == null;
+        return options != null ? options.equals(that.options) : that.options == null;
 
     }
 
     @Override
     public int hashCode() {
         int result = forward != null ? forward.hashCode() : 0;
-        result = 31 * result + (goals != null ? goals.hashCode() : 0);
+        result = 31 * result + (options != null ? options.hashCode() : 0);
         return result;
     }
 }

@@ -506,7 +506,7 @@ public final class FilterDaoImpl extends ForwardRuleDao {
             _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "VALUE")));
         _item.id = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "_id"));
         _item.filterId = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "COLUMN_FILTER_ID"));
-        _bundles.get(_item.filterId).contacts.add(_item);
+        _bundles.get(_item.filterId).options.add(_item);
       }
     });
     queryIn("SELECT * FROM RULES_TABLE WHERE FILTER_ID", _bundles, "_id", _cursor -> {
@@ -540,7 +540,7 @@ public final class FilterDaoImpl extends ForwardRuleDao {
               _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "VALUE")));
           _item.id = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "_id"));
           _item.forwardGoalId = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "FORWARD_GOAL_ID"));
-          _goals.get(_item.forwardGoalId).goals.add(_item);
+          _goals.get(_item.forwardGoalId).options.add(_item);
         }
       });
     }
@@ -557,7 +557,7 @@ public final class FilterDaoImpl extends ForwardRuleDao {
           _members.put(_item.contact.id, new ArrayList<Contact>());
         }
         _item.members = _members.get(_item.contact.id);
-        _bundles.get(_cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "_filter_id"))).groups.add(_item);
+        _bundles.get(_cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "_filter_id"))).contacts.add(_item);
       }
     });
     if (!_members.isEmpty()) {

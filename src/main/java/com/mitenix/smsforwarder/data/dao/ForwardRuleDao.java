@@ -75,7 +75,7 @@ public abstract class ForwardRuleDao {
             filter.id = filterId;
 
             // 2. Вставляем условия
-            for (FilterOption condition : bundle.contacts) {
+            for (FilterOption condition : bundle.options) {
                 condition.filterId = bundle.filter.id;
                 condition.id = insertCondition(condition);
             }
@@ -103,7 +103,7 @@ public abstract class ForwardRuleDao {
                 goal.id = goalId;
 
                 // Вставляем детали цели
-                for (ForwardGoalOption detail : goalWithDetails.goals) {
+                for (ForwardGoalOption detail : goalWithDetails.options) {
                     detail.forwardGoalId = goalWithDetails.forward.id;
                     long idGoalDetail = insertGoalDetail(detail);
                     detail.id = idGoalDetail;
@@ -116,7 +116,7 @@ public abstract class ForwardRuleDao {
             deleteContactLinksForFilter(filter.id);
 
             // 6. Вставляем связи между фильтром и контактами
-            for (ContactBundle container : bundle.groups) {
+            for (ContactBundle container : bundle.contacts) {
                 ContactForFilter join = new ContactForFilter();
                 // container.contact must be non-null, or this throws.
                 join.contactId = container.contact.id;

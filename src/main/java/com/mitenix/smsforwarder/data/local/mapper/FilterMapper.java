@@ -27,9 +27,9 @@ public class FilterMapper {
         filterBundle.filter.simple = filterModel.isSimple();
         filterBundle.filter.name = filterModel.getName();
         filterBundle.filter.dualSim = filterModel.getDualSim();
-        filterBundle.groups = ContactMapper.toContactDetails(filterModel.getContactModels());
+        filterBundle.contacts = ContactMapper.toContactDetails(filterModel.getContactModels());
         // Filter options map to FilterOption, while forward goal options map to ForwardGoalOption.
-        filterBundle.contacts = OptionMapper.toFilterOptions(filterModel.getOptions());
+        filterBundle.options = OptionMapper.toFilterOptions(filterModel.getOptions());
         filterBundle.rules = RuleMapper.toRules(filterModel.getRuleModels());
         filterBundle.forwards = ForwardGoalMapper.toGoalDetails(filterModel.getForwardGoalModels());
 
@@ -50,8 +50,8 @@ public class FilterMapper {
         filterModel.setHistory(filterDetail.filter.history);
         filterModel.setDualSim(filterDetail.filter.dualSim);
         // These ArrayList casts hold because every list mapper here returns a new ArrayList.
-        filterModel.setContactModels((ArrayList<ContactModel>) ContactMapper.toContactModelsFromDetails(filterDetail.groups));
-        filterModel.setOptions((ArrayList<Option>) OptionMapper.toOptions(filterDetail.contacts));
+        filterModel.setContactModels((ArrayList<ContactModel>) ContactMapper.toContactModelsFromDetails(filterDetail.contacts));
+        filterModel.setOptions((ArrayList<Option>) OptionMapper.toOptions(filterDetail.options));
         filterModel.setRuleModels((ArrayList<RuleModel>) RuleMapper.toRuleModels(filterDetail.rules));
         filterModel.setForwardGoalModels((ArrayList<ForwardGoalModel>) ForwardGoalMapper.toForwardGoalModels(filterDetail.forwards));
 

@@ -16,7 +16,7 @@ public class ForwardGoalMapper {
         forwardBundle.forward.type = goalModel.getType();
         forwardBundle.forward.id = goalModel.getId();
         forwardBundle.forward.filterId = goalModel.getFilterId();
-        forwardBundle.goals = OptionMapper.toForwardGoalOptions(goalModel.getOptions());
+        forwardBundle.options = OptionMapper.toForwardGoalOptions(goalModel.getOptions());
 
         return forwardBundle;
     }
@@ -30,7 +30,7 @@ public class ForwardGoalMapper {
         goalModel.setTarget(bundle.forward.target);
         goalModel.setType(bundle.forward.type);
         // The cast holds because toOptionsFromGoalOptions always builds an ArrayList.
-        goalModel.setOptions((ArrayList<Option>) OptionMapper.toOptionsFromGoalOptions(bundle.goals));
+        goalModel.setOptions((ArrayList<Option>) OptionMapper.toOptionsFromGoalOptions(bundle.options));
 
         return goalModel;
     }
