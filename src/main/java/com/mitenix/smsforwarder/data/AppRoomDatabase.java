@@ -4,19 +4,19 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.mitenix.smsforwarder.data.dao.AbstractBlackListDao;
+import com.mitenix.smsforwarder.data.dao.BlackListDao;
 import com.mitenix.smsforwarder.data.dao.ContactDao;
-import com.mitenix.smsforwarder.data.dao.ContactGroupDao;
-import com.mitenix.smsforwarder.data.dao.ForwardRuleDao;
+import com.mitenix.smsforwarder.data.dao.FilterDao;
+import com.mitenix.smsforwarder.data.dao.ForwardMessageDao;
 import com.mitenix.smsforwarder.data.dao.MessageForFilterDao;
 
 public abstract class AppRoomDatabase extends RoomDatabase {
 
-    public abstract AbstractBlackListDao ruleDao();
-    public abstract ContactGroupDao optionsDao();
-    public abstract ForwardRuleDao messageDao();
-    public abstract MessageForFilterDao blackListDao();
-    public abstract ContactDao filterOptionDao();
+    public abstract BlackListDao blackListDao();
+    public abstract ForwardMessageDao forwardMessageDao();
+    public abstract FilterDao filterDao();
+    public abstract MessageForFilterDao messageForFilterDao();
+    public abstract ContactDao contactDao();
 
     // Rebuilds the table from its CREATE statement with all integer columns made NOT NULL, keeping the rows
     static private void recreateTableNotNull(String query, SupportSQLiteDatabase db) {

@@ -8,14 +8,14 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.mitenix.smsforwarder.data.dao.AbstractBlackListDao;
+import com.mitenix.smsforwarder.data.dao.BlackListDao;
 import com.mitenix.smsforwarder.data.dao.BlackListDaoImpl;
 import com.mitenix.smsforwarder.data.dao.ContactDao;
 import com.mitenix.smsforwarder.data.dao.ContactDaoImpl;
-import com.mitenix.smsforwarder.data.dao.ContactGroupDao;
+import com.mitenix.smsforwarder.data.dao.ForwardMessageDao;
 import com.mitenix.smsforwarder.data.dao.MessageForFilterDao;
 import com.mitenix.smsforwarder.data.dao.MessageForFilterDaoImpl;
-import com.mitenix.smsforwarder.data.dao.ForwardRuleDao;
+import com.mitenix.smsforwarder.data.dao.FilterDao;
 import com.mitenix.smsforwarder.data.dao.FilterDaoImpl;
 import com.mitenix.smsforwarder.data.dao.ForwardMessageDaoImpl;
 
@@ -33,15 +33,15 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
    * The DAO fields are volatile so that the unlocked first read in each accessor never sees a DAO
    * reference before its construction is visible to the reading thread.
    */
-  private volatile MessageForFilterDao contactGroupDao;
+  private volatile MessageForFilterDao messageForFilterDao;
 
   private volatile ContactDao contactDao;
 
-  private volatile ForwardRuleDao filterDao;
+  private volatile FilterDao filterDao;
 
-  private volatile ContactGroupDao forwardMessageDao;
+  private volatile ForwardMessageDao forwardMessageDao;
 
-  private volatile AbstractBlackListDao blackListDao;
+  private volatile BlackListDao blackListDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -359,7 +359,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
   }
 
   @Override
-  public ContactGroupDao optionsDao() {
+  public ForwardMessageDao forwardMessageDao() {
     // Fast path without locking once the DAO exists. Every later call returns the same instance.
     if (forwardMessageDao != null) {
       return forwardMessageDao;
@@ -376,7 +376,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
   }
 
   @Override
-  public AbstractBlackListDao ruleDao() {
+  public BlackListDao blackListDao() {
     // Same double-checked pattern as the other accessors. All of them lock on this database
     // object, so first-time construction of different DAOs is serialised.
     if (blackListDao != null) {
@@ -392,7 +392,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
   }
 
   @Override
-  public ContactDao filterOptionDao() {
+  public ContactDao contactDao() {
     if (contactDao != null) {
       return contactDao;
     } else {
@@ -407,23 +407,23 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
   }
 
   @Override
-  public MessageForFilterDao blackListDao() {
-    if (contactGroupDao != null) {
-      return contactGroupDao;
+  public MessageForFilterDao messageForFilterDao() {
+    if (messageForFilterDao != null) {
+      return messageForFilterDao;
     } else {
       synchronized(this) {
         // Rechecked inside the lock so a concurrent first call cannot replace an instance another
         // thread already returned.
-        if(contactGroupDao == null) {
-          contactGroupDao = new MessageForFilterDaoImpl(this);
+        if(messageForFilterDao == null) {
+          messageForFilterDao = new MessageForFilterDaoImpl(this);
         }
-        return contactGroupDao;
+        return messageForFilterDao;
       }
     }
   }
 
   @Override
-  public ForwardRuleDao messageDao() {
+  public FilterDao filterDao() {
     if (filterDao != null) {
       return filterDao;
     } else {

@@ -43,7 +43,7 @@ public class DefaultRepository implements Repository {
     public Flowable<ContactModel> insertContact(ContactModel contact) {
         ContactBundle contactDetail = ContactMapper.toContactDetail(contact);
 
-        database.filterOptionDao().saveContacts(Collections.singletonList(contactDetail));
+        database.contactDao().saveContacts(Collections.singletonList(contactDetail));
 
         // The returned model is mapped from the same aggregate object that was passed to the DAO.
         // It is not read back from the database.
@@ -52,7 +52,7 @@ public class DefaultRepository implements Repository {
 
     @Override
     public Flowable<List<StatusForwardModel>> getStatuses(ArrayList<StatusForwardModel> statuses) {
-        database.blackListDao().insertMessagesForFilter(StatusForwardMapper.toStatusForwards(statuses));
+        database.messageForFilterDao().insertMessagesForFilter(StatusForwardMapper.toStatusForwards(statuses));
         return Flowable.just(statuses);
     }
 
@@ -61,7 +61,7 @@ public class DefaultRepository implements Repository {
         // A one-element list is used because the mapper and the DAO work on lists. details.get(0)
         // is the mapped form of updateFilter.
         List<FilterBundle> details = FilterMapper.toFilterDetails(Collections.singletonList(updateFilter));
-        database.messageDao().deleteFilters(details);
+        database.filterDao().deleteFilters(details);
         return Flowable.just(details.get(0)).map(FilterMapper::toFilterModel);
     }
 
@@ -69,7 +69,7 @@ public class DefaultRepository implements Repository {
     public Flowable<ContactModel> deleteContact(ContactModel contact) {
         List<ContactBundle> contactDetails = Collections.singletonList(ContactMapper.toContactDetail(contact));
 
-        database.filterOptionDao().saveContact(contactDetails.get(0));
+        database.contactDao().saveContact(contactDetails.get(0));
 
         // The result comes from the aggregate after the DAO call, so any field the DAO writes into
         // it, such as an id, appears in the returned model.
@@ -78,7 +78,7 @@ public class DefaultRepository implements Repository {
 
     @Override
     public Flowable<Boolean> removeFilterById(int filterId) {
-        boolean result = database.optionsDao().removeGroup(filterId);
+        boolean result = database.forwardMessageDao().removeGroup(filterId);
         return Flowable.just(result);
     }
 
@@ -90,13 +90,13 @@ public class DefaultRepository implements Repository {
         // gets an empty result rather than an error.
         switch (filterId) {
             case 387:
-                details = database.filterOptionDao().getContactsByType(0);
+                details = database.contactDao().getContactsByType(0);
                 break;
             case 388:
-                details = database.filterOptionDao().getContactsByType(1);
+                details = database.contactDao().getContactsByType(1);
                 break;
             case 389:
-                details = database.filterOptionDao().getAllContacts();
+                details = database.contactDao().getAllContacts();
                 break;
         }
 
@@ -108,7 +108,7 @@ public class DefaultRepository implements Repository {
         // Any exception from the sync is caught and reported as false, and the cause is not passed
         // on.
         try {
-            database.filterOptionDao().syncContacts(ContactMapper.toContacts(contacts));
+            database.contactDao().syncContacts(ContactMapper.toContacts(contacts));
         } catch (Exception e) {
             return Flowable.just(false);
         }
@@ -118,7 +118,7 @@ public class DefaultRepository implements Repository {
 
     @Override
     public Flowable<List<MessageModel>> getMessagesByFilter(FilterModel filter) {
-        List<MessageWithStatus> details = database.optionsDao().getGroupsWithMembers(filter.getId());
+        List<MessageWithStatus> details = database.forwardMessageDao().getGroupsWithMembers(filter.getId());
 
         return (Flowable.just(details)).map(MessageMapper::toMessageModels);
     }
@@ -128,7 +128,7 @@ public class DefaultRepository implements Repository {
 
         List<FilterBundle> filterBundles = FilterMapper.toFilterDetails(Collections.singletonList(filterModel));
 
-        database.messageDao().insertFiltersWithRelations(filterBundles);
+        database.filterDao().insertFiltersWithRelations(filterBundles);
 
         return Flowable.just(filterBundles.get(0)).map(FilterMapper::toFilterModel);
     }
@@ -137,7 +137,7 @@ public class DefaultRepository implements Repository {
     public Flowable<MessageModel> insertMessage(MessageModel message) {
         MessageWithStatus detail = MessageMapper.toMessageDetail(message);
 
-        database.optionsDao().insertGroupWithMembers(detail);
+        database.forwardMessageDao().insertGroupWithMembers(detail);
 
         return Flowable.just(detail).map(MessageMapper::toMessageModel);
     }
@@ -146,7 +146,7 @@ public class DefaultRepository implements Repository {
     public Flowable<Boolean> saveForwardGoal(ForwardGoalModel forwardGoalModel) {
         // The result is true when a stored entry already has the same target and type as the
         // mapped element.
-        Flowable<Boolean> single = Flowable.just(database.ruleDao().contains(BlackListElementMapper.toBlackListElement(forwardGoalModel)));
+        Flowable<Boolean> single = Flowable.just(database.blackListDao().contains(BlackListElementMapper.toBlackListElement(forwardGoalModel)));
         return single;
     }
 
@@ -156,10 +156,10 @@ public class DefaultRepository implements Repository {
         // Every id except 103 reads the regular filter list.
         switch (filterId) {
             default:
-                filterDetails = database.messageDao().getAllFilters();
+                filterDetails = database.filterDao().getAllFilters();
                 break;
             case 103:
-                filterDetails = database.messageDao().getAllFilterDetails();
+                filterDetails = database.filterDao().getAllFilterDetails();
                 break;
         }
 
@@ -170,7 +170,7 @@ public class DefaultRepository implements Repository {
     public LiveData<List<FilterModel>> observeFilters(int filterId) {
         // The mapping reruns on each emission of the DAO's LiveData, so observers always receive
         // freshly mapped models.
-        return Transformations.map(database.messageDao().observeFilters(),
+        return Transformations.map(database.filterDao().observeFilters(),
                 filterDetails -> FilterMapper.toFilterModels(filterDetails));
     }
 
@@ -178,7 +178,7 @@ public class DefaultRepository implements Repository {
     public Flowable<Boolean> removeFilter(FilterModel filterModel) {
         List<FilterBundle> removeFilter = FilterMapper.toFilterDetails(Collections.singletonList(filterModel));
 
-        database.messageDao().scheduleFilters(removeFilter);
+        database.filterDao().scheduleFilters(removeFilter);
 
         // The returned value compares the mapped bundle's active flag with the model's own flag.
         // It is not a count of deleted rows.
@@ -187,7 +187,7 @@ public class DefaultRepository implements Repository {
 
     @Override
     public Flowable<Boolean> saveForwardGoals(List<ForwardGoalModel> forwardGoalModel) {
-        Boolean t = database.ruleDao().syncAll(BlackListElementMapper.toBlackListElements(forwardGoalModel));
+        Boolean t = database.blackListDao().syncAll(BlackListElementMapper.toBlackListElements(forwardGoalModel));
         return Flowable.just(t);
     }
 }

@@ -176,11 +176,11 @@ public class DataLayerTest {
         AppRoomDatabase database = Room.databaseBuilder(context, AppRoomDatabase.class, name)
                 .addMigrations(AppRoomDatabase.MIGRATION_3_4, AppRoomDatabase.MIGRATION_4_5)
                 .allowMainThreadQueries().build();
-        FilterBundle migrated = database.messageDao().getAllFilters().get(0);
+        FilterBundle migrated = database.filterDao().getAllFilters().get(0);
         assertEquals("Old", migrated.filter.name);
         assertEquals(2, migrated.rules.get(0).groupId);
         assertEquals(0, migrated.rules.get(1).groupId);
-        database.ruleDao().insertEntry("spam", 1);
+        database.blackListDao().insertEntry("spam", 1);
         assertEquals(5, database.getOpenHelper().getReadableDatabase().getVersion());
         database.close();
     }

@@ -18,7 +18,7 @@ import java.util.List;
  * Each method opens its own transaction. When called from syncAll, these transactions nest inside
  * the outer one.
  */
-public  final  class BlackListDaoImpl extends AbstractBlackListDao {
+public  final  class BlackListDaoImpl extends BlackListDao {
     private final RoomDatabase __db;
     /**
      * This statement is reused across insertEntry calls. It is acquired and released per call, so

@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
  * (linked contacts and groups).
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class FilterDaoImpl extends ForwardRuleDao {
+public final class FilterDaoImpl extends FilterDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<Filter> __insertionAdapterOfFilter;

@@ -25,7 +25,7 @@ import java.util.List;
  * multi-step base operation runs inside a transaction, so it commits whole or not at all.
  */
 @SuppressWarnings("unchecked")
-public final class ForwardMessageDaoImpl extends ContactGroupDao {
+public final class ForwardMessageDaoImpl extends ForwardMessageDao {
     private final RoomDatabase database;
 
     private final EntityInsertionAdapter<ForwardMessage> forwardInsertionAdapter;

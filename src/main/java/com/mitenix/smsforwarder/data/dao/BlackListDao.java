@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Dao
-public abstract class AbstractBlackListDao {
+public abstract class BlackListDao {
 
     @Query("SELECT * FROM BLACK_LIST WHERE TARGET = :t AND TYPE = :type")
     public abstract BlackListElement findEntry(String t, int type);

@@ -12,9 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DAO for groups and their members. The composite methods chain the abstract queries.
+ * DAO for forwarded messages (FORWARD_MESSAGES) and their per-target statuses
+ * (MESSAGE_FOR_FILTER). The composite methods chain the abstract queries.
  */
-public abstract class ContactGroupDao {
+public abstract class ForwardMessageDao {
     public abstract List<MessageWithStatus> getGroupsByIds(List<Long> groupId);
     public abstract List<Long> getMemberIds(long groupId);
     abstract void deleteGroupMembers(int groupId);

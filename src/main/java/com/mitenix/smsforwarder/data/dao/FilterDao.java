@@ -20,7 +20,7 @@ import java.util.List;
  * Abstract DAO. The concrete methods chain the abstract queries and write generated ids back into
  * the objects passed in.
  */
-public abstract class ForwardRuleDao {
+public abstract class FilterDao {
 
     // Вставка фильтра
     public abstract long insertFilter(Filter filter);
