@@ -78,7 +78,7 @@ public class DefaultRepository implements Repository {
 
     @Override
     public Flowable<Boolean> removeFilterById(int filterId) {
-        boolean result = database.forwardMessageDao().removeGroup(filterId);
+        boolean result = database.forwardMessageDao().clearMessagesForFilter(filterId);
         return Flowable.just(result);
     }
 
@@ -118,7 +118,7 @@ public class DefaultRepository implements Repository {
 
     @Override
     public Flowable<List<MessageModel>> getMessagesByFilter(FilterModel filter) {
-        List<MessageWithStatus> details = database.forwardMessageDao().getGroupsWithMembers(filter.getId());
+        List<MessageWithStatus> details = database.forwardMessageDao().getMessagesForFilter(filter.getId());
 
         return (Flowable.just(details)).map(MessageMapper::toMessageModels);
     }
@@ -137,7 +137,7 @@ public class DefaultRepository implements Repository {
     public Flowable<MessageModel> insertMessage(MessageModel message) {
         MessageWithStatus detail = MessageMapper.toMessageDetail(message);
 
-        database.forwardMessageDao().insertGroupWithMembers(detail);
+        database.forwardMessageDao().insertMessageWithStatuses(detail);
 
         return Flowable.just(detail).map(MessageMapper::toMessageModel);
     }

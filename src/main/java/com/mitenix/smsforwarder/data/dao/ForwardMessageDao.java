@@ -16,47 +16,48 @@ import java.util.List;
  * (MESSAGE_FOR_FILTER). The composite methods chain the abstract queries.
  */
 public abstract class ForwardMessageDao {
-    public abstract List<MessageWithStatus> getGroupsByIds(List<Long> groupId);
-    public abstract List<Long> getMemberIds(long groupId);
-    abstract void deleteGroupMembers(int groupId);
-    abstract void cleanUpGroups();
-    public abstract long insertGroup(ForwardMessage group);
-    public abstract long insertGroupMember(MessageForFilter join);
+    public abstract List<MessageWithStatus> getMessagesByIds(List<Long> messageIds);
+    public abstract List<Long> getMessageIdsForFilter(long filterId);
+    abstract void deleteStatusesForFilter(int filterId);
+    abstract void deleteMessagesWithoutStatus();
+    public abstract long insertMessage(ForwardMessage message);
+    public abstract long insertStatus(MessageForFilter status);
 
     /**
-     * The group is inserted first so every member can be stamped with its new id. Generated ids
+     * The message is inserted first so every status can be stamped with its new id. Generated ids
      * are written back into the passed objects.
      */
-    public MessageWithStatus insertGroupWithMembers(MessageWithStatus groupWithMessages) {
-        long groupId = insertGroup(groupWithMessages.forwardMessage);
-        groupWithMessages.forwardMessage.id = groupId;
-        for (MessageForFilter msg : groupWithMessages.filtersMessage) {
-            msg.messageId = groupWithMessages.forwardMessage.id;
-            msg.id = insertGroupMember(msg);
+    public MessageWithStatus insertMessageWithStatuses(MessageWithStatus messageWithStatus) {
+        long messageId = insertMessage(messageWithStatus.forwardMessage);
+        messageWithStatus.forwardMessage.id = messageId;
+        for (MessageForFilter status : messageWithStatus.filtersMessage) {
+            status.messageId = messageWithStatus.forwardMessage.id;
+            status.id = insertStatus(status);
         }
-        return groupWithMessages;
+        return messageWithStatus;
     }
 
-    public boolean removeGroup(int groupId) {
-        // Members are deleted before cleanUpGroups runs. The method always returns true.
-        deleteGroupMembers(groupId);
-        cleanUpGroups();
+    public boolean clearMessagesForFilter(int filterId) {
+        // Statuses are deleted before deleteMessagesWithoutStatus runs. The method always returns
+        // true.
+        deleteStatusesForFilter(filterId);
+        deleteMessagesWithoutStatus();
         return true;
     }
 
-    public List<MessageWithStatus> getGroupsWithMembers(long groupId) {
-        List<Long> listId = getMemberIds(groupId);
-        Log.d("SmsForwarder", "listId - " + listId.toString());
-        List<MessageWithStatus> groups = new ArrayList<>();
-        // Запрашиваем группы частями по 500 идентификаторов
-        List<List<Long>> partitions = Lists.partition(listId, 500);
+    public List<MessageWithStatus> getMessagesForFilter(long filterId) {
+        List<Long> messageIds = getMessageIdsForFilter(filterId);
+        Log.d("SmsForwarder", "listId - " + messageIds.toString());
+        List<MessageWithStatus> messages = new ArrayList<>();
+        // Запрашиваем сообщения частями по 500 идентификаторов
+        List<List<Long>> partitions = Lists.partition(messageIds, 500);
         for (List<Long> partition : partitions){
-            List<MessageWithStatus> tmp = getGroupsByIds(partition);
-            groups.addAll(tmp);
+            List<MessageWithStatus> tmp = getMessagesByIds(partition);
+            messages.addAll(tmp);
         }
-        for(MessageWithStatus group : groups) {
-            Log.d("SmsForwarder", group.toString());
+        for(MessageWithStatus message : messages) {
+            Log.d("SmsForwarder", message.toString());
         }
-        return groups;
+        return messages;
     }
 }

@@ -233,10 +233,10 @@ public final class ForwardMessageDaoImpl extends ForwardMessageDao {
      * together.
      */
     @Override
-    public boolean removeGroup(final int groupId) {
+    public boolean clearMessagesForFilter(final int filterId) {
         this.database.beginTransaction();
         try {
-            boolean _result = super.removeGroup(groupId);
+            boolean _result = super.clearMessagesForFilter(filterId);
             this.database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -245,7 +245,7 @@ public final class ForwardMessageDaoImpl extends ForwardMessageDao {
     }
 
     @Override
-    void deleteGroupMembers(final int filterId) {
+    void deleteStatusesForFilter(final int filterId) {
         this.database.assertNotSuspendingTransaction();
         // A reused shared statement. It is handed back in finally even if the delete throws, so
         // the next caller can acquire it.
@@ -262,7 +262,7 @@ public final class ForwardMessageDaoImpl extends ForwardMessageDao {
     }
 
     @Override
-    void cleanUpGroups() {
+    void deleteMessagesWithoutStatus() {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = deleteOrphanedStatement.acquire();
         this.database.beginTransaction();
@@ -280,10 +280,10 @@ public final class ForwardMessageDaoImpl extends ForwardMessageDao {
      * state.
      */
     @Override
-    public List<MessageWithStatus> getGroupsWithMembers(long messageId) {
+    public List<MessageWithStatus> getMessagesForFilter(long filterId) {
         this.database.beginTransaction();
         try {
-            List<MessageWithStatus> _result = super.getGroupsWithMembers(messageId);
+            List<MessageWithStatus> _result = super.getMessagesForFilter(filterId);
             this.database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -296,7 +296,7 @@ public final class ForwardMessageDaoImpl extends ForwardMessageDao {
      * yields one row. A null id is bound as NULL, which matches nothing in IN.
      */
     @Override
-    public List<MessageWithStatus> getGroupsByIds(List<Long> ids) {
+    public List<MessageWithStatus> getMessagesByIds(List<Long> ids) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT ");
         _stringBuilder.append("*");
@@ -386,7 +386,7 @@ public final class ForwardMessageDaoImpl extends ForwardMessageDao {
     }
 
     @Override
-    public List<Long> getMemberIds(long filterId) {
+    public List<Long> getMessageIdsForFilter(long filterId) {
         // Each message id appears once even if it is linked to the filter by several rows. A NULL
         // MESSAGE_ID comes back as a null element.
         final String _sql = "SELECT MESSAGE_ID FROM MESSAGE_FOR_FILTER WHERE FILTER_ID = ? GROUP BY MESSAGE_ID";
@@ -414,7 +414,7 @@ public final class ForwardMessageDaoImpl extends ForwardMessageDao {
     }
 
     @Override
-    public long insertGroup(final ForwardMessage message) {
+    public long insertMessage(final ForwardMessage message) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -429,11 +429,11 @@ public final class ForwardMessageDaoImpl extends ForwardMessageDao {
     }
 
     @Override
-    public long insertGroupMember(final MessageForFilter entity) {
+    public long insertStatus(final MessageForFilter status) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            long _result = messageForFilterInsertionAdapter.insertAndReturnId(entity);
+            long _result = messageForFilterInsertionAdapter.insertAndReturnId(status);
             this.database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -442,12 +442,12 @@ public final class ForwardMessageDaoImpl extends ForwardMessageDao {
     }
 
     @Override
-    public MessageWithStatus insertGroupWithMembers(final MessageWithStatus message) {
+    public MessageWithStatus insertMessageWithStatuses(final MessageWithStatus message) {
         // All inserts done by the base method commit together. If any one fails, none of them are
         // kept.
         this.database.beginTransaction();
         try {
-            super.insertGroupWithMembers(message);
+            super.insertMessageWithStatuses(message);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
