@@ -159,7 +159,7 @@ public class DefaultRepository implements Repository {
                 filterDetails = database.filterDao().getAllFilters();
                 break;
             case 103:
-                filterDetails = database.filterDao().getAllFilterDetails();
+                filterDetails = database.filterDao().getActiveFilters();
                 break;
         }
 
@@ -178,7 +178,7 @@ public class DefaultRepository implements Repository {
     public Flowable<Boolean> removeFilter(FilterModel filterModel) {
         List<FilterBundle> removeFilter = FilterMapper.toFilterDetails(Collections.singletonList(filterModel));
 
-        database.filterDao().scheduleFilters(removeFilter);
+        database.filterDao().updateFilters(removeFilter);
 
         // The returned value compares the mapped bundle's active flag with the model's own flag.
         // It is not a count of deleted rows.

@@ -25,44 +25,44 @@ public abstract class FilterDao {
     // Вставка фильтра
     public abstract long insertFilter(Filter filter);
 
-    public abstract int updateFilter(Filter filter);
+    public abstract int deleteFilter(Filter filter);
 
-    abstract long insertCondition(FilterOption condition);
+    abstract long insertFilterOption(FilterOption option);
 
-    abstract long insertAction(Rule action);
+    abstract long insertRule(Rule rule);
 
     abstract long insertForwardGoal(ForwardGoal goal);
 
-    public abstract long insertGoalDetail(ForwardGoalOption goalDetail);
+    public abstract long insertGoalOption(ForwardGoalOption option);
 
     // Получение всех фильтров
     public abstract List<FilterBundle> getAllFilters();
 
-    // Получение всех фильтров
-    public abstract List<FilterBundle> getAllFilterDetails();
+    // Получение активных фильтров
+    public abstract List<FilterBundle> getActiveFilters();
 
     public abstract LiveData<List<FilterBundle>> observeFilters();
 
     // Delete methods
-    abstract int deleteConditionsForFilter(long filterId);
+    abstract int deleteOptionsForFilter(long filterId);
 
-    abstract int deleteActionsForFilter(long filterId);
+    abstract int deleteRulesForFilter(long filterId);
 
     abstract int deleteContactLinksForFilter(long filterId);
 
     abstract int deleteGoalsForFilter(long filterId);
 
-    abstract int deleteGoalDetails(long goalId);
+    abstract int deleteGoalOptions(long goalId);
 
-    abstract int deleteConditionsExcept(long filterId, List<Long> conditionIds);
+    abstract int deleteOptionsExcept(long filterId, List<Long> optionIds);
 
-    abstract int deleteActionsExcept(long filterId, List<Long> actionIds);
+    abstract int deleteRulesExcept(long filterId, List<Long> ruleIds);
 
     abstract List<Long> getGoalIdsToDelete(long filterId, List<Long> goalIds);
 
     abstract int deleteGoalsNotIn(long filterId, List<Long> goalIds);
 
-    abstract long insertContactCrossRef(ContactForFilter join);
+    abstract long insertContactForFilter(ContactForFilter link);
 
     /**
      * The filter is inserted first so its id is known before the children that store it are
@@ -74,39 +74,38 @@ public abstract class FilterDao {
             long filterId = insertFilter(filter);
             filter.id = filterId;
 
-            // 2. Вставляем условия
-            for (FilterOption condition : bundle.options) {
-                condition.filterId = bundle.filter.id;
-                condition.id = insertCondition(condition);
+            // Вставляем опции фильтра
+            for (FilterOption option : bundle.options) {
+                option.filterId = bundle.filter.id;
+                option.id = insertFilterOption(option);
             }
 
-            // 3. Вставляем действия
-            List<Long> actionIds = new ArrayList<>();
-            for (Rule action : bundle.rules) {
-                action.filterId = bundle.filter.id;
-                long id = insertAction(action);
-                action.id = id;
-                actionIds.add(id);
+            // Вставляем правила
+            List<Long> ruleIds = new ArrayList<>();
+            for (Rule rule : bundle.rules) {
+                rule.filterId = bundle.filter.id;
+                long id = insertRule(rule);
+                rule.id = id;
+                ruleIds.add(id);
             }
             // Must run after the insert loop so that the ids just written are kept.
-            deleteActionsExcept(filter.id, actionIds);
+            deleteRulesExcept(filter.id, ruleIds);
 
-            // 4. Вставляем цели пересылки
+            // Вставляем цели пересылки
             List<Long> goalIds = new ArrayList<>();
-            for (ForwardBundle goalWithDetails : bundle.forwards) {
+            for (ForwardBundle forward : bundle.forwards) {
 
                 // Вставляем цель
-                ForwardGoal goal = goalWithDetails.forward;
+                ForwardGoal goal = forward.forward;
                 goal.filterId = filter.id;
-                // The goal is inserted before its details because each detail stores the goal id.
+                // The goal is inserted before its options because each option stores the goal id.
                 long goalId = insertForwardGoal(goal);
                 goal.id = goalId;
 
-                // Вставляем детали цели
-                for (ForwardGoalOption detail : goalWithDetails.options) {
-                    detail.forwardGoalId = goalWithDetails.forward.id;
-                    long idGoalDetail = insertGoalDetail(detail);
-                    detail.id = idGoalDetail;
+                // Вставляем опции цели
+                for (ForwardGoalOption option : forward.options) {
+                    option.forwardGoalId = forward.forward.id;
+                    option.id = insertGoalOption(option);
                 }
                 goalIds.add(goalId);
             }
@@ -115,13 +114,13 @@ public abstract class FilterDao {
             deleteGoalsExcept(filter.id, goalIds);
             deleteContactLinksForFilter(filter.id);
 
-            // 6. Вставляем связи между фильтром и контактами
-            for (ContactBundle container : bundle.contacts) {
-                ContactForFilter join = new ContactForFilter();
-                // container.contact must be non-null, or this throws.
-                join.contactId = container.contact.id;
-                join.filterId = filter.id;
-                insertContactCrossRef(join);
+            // Вставляем связи между фильтром и контактами
+            for (ContactBundle linked : bundle.contacts) {
+                ContactForFilter link = new ContactForFilter();
+                // linked.contact must be non-null, or this throws.
+                link.contactId = linked.contact.id;
+                link.filterId = filter.id;
+                insertContactForFilter(link);
             }
         }
 
@@ -130,7 +129,7 @@ public abstract class FilterDao {
 
 
     /**
-     * Work for each removed goal is cancelled by the tag "forwardGoal_<id>" before its details are
+     * Work for each removed goal is cancelled by the tag "forwardGoal_<id>" before its options are
      * deleted. That tag must match the tag used when the work is enqueued.
      */
     void deleteGoalsExcept(long filterId, List<Long> goalIds) {
@@ -138,12 +137,12 @@ public abstract class FilterDao {
         for (Long goalId : deletedIds) {
             WorkManager manager = WorkManager.getInstance();
             manager.cancelAllWorkByTag("forwardGoal_" + goalId);
-            deleteGoalDetails(goalId);
+            deleteGoalOptions(goalId);
         }
         deleteGoalsNotIn(filterId, goalIds);
     }
 
-    public List<FilterBundle> scheduleFilters(List<FilterBundle> bundles){
+    public List<FilterBundle> updateFilters(List<FilterBundle> bundles){
             for (FilterBundle filterWithDetail : bundles) {
                 // Writes the returned id back so the tag below uses the stored id.
                 filterWithDetail.filter.id = insertFilter(filterWithDetail.filter);
@@ -156,26 +155,26 @@ public abstract class FilterDao {
     }
 
     /**
-     * Pending "filter_<id>" work is cancelled before the filter's rows are deleted. Goal details
+     * Pending "filter_<id>" work is cancelled before the filter's rows are deleted. Goal options
      * are removed per goal before the goals themselves, and only goals listed in the bundle have
-     * their details removed.
+     * their options removed.
      */
     public List<FilterBundle> deleteFilters(List<FilterBundle> bundles) {
         for (FilterBundle filterWithDetails : bundles) {
-            updateFilter(filterWithDetails.filter);
+            deleteFilter(filterWithDetails.filter);
             // Отменяем работы WorkManager
             long filterId = filterWithDetails.filter.id;
             WorkManager workManager = WorkManager.getInstance();
             workManager.cancelAllWorkByTag("filter_" + filterId);
 
-            deleteActionsForFilter(filterId);
+            deleteRulesForFilter(filterId);
             deleteContactLinksForFilter(filterId);
             // Удаляем связанные записи
             for (ForwardBundle forward : filterWithDetails.forwards) {
-                deleteGoalDetails(forward.forward.id);
+                deleteGoalOptions(forward.forward.id);
             }
             deleteGoalsForFilter(filterId);
-            deleteConditionsForFilter(filterId);
+            deleteOptionsForFilter(filterId);
         }
         return bundles;
     }

@@ -30,9 +30,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room DAO for FILTERS and the tables hanging off a filter: FILTER_OPTIONS (conditions),
- * RULES_TABLE (actions), FORWARD_METHODS (goals) with their OPTIONS, and CONTACTS_FOR_FILTER
- * (linked contacts and groups).
+ * Room DAO for FILTERS and the tables hanging off a filter: FILTER_OPTIONS, RULES_TABLE,
+ * FORWARD_METHODS (goals) with their OPTIONS, and CONTACTS_FOR_FILTER (linked contacts and
+ * groups).
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FilterDaoImpl extends FilterDao {
@@ -52,15 +52,15 @@ public final class FilterDaoImpl extends FilterDao {
 
   private final EntityDeletionOrUpdateAdapter<Filter> __deletionAdapterOfFilter;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteConditionsForFilter;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteOptionsForFilter;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteActionsForFilter;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteRulesForFilter;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteContactLinksForFilter;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteGoalsForFilter;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteGoalDetails;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteGoalOptions;
 
   public FilterDaoImpl(RoomDatabase __db) {
     this.__db = __db;
@@ -166,11 +166,11 @@ public final class FilterDaoImpl extends FilterDao {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__preparedStmtOfDeleteConditionsForFilter = deleteStatement(__db, "DELETE FROM FILTER_OPTIONS WHERE COLUMN_FILTER_ID = ?");
-    this.__preparedStmtOfDeleteActionsForFilter = deleteStatement(__db, "DELETE FROM RULES_TABLE WHERE FILTER_ID = ?");
+    this.__preparedStmtOfDeleteOptionsForFilter = deleteStatement(__db, "DELETE FROM FILTER_OPTIONS WHERE COLUMN_FILTER_ID = ?");
+    this.__preparedStmtOfDeleteRulesForFilter = deleteStatement(__db, "DELETE FROM RULES_TABLE WHERE FILTER_ID = ?");
     this.__preparedStmtOfDeleteContactLinksForFilter = deleteStatement(__db, "DELETE FROM CONTACTS_FOR_FILTER WHERE FILTER_ID = ?");
     this.__preparedStmtOfDeleteGoalsForFilter = deleteStatement(__db, "DELETE FROM FORWARD_METHODS WHERE FILTER_ID = ?");
-    this.__preparedStmtOfDeleteGoalDetails = deleteStatement(__db, "DELETE FROM OPTIONS WHERE FORWARD_GOAL_ID = ?");
+    this.__preparedStmtOfDeleteGoalOptions = deleteStatement(__db, "DELETE FROM OPTIONS WHERE FORWARD_GOAL_ID = ?");
   }
 
   private static SharedSQLiteStatement deleteStatement(RoomDatabase __db, final String _query) {
@@ -248,11 +248,8 @@ public final class FilterDaoImpl extends FilterDao {
     return insertAndReturnId(__insertionAdapterOfFilter, filter);
   }
 
-  /**
-   * Deletes the FILTERS row; deleteFilters is its only caller.
-   */
   @Override
-  public int updateFilter(final Filter filter) {
+  public int deleteFilter(final Filter filter) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -265,13 +262,13 @@ public final class FilterDaoImpl extends FilterDao {
   }
 
   @Override
-  long insertCondition(final FilterOption condition) {
-    return insertAndReturnId(__insertionAdapterOfFilterOption, condition);
+  long insertFilterOption(final FilterOption option) {
+    return insertAndReturnId(__insertionAdapterOfFilterOption, option);
   }
 
   @Override
-  long insertAction(final Rule action) {
-    return insertAndReturnId(__insertionAdapterOfRule, action);
+  long insertRule(final Rule rule) {
+    return insertAndReturnId(__insertionAdapterOfRule, rule);
   }
 
   @Override
@@ -280,23 +277,23 @@ public final class FilterDaoImpl extends FilterDao {
   }
 
   @Override
-  public long insertGoalDetail(final ForwardGoalOption goalDetail) {
-    return insertAndReturnId(__insertionAdapterOfForwardGoalOption, goalDetail);
+  public long insertGoalOption(final ForwardGoalOption option) {
+    return insertAndReturnId(__insertionAdapterOfForwardGoalOption, option);
   }
 
   @Override
-  long insertContactCrossRef(final ContactForFilter join) {
-    return insertAndReturnId(__insertionAdapterOfContactForFilter, join);
+  long insertContactForFilter(final ContactForFilter link) {
+    return insertAndReturnId(__insertionAdapterOfContactForFilter, link);
   }
 
   @Override
-  int deleteConditionsForFilter(final long filterId) {
-    return deleteByKey(__preparedStmtOfDeleteConditionsForFilter, filterId);
+  int deleteOptionsForFilter(final long filterId) {
+    return deleteByKey(__preparedStmtOfDeleteOptionsForFilter, filterId);
   }
 
   @Override
-  int deleteActionsForFilter(final long filterId) {
-    return deleteByKey(__preparedStmtOfDeleteActionsForFilter, filterId);
+  int deleteRulesForFilter(final long filterId) {
+    return deleteByKey(__preparedStmtOfDeleteRulesForFilter, filterId);
   }
 
   @Override
@@ -310,18 +307,18 @@ public final class FilterDaoImpl extends FilterDao {
   }
 
   @Override
-  int deleteGoalDetails(final long goalId) {
-    return deleteByKey(__preparedStmtOfDeleteGoalDetails, goalId);
+  int deleteGoalOptions(final long goalId) {
+    return deleteByKey(__preparedStmtOfDeleteGoalOptions, goalId);
   }
 
   @Override
-  int deleteConditionsExcept(final long filterId, final List<Long> conditionIds) {
-    return deleteExcept("FILTER_OPTIONS", "COLUMN_FILTER_ID", filterId, conditionIds);
+  int deleteOptionsExcept(final long filterId, final List<Long> optionIds) {
+    return deleteExcept("FILTER_OPTIONS", "COLUMN_FILTER_ID", filterId, optionIds);
   }
 
   @Override
-  int deleteActionsExcept(final long filterId, final List<Long> actionIds) {
-    return deleteExcept("RULES_TABLE", "FILTER_ID", filterId, actionIds);
+  int deleteRulesExcept(final long filterId, final List<Long> ruleIds) {
+    return deleteExcept("RULES_TABLE", "FILTER_ID", filterId, ruleIds);
   }
 
   @Override
@@ -365,7 +362,7 @@ public final class FilterDaoImpl extends FilterDao {
    * Only the active filters (ACTIVE = 1): the set the forwarding reads.
    */
   @Override
-  public List<FilterBundle> getAllFilterDetails() {
+  public List<FilterBundle> getActiveFilters() {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FILTERS WHERE ACTIVE = ?", 1);
     _statement.bindLong(1, 1);
     return loadFilters(_statement);
@@ -396,10 +393,10 @@ public final class FilterDaoImpl extends FilterDao {
   }
 
   @Override
-  public List<FilterBundle> scheduleFilters(final List<FilterBundle> bundles) {
+  public List<FilterBundle> updateFilters(final List<FilterBundle> bundles) {
     __db.beginTransaction();
     try {
-      List<FilterBundle> _result = super.scheduleFilters(bundles);
+      List<FilterBundle> _result = super.updateFilters(bundles);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -420,7 +417,7 @@ public final class FilterDaoImpl extends FilterDao {
   }
 
   /**
-   * Reads the filters of the query and fills each bundle with its conditions, actions, goals (with
+   * Reads the filters of the query and fills each bundle with its options, rules, goals (with
    * their options) and linked contacts (with their group members), all in one transaction. Rows
    * come in _id order.
    */
