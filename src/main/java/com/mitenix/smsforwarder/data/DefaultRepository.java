@@ -69,7 +69,7 @@ public class DefaultRepository implements Repository {
     public Flowable<ContactModel> deleteContact(ContactModel contact) {
         List<ContactBundle> contactDetails = Collections.singletonList(ContactMapper.toContactDetail(contact));
 
-        database.contactDao().saveContact(contactDetails.get(0));
+        database.contactDao().deleteContactWithLinks(contactDetails.get(0));
 
         // The result comes from the aggregate after the DAO call, so any field the DAO writes into
         // it, such as an id, appears in the returned model.

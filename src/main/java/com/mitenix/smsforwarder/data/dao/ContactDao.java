@@ -1,11 +1,11 @@
 package com.mitenix.smsforwarder.data.dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Transaction;
-import androidx.room.Update;
 
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.data.aggregate.ContactBundle;
@@ -26,8 +26,8 @@ public abstract class ContactDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract long insertContact(Contact contact);
 
-    @Update
-    public abstract void updateContact(Contact contact);
+    @Delete
+    public abstract void deleteContact(Contact contact);
 
     @Query("DELETE FROM LINKS WHERE messageId = :id")
     public abstract void deleteLinks( long id);
@@ -36,11 +36,9 @@ public abstract class ContactDao {
     public abstract void insertLink(GroupContact link);
 
     @Transaction
-    public ContactBundle saveContact( ContactBundle group) {
+    public ContactBundle deleteContactWithLinks( ContactBundle group) {
 
-        // updateContact runs a DELETE by primary key (ContactDaoImpl), so the group's row and its
-        // member links are removed; this is the delete path of DefaultRepository.deleteContact.
-        updateContact (group.contact);
+        deleteContact (group.contact);
 
         deleteLinks(group.contact.id);
 
@@ -76,40 +74,40 @@ public abstract class ContactDao {
 
     @Query("SELECT targets.* FROM targets INNER JOIN links ON targets.id = links.messageId" +
             " INNER JOIN groups ON groups.id = links.peerId WHERE groups.type = :type")
-    public abstract List<String> getContactIdsByType(int type);
+    public abstract List<String> getNumbersByType(int type);
 
     /**
      * At most one row is removed per number: the first match.
      */
     @Query("DELETE FROM targets WHERE id = (SELECT id FROM targets WHERE number = :number LIMIT 1)")
-    public abstract void deleteByTarget(String number);
+    public abstract void deleteByNumber(String number);
 
     @Query("SELECT * FROM targets WHERE number = :number LIMIT 1")
-    public abstract Contact findByTarget(String number);
+    public abstract Contact findByNumber(String number);
 
     @Transaction
     public List<Contact> syncContacts(List<Contact> contacts) {
         try {
-            List<String> ids = new ArrayList<>();
+            List<String> numbers = new ArrayList<>();
 
             for (Contact contact : contacts) {
-                ids.add(contact.number);
+                numbers.add(contact.number);
             }
 
 
 
-            // Only targets linked to groups of type 0 can be removed. Targets not linked that way
-            // stay even when absent from the list.
-            for (String idToCheck : getContactIdsByType(0)) {
-                if (!ids.contains(idToCheck)) {
-                    deleteByTarget(idToCheck);
+            // Only contacts of type 0 can be removed. Other contacts stay even when absent from the
+            // list.
+            for (String number : getNumbersByType(0)) {
+                if (!numbers.contains(number)) {
+                    deleteByNumber(number);
                 }
             }
 
             for (Contact contact : contacts) {
                 // Reusing the existing id makes the REPLACE insert overwrite that row instead of
                 // adding a second row with the same number.
-                Contact contactExist = findByTarget(contact.number);
+                Contact contactExist = findByNumber(contact.number);
                 if(contactExist != null){
                     contact.id = contactExist.id;
                 }

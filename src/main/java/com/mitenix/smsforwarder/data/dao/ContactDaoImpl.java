@@ -35,7 +35,7 @@ public final class ContactDaoImpl extends ContactDao {
 
   private final EntityDeletionOrUpdateAdapter<Contact> __deletionAdapterOfContact;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteByTarget;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByNumber;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteLinks;
 
@@ -92,7 +92,7 @@ public final class ContactDaoImpl extends ContactDao {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__preparedStmtOfDeleteByTarget = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteByNumber = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         String _query = "DELETE FROM CONTACTS WHERE PHONE_NUMBER = ?";
@@ -196,10 +196,10 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public ContactBundle saveContact(final ContactBundle contact) {
+  public ContactBundle deleteContactWithLinks(final ContactBundle contact) {
     __db.beginTransaction();
     try {
-      super.saveContact(contact);
+      super.deleteContactWithLinks(contact);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -235,7 +235,7 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public void updateContact(final Contact contact) {
+  public void deleteContact(final Contact contact) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -247,17 +247,17 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public void deleteByTarget(final String target) {
+  public void deleteByNumber(final String number) {
     __db.assertNotSuspendingTransaction();
     // The shared statement is reused between calls, so it must be released in finally, after the
-    // transaction ends. A null target binds NULL, and PHONE_NUMBER = NULL matches no row, so
+    // transaction ends. A null number binds NULL, and PHONE_NUMBER = NULL matches no row, so
     // nothing is deleted.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTarget.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByNumber.acquire();
     int _argIndex = 1;
-    if (target == null) {
+    if (number == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, target);
+      _stmt.bindString(_argIndex, number);
     }
     __db.beginTransaction();
     try {
@@ -265,7 +265,7 @@ public final class ContactDaoImpl extends ContactDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteByTarget.release(_stmt);
+      __preparedStmtOfDeleteByNumber.release(_stmt);
     }
   }
 
@@ -436,7 +436,7 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public List<String> getContactIdsByType(final int type) {
+  public List<String> getNumbersByType(final int type) {
     // Returns PHONE_NUMBER values, with one entry per row, including null entries for NULL numbers
     // and duplicates.
     final String _sql = "SELECT PHONE_NUMBER FROM CONTACTS WHERE TYPE = ?";
@@ -460,15 +460,15 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public Contact findByTarget(final String target) {
-    // A null target binds NULL, which matches nothing, so the method returns null.
+  public Contact findByNumber(final String number) {
+    // A null number binds NULL, which matches nothing, so the method returns null.
     final String _sql = "SELECT * FROM CONTACTS WHERE PHONE_NUMBER = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (target == null) {
+    if (number == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, target);
+      _statement.bindString(_argIndex, number);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
