@@ -51,16 +51,16 @@ public class DefaultRepository implements Repository {
     }
 
     @Override
-    public Flowable<List<StatusForwardModel>> getStatuses(ArrayList<StatusForwardModel> statuses) {
+    public Flowable<List<StatusForwardModel>> saveStatuses(ArrayList<StatusForwardModel> statuses) {
         database.messageForFilterDao().insertMessagesForFilter(StatusForwardMapper.toStatusForwards(statuses));
         return Flowable.just(statuses);
     }
 
     @Override
-    public Flowable<FilterModel> updateFilter(FilterModel updateFilter) {
+    public Flowable<FilterModel> deleteFilter(FilterModel filterModel) {
         // A one-element list is used because the mapper and the DAO work on lists. details.get(0)
-        // is the mapped form of updateFilter.
-        List<FilterBundle> details = FilterMapper.toFilterDetails(Collections.singletonList(updateFilter));
+        // is the mapped form of filterModel.
+        List<FilterBundle> details = FilterMapper.toFilterDetails(Collections.singletonList(filterModel));
         database.filterDao().deleteFilters(details);
         return Flowable.just(details.get(0)).map(FilterMapper::toFilterModel);
     }
@@ -77,7 +77,7 @@ public class DefaultRepository implements Repository {
     }
 
     @Override
-    public Flowable<Boolean> removeFilterById(int filterId) {
+    public Flowable<Boolean> clearMessagesForFilter(int filterId) {
         boolean result = database.forwardMessageDao().clearMessagesForFilter(filterId);
         return Flowable.just(result);
     }
@@ -143,7 +143,7 @@ public class DefaultRepository implements Repository {
     }
 
     @Override
-    public Flowable<Boolean> saveForwardGoal(ForwardGoalModel forwardGoalModel) {
+    public Flowable<Boolean> isBlackListed(ForwardGoalModel forwardGoalModel) {
         // The result is true when a stored entry already has the same target and type as the
         // mapped element.
         Flowable<Boolean> single = Flowable.just(database.blackListDao().contains(BlackListElementMapper.toBlackListElement(forwardGoalModel)));
@@ -175,18 +175,17 @@ public class DefaultRepository implements Repository {
     }
 
     @Override
-    public Flowable<Boolean> removeFilter(FilterModel filterModel) {
-        List<FilterBundle> removeFilter = FilterMapper.toFilterDetails(Collections.singletonList(filterModel));
+    public Flowable<Boolean> updateFilter(FilterModel filterModel) {
+        List<FilterBundle> details = FilterMapper.toFilterDetails(Collections.singletonList(filterModel));
 
-        database.filterDao().updateFilters(removeFilter);
+        database.filterDao().updateFilters(details);
 
         // The returned value compares the mapped bundle's active flag with the model's own flag.
-        // It is not a count of deleted rows.
-        return Flowable.just(removeFilter.get(0).filter.active == filterModel.isActive());
+        return Flowable.just(details.get(0).filter.active == filterModel.isActive());
     }
 
     @Override
-    public Flowable<Boolean> saveForwardGoals(List<ForwardGoalModel> forwardGoalModel) {
+    public Flowable<Boolean> saveBlackList(List<ForwardGoalModel> forwardGoalModel) {
         Boolean t = database.blackListDao().syncAll(BlackListElementMapper.toBlackListElements(forwardGoalModel));
         return Flowable.just(t);
     }

@@ -25,16 +25,17 @@ public interface Repository {
 
     Flowable<FilterModel> insertFilter(FilterModel filterModel);
 
-    Flowable<FilterModel> updateFilter(FilterModel filterModel);
+    Flowable<FilterModel> deleteFilter(FilterModel filterModel);
 
-    Flowable<Boolean> removeFilter(FilterModel filterModel);
+    Flowable<Boolean> updateFilter(FilterModel filterModel);
 
     /**
-     * Removes by id alone, for callers that hold no FilterModel.
+     * Deletes the filter's forward statuses, then every message left without one. Takes the id
+     * alone, for callers that hold no FilterModel.
      */
-    Flowable<Boolean> removeFilterById(int id);
+    Flowable<Boolean> clearMessagesForFilter(int filterId);
 
-    Flowable<List<StatusForwardModel>> getStatuses(ArrayList<StatusForwardModel> statuses);
+    Flowable<List<StatusForwardModel>> saveStatuses(ArrayList<StatusForwardModel> statuses);
     Flowable<List<MessageModel>> getMessagesByFilter(FilterModel filterModel);
 
     Flowable<List<ContactModel>> getContactsByFilter(int filterId);
@@ -47,7 +48,7 @@ public interface Repository {
 
     Flowable<Boolean> saveContacts(ArrayList<ContactModel> contacts);
 
-    Flowable<Boolean> saveForwardGoals(List<ForwardGoalModel> contacts);
+    Flowable<Boolean> saveBlackList(List<ForwardGoalModel> blackList);
 
-    Flowable<Boolean> saveForwardGoal(ForwardGoalModel contacts);
+    Flowable<Boolean> isBlackListed(ForwardGoalModel goal);
 }

@@ -219,7 +219,7 @@ public class ForwardingTest {
         StubServer.addToBlackList("+15550004444", 0);
         FreeTimeHelper.updateBlackList();
         ForwardGoalModel listed = goal(0, "+15550004444");
-        assertTrue(waitFor(() -> repository().saveForwardGoal(listed).blockingFirst(), 1000));
+        assertTrue(waitFor(() -> repository().isBlackListed(listed).blockingFirst(), 1000));
         saveFilter(listed);
         receive(PEER, TEXT);
         assertTrue(waitFor(() -> !notifiedErrors().isEmpty(), 1000));

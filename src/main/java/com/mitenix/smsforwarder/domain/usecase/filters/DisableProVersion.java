@@ -48,7 +48,7 @@ public class DisableProVersion extends UseCase<Boolean, Void> {
                     }
                 } else {
                     filter.setActive(false);
-                    repository.removeFilter(filter);
+                    repository.updateFilter(filter);
                 }
             }
             Log.d("GAWK", "DisableProVersion called");

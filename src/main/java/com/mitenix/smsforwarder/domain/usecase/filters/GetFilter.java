@@ -27,7 +27,7 @@ public class GetFilter extends UseCase<FilterModel, GetFilter.GetFilterParams> {
     public Flowable<FilterModel> buildUseCaseObservable(GetFilterParams params) {
         // params must not be null; a null one throws NullPointerException before the repository is
         // reached.
-        return repository.updateFilter(params.filter);
+        return repository.deleteFilter(params.filter);
     }
 
     /**

@@ -26,7 +26,7 @@ public class UpdateFilter extends UseCase<Boolean, UpdateFilter.UpdateFilterPara
     @Override
     public Flowable<Boolean> buildUseCaseObservable(UpdateFilterParams params) {
         // params must be non-null; a null params object throws NullPointerException here.
-        return repository.removeFilter(params.filter);
+        return repository.updateFilter(params.filter);
     }
 
     /**

@@ -25,7 +25,7 @@ public class SaveForwardGoalUseCase extends UseCase<Boolean, SaveForwardGoalUseC
 
     @Override
     public Flowable<Boolean> buildUseCaseObservable(Params params) {
-        return repository.saveForwardGoal(params.forwardGoal);
+        return repository.isBlackListed(params.forwardGoal);
     }
 
     public static final class Params{
@@ -37,7 +37,7 @@ public class SaveForwardGoalUseCase extends UseCase<Boolean, SaveForwardGoalUseC
         }
 
         /**
-         * There is no null check, so the model reaches saveForwardGoal as given.
+         * There is no null check, so the model reaches isBlackListed as given.
          */
         public static Params of(ForwardGoalModel model){
             return new Params(model);

@@ -27,7 +27,7 @@ public class SaveForwardGoalsUseCase extends UseCase<Boolean, SaveForwardGoalsUs
 
     @Override
     public Flowable<Boolean> buildUseCaseObservable(Params params) {
-        return repository.saveForwardGoals(params.goals);
+        return repository.saveBlackList(params.goals);
     }
 
     public static final class Params{

@@ -22,7 +22,7 @@ public class FilterExists extends UseCase<Boolean, FilterExists.FilterExistsPara
     public Flowable<Boolean> buildUseCaseObservable(FilterExistsParams params) {
         // params must be non-null; the int id is forwarded without a range check, so zero or
         // negative ids reach the repository as they are.
-        return repository.removeFilterById(params.id);
+        return repository.clearMessagesForFilter(params.id);
     }
 
     /**

@@ -30,7 +30,7 @@ public class GetStatusForwards extends UseCase<List<StatusForwardModel>, GetStat
     @Override
     public Flowable<List<StatusForwardModel>> buildUseCaseObservable(GetStatusForwardsParams params) {
         // params must be non-null, or this throws NullPointerException.
-        return repository.getStatuses(params.statusForwards);
+        return repository.saveStatuses(params.statusForwards);
     }
 
     public static final class GetStatusForwardsParams{
@@ -38,7 +38,7 @@ public class GetStatusForwards extends UseCase<List<StatusForwardModel>, GetStat
 
         /**
          * Keeps the caller's ArrayList reference, not a copy, so changes the caller makes to it
-         * before getStatuses is called are seen by the repository.
+         * before saveStatuses is called are seen by the repository.
          */
         private GetStatusForwardsParams(ArrayList<StatusForwardModel> statusForwards) {
             this.statusForwards = statusForwards;
