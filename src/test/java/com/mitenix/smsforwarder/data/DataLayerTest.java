@@ -18,11 +18,11 @@ import com.mitenix.smsforwarder.domain.usecase.UseCase;
 import com.mitenix.smsforwarder.domain.usecase.contacts.GetContactsByFilterUseCase;
 import com.mitenix.smsforwarder.domain.usecase.contacts.SaveContactUseCase;
 import com.mitenix.smsforwarder.domain.usecase.contacts.SaveContactsUseCase;
+import com.mitenix.smsforwarder.domain.usecase.filters.SaveFilter;
 import com.mitenix.smsforwarder.domain.usecase.filters.DeleteFilter;
-import com.mitenix.smsforwarder.domain.usecase.filters.GetFilter;
 import com.mitenix.smsforwarder.domain.usecase.filters.GetFilters;
-import com.mitenix.smsforwarder.domain.usecase.forwards.SaveForwardGoalUseCase;
-import com.mitenix.smsforwarder.domain.usecase.forwards.SaveForwardGoalsUseCase;
+import com.mitenix.smsforwarder.domain.usecase.forwards.CheckBlackListUseCase;
+import com.mitenix.smsforwarder.domain.usecase.forwards.SaveBlackListUseCase;
 import com.mitenix.smsforwarder.models.ContactModel;
 import com.mitenix.smsforwarder.models.FilterModel;
 import com.mitenix.smsforwarder.models.RuleModel;
@@ -74,8 +74,8 @@ public class DataLayerTest {
     }
 
     private FilterModel saveFilter(FilterModel filter) {
-        return run(new DeleteFilter(new PoolExecutor(), new AppSchedulerProvider(), context),
-                DeleteFilter.DeleteFilterParams.of(filter));
+        return run(new SaveFilter(new PoolExecutor(), new AppSchedulerProvider(), context),
+                SaveFilter.SaveFilterParams.of(filter));
     }
 
     private int rows(String table) {
@@ -121,7 +121,7 @@ public class DataLayerTest {
         assertEquals(1, rows("FORWARD_METHODS"));
         assertEquals("true", ((ForwardGoalModel) read.getForwardGoalModels().get(0)).findOption("OPTION_WI_FI").getValue());
 
-        run(new GetFilter(new PoolExecutor(), new AppSchedulerProvider(), context), GetFilter.GetFilterParams.of(read));
+        run(new DeleteFilter(new PoolExecutor(), new AppSchedulerProvider(), context), DeleteFilter.DeleteFilterParams.of(read));
         assertTrue(filters().isEmpty());
         for (String table : new String[]{"FILTERS", "FILTER_OPTIONS", "RULES_TABLE", "FORWARD_METHODS", "OPTIONS", "CONTACTS_FOR_FILTER"}) {
             assertEquals(table, 0, rows(table));
@@ -135,18 +135,18 @@ public class DataLayerTest {
     }
 
     private boolean listed(String target, int type) {
-        return run(new SaveForwardGoalUseCase(new PoolExecutor(), new AppSchedulerProvider(), context),
-                SaveForwardGoalUseCase.Params.of(goal(target, type)));
+        return run(new CheckBlackListUseCase(new PoolExecutor(), new AppSchedulerProvider(), context),
+                CheckBlackListUseCase.Params.of(goal(target, type)));
     }
 
     @Test
     public void blackListSyncsAndAnswersContains() {
-        SaveForwardGoalsUseCase sync = new SaveForwardGoalsUseCase(new PoolExecutor(), new AppSchedulerProvider(), context);
-        run(sync, SaveForwardGoalsUseCase.Params.of(Arrays.asList(goal("spam@x.y", 1), goal("42", 4))));
+        SaveBlackListUseCase sync = new SaveBlackListUseCase(new PoolExecutor(), new AppSchedulerProvider(), context);
+        run(sync, SaveBlackListUseCase.Params.of(Arrays.asList(goal("spam@x.y", 1), goal("42", 4))));
         assertTrue(listed("spam@x.y", 1));
         assertFalse(listed("spam@x.y", 4));
 
-        run(sync, SaveForwardGoalsUseCase.Params.of(Collections.singletonList(goal("42", 4))));
+        run(sync, SaveBlackListUseCase.Params.of(Collections.singletonList(goal("42", 4))));
         assertFalse(listed("spam@x.y", 1));
         assertTrue(listed("42", 4));
     }

@@ -13,8 +13,8 @@ import com.mitenix.smsforwarder.domain.executor.PoolExecutor;
 import com.mitenix.smsforwarder.domain.usecase.CallbackSubscriber;
 import com.mitenix.smsforwarder.domain.usecase.contacts.GetContactsByFilterUseCase;
 import com.mitenix.smsforwarder.domain.usecase.filters.GetFilters;
-import com.mitenix.smsforwarder.domain.usecase.messages.GetMessage;
-import com.mitenix.smsforwarder.domain.usecase.forwards.SaveForwardGoalUseCase;
+import com.mitenix.smsforwarder.domain.usecase.messages.SaveMessage;
+import com.mitenix.smsforwarder.domain.usecase.forwards.CheckBlackListUseCase;
 import com.mitenix.smsforwarder.knr.R;
 import com.mitenix.smsforwarder.models.ContactModel;
 import com.mitenix.smsforwarder.models.FilterModel;
@@ -35,8 +35,8 @@ import java.util.Objects;
 /**
  * Started by SmsBroadcastReceiver with a MessageModel under "sms_message". Each start runs an
  * asynchronous chain: contacts are loaded, then all filters or the single test filter. Matching
- * goals become PreparedMessageModel forwards, and the message is passed through GetMessage. Each
- * forward is then checked by SaveForwardGoalUseCase before dispatch.
+ * goals become PreparedMessageModel forwards, and the message is passed through SaveMessage. Each
+ * forward is then checked by CheckBlackListUseCase before dispatch.
  */
 public class ForwardService extends Service {
     private MessageModel message;
@@ -48,8 +48,8 @@ public class ForwardService extends Service {
 
     private GetContactsByFilterUseCase getContactsByFilter;
     private GetFilters getFilters;
-    private GetMessage getMessage;
-    private SaveForwardGoalUseCase saveForwardGoal;
+    private SaveMessage getMessage;
+    private CheckBlackListUseCase saveForwardGoal;
 
     PreparedMessageModel wifiDelayedForward;
     PreparedMessageModel wifiForward;
@@ -70,10 +70,10 @@ public class ForwardService extends Service {
             getContactsByFilter = new GetContactsByFilterUseCase(new PoolExecutor(), new AppSchedulerProvider(), getApplicationContext());
 
         if (getMessage == null)
-            getMessage = new GetMessage(new PoolExecutor(), new AppSchedulerProvider(), getApplicationContext());
+            getMessage = new SaveMessage(new PoolExecutor(), new AppSchedulerProvider(), getApplicationContext());
 
         if (saveForwardGoal == null)
-            saveForwardGoal = new SaveForwardGoalUseCase(new PoolExecutor(), new AppSchedulerProvider(), getApplicationContext());
+            saveForwardGoal = new CheckBlackListUseCase(new PoolExecutor(), new AppSchedulerProvider(), getApplicationContext());
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ForwardService extends Service {
         statuses = new ArrayList<>();
         pendingForwards = new ArrayList<>();
 
-        // With no filters only the foreground state ends. GetMessage still runs, with an empty
+        // With no filters only the foreground state ends. SaveMessage still runs, with an empty
         // forward list.
         if (filters.size() == 0)
             stopForeground(true);
@@ -227,11 +227,11 @@ public class ForwardService extends Service {
             }
         }
 
-        // Statuses are attached before GetMessage so they travel with the message that the
+        // Statuses are attached before SaveMessage so they travel with the message that the
         // forwards will carry.
         message.setStatusForwardModels(statuses);
 
-        getMessage.execute(new MessageCallback(), GetMessage.GetMessageParams.of(message));
+        getMessage.execute(new MessageCallback(), SaveMessage.SaveMessageParams.of(message));
     }
 
     /**
@@ -298,7 +298,7 @@ public class ForwardService extends Service {
     }
 
     /**
-     * Each forward is given the message returned by GetMessage and checked one by one. The Boolean
+     * Each forward is given the message returned by SaveMessage and checked one by one. The Boolean
      * delivered to BlacklistCallback decides whether it is sent.
      */
     public void dispatchForwards(MessageModel message) {
@@ -310,7 +310,7 @@ public class ForwardService extends Service {
             forwardGoal.setType(forward.getType());
             forwardGoal.setTarget(forward.getTarget());
 
-            saveForwardGoal.execute(new BlacklistCallback(forward), SaveForwardGoalUseCase.Params.of(forwardGoal));
+            saveForwardGoal.execute(new BlacklistCallback(forward), CheckBlackListUseCase.Params.of(forwardGoal));
         }
     }
 

@@ -4,23 +4,23 @@ import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.AppSchedulerProvider;
 import com.mitenix.smsforwarder.domain.executor.PoolExecutor;
 import com.mitenix.smsforwarder.domain.usecase.CallbackSubscriber;
-import com.mitenix.smsforwarder.domain.usecase.messages.GetStatusForwards;
+import com.mitenix.smsforwarder.domain.usecase.messages.SaveStatusForwards;
 import com.mitenix.smsforwarder.models.StatusForwardModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide holder of one GetStatusForwards use case, used to save forward statuses.
+ * Process-wide holder of one SaveStatusForwards use case, used to save forward statuses.
  */
 public class StatusForwarder {
 
-    private GetStatusForwards forwarder;
+    private SaveStatusForwards forwarder;
 
     private static StatusForwarder instance;
 
     private StatusForwarder() {
-        forwarder = new GetStatusForwards(new PoolExecutor(), new AppSchedulerProvider(), App.getInstance());
+        forwarder = new SaveStatusForwards(new PoolExecutor(), new AppSchedulerProvider(), App.getInstance());
     }
 
     /**
@@ -41,7 +41,7 @@ public class StatusForwarder {
             model.setStatus(status);
             model.setDateSending(System.currentTimeMillis());
         }
-        forwarder.execute(new SaveCallback(), GetStatusForwards.GetStatusForwardsParams.of(statusForwardModels));
+        forwarder.execute(new SaveCallback(), SaveStatusForwards.SaveStatusForwardsParams.of(statusForwardModels));
     }
 
     /**

@@ -10,7 +10,7 @@ import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.AppSchedulerProvider;
 import com.mitenix.smsforwarder.domain.executor.PoolExecutor;
 import com.mitenix.smsforwarder.domain.usecase.CallbackSubscriber;
-import com.mitenix.smsforwarder.domain.usecase.forwards.SaveForwardGoalsUseCase;
+import com.mitenix.smsforwarder.domain.usecase.forwards.SaveBlackListUseCase;
 import com.mitenix.smsforwarder.domain.usecase.filters.DisableProVersion;
 import com.mitenix.smsforwarder.knr.R;
 import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
@@ -201,7 +201,7 @@ public class FreeTimeHelper {
 
     /**
      * Replaces nothing itself. It builds ForwardGoalModel entries from the server list and passes
-     * them to SaveForwardGoalsUseCase.
+     * them to SaveBlackListUseCase.
      */
     public static void updateBlackList() {
         final JSONObject params = new JSONObject();
@@ -237,8 +237,8 @@ public class FreeTimeHelper {
                         blackList.add(goalModel);
                     }
                     // The save result is discarded through a no-op callback.
-                    new SaveForwardGoalsUseCase(new PoolExecutor(), new AppSchedulerProvider(), App.getInstance())
-                            .execute(new BooleanCallback(), SaveForwardGoalsUseCase.Params.of(blackList));
+                    new SaveBlackListUseCase(new PoolExecutor(), new AppSchedulerProvider(), App.getInstance())
+                            .execute(new BooleanCallback(), SaveBlackListUseCase.Params.of(blackList));
                 } else {
                     App.getInstance().getFilterStore().log2("FreeTimeHelper updateBlackList server error()");
                     App.getInstance().getFilterStore().logException(new Exception(error.getString("error_message") + ". Code - " + error.getInt("error_code")));

@@ -27,7 +27,7 @@ public class DeleteFilter extends UseCase<FilterModel, DeleteFilter.DeleteFilter
     public Flowable<FilterModel> buildUseCaseObservable(DeleteFilterParams params) {
         // params must not be null; a null one throws NullPointerException before the repository is
         // reached.
-        return repository.insertFilter(params.filter);
+        return repository.deleteFilter(params.filter);
     }
 
     /**

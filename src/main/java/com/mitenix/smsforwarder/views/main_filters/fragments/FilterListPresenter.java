@@ -9,8 +9,8 @@ import com.mitenix.smsforwarder.AppSchedulerProvider;
 import com.mitenix.smsforwarder.data.DataProvider;
 import com.mitenix.smsforwarder.domain.executor.PoolExecutor;
 import com.mitenix.smsforwarder.domain.usecase.CallbackSubscriber;
+import com.mitenix.smsforwarder.domain.usecase.filters.SaveFilter;
 import com.mitenix.smsforwarder.domain.usecase.filters.DeleteFilter;
-import com.mitenix.smsforwarder.domain.usecase.filters.GetFilter;
 import com.mitenix.smsforwarder.domain.usecase.filters.GetFilters;
 import com.mitenix.smsforwarder.domain.usecase.filters.UpdateFilter;
 import com.mitenix.smsforwarder.models.FilterModel;
@@ -19,8 +19,8 @@ import java.util.List;
 
 public class FilterListPresenter {
     private FragmentListFilters listFragment;
-    private DeleteFilter saveUseCase;
-    private GetFilter deleteUseCase;
+    private SaveFilter saveUseCase;
+    private DeleteFilter deleteUseCase;
     private UpdateFilter updateUseCase;
 
     /**
@@ -39,8 +39,8 @@ public class FilterListPresenter {
         Context context = listFragment.requireContext();
 
         new GetFilters(new PoolExecutor(), new AppSchedulerProvider(), context);
-        saveUseCase = new DeleteFilter(new PoolExecutor(), new AppSchedulerProvider(), context);
-        deleteUseCase = new GetFilter(new PoolExecutor(), new AppSchedulerProvider(), context);
+        saveUseCase = new SaveFilter(new PoolExecutor(), new AppSchedulerProvider(), context);
+        deleteUseCase = new DeleteFilter(new PoolExecutor(), new AppSchedulerProvider(), context);
         updateUseCase = new UpdateFilter(new PoolExecutor(), new AppSchedulerProvider(), context);
 
         reload();
@@ -66,11 +66,11 @@ public class FilterListPresenter {
 
 
     public void deleteFilter(FilterModel filterModel) {
-        deleteUseCase.execute(new FilterDeletedCallback(), GetFilter.GetFilterParams.of(filterModel));
+        deleteUseCase.execute(new FilterDeletedCallback(), DeleteFilter.DeleteFilterParams.of(filterModel));
     }
 
     public void saveFilter(FilterModel filterModel) {
-        saveUseCase.execute(new FilterSavedCallback(), DeleteFilter.DeleteFilterParams.of(filterModel));
+        saveUseCase.execute(new FilterSavedCallback(), SaveFilter.SaveFilterParams.of(filterModel));
     }
 
     /**

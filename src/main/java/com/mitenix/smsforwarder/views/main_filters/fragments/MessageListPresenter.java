@@ -3,7 +3,7 @@ package com.mitenix.smsforwarder.views.main_filters.fragments;
 import com.mitenix.smsforwarder.AppSchedulerProvider;
 import com.mitenix.smsforwarder.domain.executor.PoolExecutor;
 import com.mitenix.smsforwarder.domain.usecase.CallbackSubscriber;
-import com.mitenix.smsforwarder.domain.usecase.messages.FilterExists;
+import com.mitenix.smsforwarder.domain.usecase.messages.ClearFilterMessages;
 import com.mitenix.smsforwarder.domain.usecase.messages.GetMessagesForFilter;
 import com.mitenix.smsforwarder.models.FilterModel;
 import com.mitenix.smsforwarder.models.MessageModel;
@@ -17,12 +17,12 @@ import java.util.List;
 public class MessageListPresenter  {
     FragmentListMessages view;
     GetMessagesForFilter loadUseCase;
-    FilterExists clearUseCase;
+    ClearFilterMessages clearUseCase;
 
     public void attach(FragmentListMessages view) {
         this.view = view;
         loadUseCase = new GetMessagesForFilter(new PoolExecutor(), new AppSchedulerProvider(), view.getContext());
-        clearUseCase = new FilterExists(new PoolExecutor(), new AppSchedulerProvider(), view.getContext());
+        clearUseCase = new ClearFilterMessages(new PoolExecutor(), new AppSchedulerProvider(), view.getContext());
     }
 
     public void loadMessages(FilterModel filter) {
@@ -31,7 +31,7 @@ public class MessageListPresenter  {
 
     public void clearMessages(FilterModel filterModel) {
         // Clearing is done by filter id only.
-        clearUseCase.execute(new ClearedCallback(), FilterExists.FilterExistsParams.of(filterModel.getId()));
+        clearUseCase.execute(new ClearedCallback(), ClearFilterMessages.ClearFilterMessagesParams.of(filterModel.getId()));
     }
 
     public void detach() {

@@ -15,16 +15,16 @@ import io.reactivex.Flowable;
  * The repository is fetched once, in the constructor, from DataProvider.getInstance for the given
  * context.
  */
-public class GetMessage extends UseCase<MessageModel, GetMessage.GetMessageParams> {
+public class SaveMessage extends UseCase<MessageModel, SaveMessage.SaveMessageParams> {
 
     Repository repository;
-    public GetMessage(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
+    public SaveMessage(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
         super(threadExecutor, schedulerProvider);
         repository = DataProvider.getInstance(context).getRepository();
     }
 
     @Override
-    public Flowable<MessageModel> buildUseCaseObservable(GetMessageParams params) {
+    public Flowable<MessageModel> buildUseCaseObservable(SaveMessageParams params) {
         // params must not be null; a null one throws NullPointerException before the repository is
         // reached.
         return repository.insertMessage(params.message);
@@ -33,15 +33,15 @@ public class GetMessage extends UseCase<MessageModel, GetMessage.GetMessageParam
     /**
      * Only built through of(); the message is kept as passed, null included.
      */
-    public static final class GetMessageParams {
+    public static final class SaveMessageParams {
         private MessageModel message;
 
-        private GetMessageParams(MessageModel message) {
+        private SaveMessageParams(MessageModel message) {
             this.message = message;
         }
 
-        public static GetMessageParams of(MessageModel message) {
-            return new GetMessageParams(message);
+        public static SaveMessageParams of(MessageModel message) {
+            return new SaveMessageParams(message);
         }
     }
 }

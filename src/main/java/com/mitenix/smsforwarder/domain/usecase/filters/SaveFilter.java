@@ -15,33 +15,33 @@ import io.reactivex.Flowable;
  * The repository is fetched once, in the constructor, from DataProvider.getInstance for the given
  * context.
  */
-public class GetFilter extends UseCase<FilterModel, GetFilter.GetFilterParams> {
+public class SaveFilter extends UseCase<FilterModel, SaveFilter.SaveFilterParams> {
 
     Repository repository;
-    public GetFilter(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
+    public SaveFilter(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
         super(threadExecutor, schedulerProvider);
         repository = DataProvider.getInstance(context).getRepository();
     }
 
     @Override
-    public Flowable<FilterModel> buildUseCaseObservable(GetFilterParams params) {
+    public Flowable<FilterModel> buildUseCaseObservable(SaveFilterParams params) {
         // params must not be null; a null one throws NullPointerException before the repository is
         // reached.
-        return repository.deleteFilter(params.filter);
+        return repository.insertFilter(params.filter);
     }
 
     /**
      * Only built through of(); the filter is kept as passed, null included.
      */
-    public static final class GetFilterParams {
+    public static final class SaveFilterParams {
         private FilterModel filter;
 
-        private GetFilterParams(FilterModel filter) {
+        private SaveFilterParams(FilterModel filter) {
             this.filter = filter;
         }
 
-        public static GetFilterParams of(FilterModel filter) {
-            return new GetFilterParams(filter);
+        public static SaveFilterParams of(FilterModel filter) {
+            return new SaveFilterParams(filter);
         }
     }
 }

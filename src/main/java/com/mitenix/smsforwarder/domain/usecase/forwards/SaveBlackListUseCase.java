@@ -11,36 +11,39 @@ import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
 
 import io.reactivex.Flowable;
 
+import java.util.List;
+
 /**
- * Saves one forward goal through the repository, which is taken from DataProvider when the use
- * case is constructed.
+ * Replaces the stored black list with the given forward goals in one repository call. The
+ * repository is taken from DataProvider at construction.
  */
-public class SaveForwardGoalUseCase extends UseCase<Boolean, SaveForwardGoalUseCase.Params> {
+public class SaveBlackListUseCase extends UseCase<Boolean, SaveBlackListUseCase.Params> {
 
     Repository repository;
-    public SaveForwardGoalUseCase(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
+    public SaveBlackListUseCase(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
         super(threadExecutor, schedulerProvider);
         repository = DataProvider.getInstance(context).getRepository();
     }
 
     @Override
     public Flowable<Boolean> buildUseCaseObservable(Params params) {
-        return repository.isBlackListed(params.forwardGoal);
+        return repository.saveBlackList(params.goals);
     }
 
     public static final class Params{
 
-        private ForwardGoalModel forwardGoal;
+        private List<ForwardGoalModel> goals;
 
-        private Params(ForwardGoalModel forwardGoal) {
-            this.forwardGoal = forwardGoal;
+        private Params(List<ForwardGoalModel> goals) {
+            this.goals = goals;
         }
 
         /**
-         * There is no null check, so the model reaches isBlackListed as given.
+         * The list is stored by reference, not copied, so changes the caller makes before the use
+         * case runs are seen.
          */
-        public static Params of(ForwardGoalModel model){
-            return new Params(model);
+        public static Params of(List<ForwardGoalModel> contacts){
+            return new Params(contacts);
         }
     }
 }

@@ -18,34 +18,34 @@ import io.reactivex.Flowable;
  * Builds its observable from the repository obtained once, in the constructor, through
  * DataProvider.getInstance for the given context.
  */
-public class GetStatusForwards extends UseCase<List<StatusForwardModel>, GetStatusForwards.GetStatusForwardsParams> {
+public class SaveStatusForwards extends UseCase<List<StatusForwardModel>, SaveStatusForwards.SaveStatusForwardsParams> {
 
     Repository repository;
 
-    public GetStatusForwards(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
+    public SaveStatusForwards(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
         super(threadExecutor, schedulerProvider);
         repository = DataProvider.getInstance(context).getRepository();
     }
 
     @Override
-    public Flowable<List<StatusForwardModel>> buildUseCaseObservable(GetStatusForwardsParams params) {
+    public Flowable<List<StatusForwardModel>> buildUseCaseObservable(SaveStatusForwardsParams params) {
         // params must be non-null, or this throws NullPointerException.
         return repository.saveStatuses(params.statusForwards);
     }
 
-    public static final class GetStatusForwardsParams{
+    public static final class SaveStatusForwardsParams{
         private ArrayList<StatusForwardModel> statusForwards;
 
         /**
          * Keeps the caller's ArrayList reference, not a copy, so changes the caller makes to it
          * before saveStatuses is called are seen by the repository.
          */
-        private GetStatusForwardsParams(ArrayList<StatusForwardModel> statusForwards) {
+        private SaveStatusForwardsParams(ArrayList<StatusForwardModel> statusForwards) {
             this.statusForwards = statusForwards;
         }
 
-        public static GetStatusForwardsParams of(ArrayList<StatusForwardModel> statusForwards) {
-            return new GetStatusForwardsParams(statusForwards);
+        public static SaveStatusForwardsParams of(ArrayList<StatusForwardModel> statusForwards) {
+            return new SaveStatusForwardsParams(statusForwards);
         }
 
     }

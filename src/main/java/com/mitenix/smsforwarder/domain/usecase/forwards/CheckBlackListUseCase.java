@@ -11,39 +11,36 @@ import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
 
 import io.reactivex.Flowable;
 
-import java.util.List;
-
 /**
- * Saves a list of forward goals in one repository call. The repository is taken from DataProvider
- * at construction.
+ * Asks the repository whether one forward goal's target and type are on the black list. The
+ * repository is taken from DataProvider when the use case is constructed.
  */
-public class SaveForwardGoalsUseCase extends UseCase<Boolean, SaveForwardGoalsUseCase.Params> {
+public class CheckBlackListUseCase extends UseCase<Boolean, CheckBlackListUseCase.Params> {
 
     Repository repository;
-    public SaveForwardGoalsUseCase(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
+    public CheckBlackListUseCase(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
         super(threadExecutor, schedulerProvider);
         repository = DataProvider.getInstance(context).getRepository();
     }
 
     @Override
     public Flowable<Boolean> buildUseCaseObservable(Params params) {
-        return repository.saveBlackList(params.goals);
+        return repository.isBlackListed(params.forwardGoal);
     }
 
     public static final class Params{
 
-        private List<ForwardGoalModel> goals;
+        private ForwardGoalModel forwardGoal;
 
-        private Params(List<ForwardGoalModel> goals) {
-            this.goals = goals;
+        private Params(ForwardGoalModel forwardGoal) {
+            this.forwardGoal = forwardGoal;
         }
 
         /**
-         * The list is stored by reference, not copied, so changes the caller makes before the use
-         * case runs are seen.
+         * There is no null check, so the model reaches isBlackListed as given.
          */
-        public static Params of(List<ForwardGoalModel> contacts){
-            return new Params(contacts);
+        public static Params of(ForwardGoalModel model){
+            return new Params(model);
         }
     }
 }

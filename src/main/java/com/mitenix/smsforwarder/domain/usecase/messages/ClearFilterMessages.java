@@ -10,16 +10,16 @@ import com.mitenix.smsforwarder.domain.usecase.UseCase;
 
 import io.reactivex.Flowable;
 
-public class FilterExists extends UseCase<Boolean, FilterExists.FilterExistsParams> {
+public class ClearFilterMessages extends UseCase<Boolean, ClearFilterMessages.ClearFilterMessagesParams> {
 
     Repository repository;
-    public FilterExists(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
+    public ClearFilterMessages(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
         super(threadExecutor, schedulerProvider);
         repository = DataProvider.getInstance(context).getRepository();
     }
 
     @Override
-    public Flowable<Boolean> buildUseCaseObservable(FilterExistsParams params) {
+    public Flowable<Boolean> buildUseCaseObservable(ClearFilterMessagesParams params) {
         // params must be non-null; the int id is forwarded without a range check, so zero or
         // negative ids reach the repository as they are.
         return repository.clearMessagesForFilter(params.id);
@@ -28,16 +28,16 @@ public class FilterExists extends UseCase<Boolean, FilterExists.FilterExistsPara
     /**
      * Only built through of().
      */
-    public static final class FilterExistsParams {
+    public static final class ClearFilterMessagesParams {
 
         private int id;
 
-        private FilterExistsParams(int id) {
+        private ClearFilterMessagesParams(int id) {
             this.id = id;
         }
 
-        public static FilterExistsParams of(int id) {
-            return new FilterExistsParams(id);
+        public static ClearFilterMessagesParams of(int id) {
+            return new ClearFilterMessagesParams(id);
         }
     }
 }
