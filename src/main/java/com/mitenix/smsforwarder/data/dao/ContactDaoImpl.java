@@ -118,8 +118,8 @@ public final class ContactDaoImpl extends ContactDao {
     }
     // SQLite's default limit on bound parameters is 999, so larger key sets are queried in
     // batches. For example, 2500 keys run as 999, 999 and 502.
-    if (_map.size() > 999) {
-      LongSparseArray<ArrayList<Contact>> _tmpInnerMap = new LongSparseArray<ArrayList<Contact>>(999);
+    if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+      LongSparseArray<ArrayList<Contact>> _tmpInnerMap = new LongSparseArray<ArrayList<Contact>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -127,9 +127,9 @@ public final class ContactDaoImpl extends ContactDao {
         _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
-        if (_tmpIndex == 999) {
+        if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipGroupContactsAsContact(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseArray<ArrayList<Contact>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<Contact>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
       }

@@ -136,8 +136,8 @@ public final class ForwardMessageDaoImpl extends ForwardMessageDao {
             return;
         }
         // Large key sets are split into chunks of 999 keys, each resolved recursively
-        if (_map.size() > 999) {
-            LongSparseArray<ArrayList<MessageForFilter>> _tmpInnerMap = new LongSparseArray<ArrayList<MessageForFilter>>(999);
+        if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+            LongSparseArray<ArrayList<MessageForFilter>> _tmpInnerMap = new LongSparseArray<ArrayList<MessageForFilter>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
             int _tmpInnerMapIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -145,9 +145,9 @@ public final class ForwardMessageDaoImpl extends ForwardMessageDao {
                 _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                 _mapIndex++;
                 _tmpInnerMapIndex++;
-                if (_tmpInnerMapIndex == 999) {
+                if (_tmpInnerMapIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
                     attachFilters(_tmpInnerMap);
-                    _tmpInnerMap = new LongSparseArray<ArrayList<MessageForFilter>>(999);
+                    _tmpInnerMap = new LongSparseArray<ArrayList<MessageForFilter>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                     _tmpInnerMapIndex = 0;
                     continue chunkedMap;
                 }

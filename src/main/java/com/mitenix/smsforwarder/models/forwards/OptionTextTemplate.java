@@ -9,6 +9,7 @@ import com.mitenix.smsforwarder.models.PreparedMessageModel;
 import com.mitenix.smsforwarder.models.SimSettingModel;
 import com.mitenix.smsforwarder.utils.SimUtils;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
 import org.json.JSONException;
@@ -96,8 +97,7 @@ public class OptionTextTemplate extends Option {
         String from = message.getNumber();
         String text = message.getMessage();
         String contact = message.getContactName();
-        // 3 is DateFormat.SHORT, for both the date and the time.
-        String date = SimpleDateFormat.getDateTimeInstance(3, 3).format(message.getDate());
+        String date = SimpleDateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(message.getDate());
         String sim = "";
         SimSettingModel simSetting = App.getInstance().getSettings().getSimIdentifications();
         // hasSimCards is true only when both slots are active. A slot index of 0 or -1 (not found)
