@@ -146,8 +146,7 @@ public class DefaultRepository implements Repository {
     public Flowable<Boolean> isBlackListed(ForwardGoalModel forwardGoalModel) {
         // The result is true when a stored entry already has the same target and type as the
         // mapped element.
-        Flowable<Boolean> single = Flowable.just(database.blackListDao().contains(BlackListElementMapper.toBlackListElement(forwardGoalModel)));
-        return single;
+        return Flowable.just(database.blackListDao().contains(BlackListElementMapper.toBlackListElement(forwardGoalModel)));
     }
 
     @Override
@@ -186,7 +185,6 @@ public class DefaultRepository implements Repository {
 
     @Override
     public Flowable<Boolean> saveBlackList(List<ForwardGoalModel> forwardGoalModel) {
-        Boolean t = database.blackListDao().syncAll(BlackListElementMapper.toBlackListElements(forwardGoalModel));
-        return Flowable.just(t);
+        return Flowable.just(database.blackListDao().syncAll(BlackListElementMapper.toBlackListElements(forwardGoalModel)));
     }
 }

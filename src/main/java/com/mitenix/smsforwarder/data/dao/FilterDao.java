@@ -71,8 +71,7 @@ public abstract class FilterDao {
     public List<FilterBundle> insertFiltersWithRelations(List<FilterBundle> filters) {
         for (FilterBundle bundle : filters) {
             Filter filter = bundle.filter;
-            long filterId = insertFilter(filter);
-            filter.id = filterId;
+            filter.id = insertFilter(filter);
 
             // Вставляем опции фильтра
             for (FilterOption option : bundle.options) {
@@ -135,8 +134,7 @@ public abstract class FilterDao {
     void deleteGoalsExcept(long filterId, List<Long> goalIds) {
         List<Long> deletedIds = getGoalIdsToDelete(filterId, goalIds);
         for (Long goalId : deletedIds) {
-            WorkManager manager = WorkManager.getInstance();
-            manager.cancelAllWorkByTag("forwardGoal_" + goalId);
+            WorkManager.getInstance().cancelAllWorkByTag("forwardGoal_" + goalId);
             deleteGoalOptions(goalId);
         }
         deleteGoalsNotIn(filterId, goalIds);
@@ -147,8 +145,7 @@ public abstract class FilterDao {
                 // Writes the returned id back so the tag below uses the stored id.
                 filterWithDetail.filter.id = insertFilter(filterWithDetail.filter);
                 if (!filterWithDetail.filter.active) {
-                    WorkManager manager = WorkManager.getInstance();
-                    manager.cancelAllWorkByTag("filter_" + filterWithDetail.filter.id);
+                    WorkManager.getInstance().cancelAllWorkByTag("filter_" + filterWithDetail.filter.id);
                 }
             }
             return bundles;
@@ -164,8 +161,7 @@ public abstract class FilterDao {
             deleteFilter(filterWithDetails.filter);
             // Отменяем работы WorkManager
             long filterId = filterWithDetails.filter.id;
-            WorkManager workManager = WorkManager.getInstance();
-            workManager.cancelAllWorkByTag("filter_" + filterId);
+            WorkManager.getInstance().cancelAllWorkByTag("filter_" + filterId);
 
             deleteRulesForFilter(filterId);
             deleteContactLinksForFilter(filterId);

@@ -28,8 +28,7 @@ public abstract class ForwardMessageDao {
      * are written back into the passed objects.
      */
     public MessageWithStatus insertMessageWithStatuses(MessageWithStatus messageWithStatus) {
-        long messageId = insertMessage(messageWithStatus.forwardMessage);
-        messageWithStatus.forwardMessage.id = messageId;
+        messageWithStatus.forwardMessage.id = insertMessage(messageWithStatus.forwardMessage);
         for (MessageForFilter status : messageWithStatus.filtersMessage) {
             status.messageId = messageWithStatus.forwardMessage.id;
             status.id = insertStatus(status);
@@ -52,8 +51,7 @@ public abstract class ForwardMessageDao {
         // Запрашиваем сообщения частями по 500 идентификаторов
         List<List<Long>> partitions = Lists.partition(messageIds, 500);
         for (List<Long> partition : partitions){
-            List<MessageWithStatus> tmp = getMessagesByIds(partition);
-            messages.addAll(tmp);
+            messages.addAll(getMessagesByIds(partition));
         }
         for(MessageWithStatus message : messages) {
             Log.d("SmsForwarder", message.toString());
