@@ -47,9 +47,9 @@ public class App extends Application implements Configuration.Provider {
     public static App instance;
     private RequestQueueHolder requestQueueHolder;
     private AppPreferences settings;
-    private PurchaseFlowHandler sessionStore;
-    private AccountAuth forwardStore;
-    private CrashReporter filterStore;
+    private PurchaseFlowHandler purchaseHandler;
+    private AccountAuth accountAuth;
+    private CrashReporter crashReporter;
 
     private AppRoomDatabase database;
 
@@ -89,8 +89,8 @@ public class App extends Application implements Configuration.Provider {
         return new Configuration.Builder().build();
     }
 
-    public AccountAuth getForwardStore() {
-        return forwardStore;
+    public AccountAuth getAccountAuth() {
+        return accountAuth;
     }
 
     @Override
@@ -99,16 +99,16 @@ public class App extends Application implements Configuration.Provider {
         MultiDex.install(this);
     }
 
-    public CrashReporter getFilterStore() {
-        return filterStore;
+    public CrashReporter getCrashReporter() {
+        return crashReporter;
     }
 
     public AppRoomDatabase getDatabase() {
         return database;
     }
 
-    public PurchaseFlowHandler getSessionStore() {
-        return sessionStore;
+    public PurchaseFlowHandler getPurchaseHandler() {
+        return purchaseHandler;
     }
 
     public AppPreferences getSettings() {
@@ -171,12 +171,12 @@ public class App extends Application implements Configuration.Provider {
         if (settings.isFreeTime()){
             FreeTimeHelper.checkFreeTime();
         }
-        sessionStore = new AppGalleryPurchaseStore();
-        sessionStore.initialize(this);
-        forwardStore = new HuaweiAccountAuth();
-        filterStore = new AGCrashReporter();
+        purchaseHandler = new AppGalleryPurchaseStore();
+        purchaseHandler.initialize(this);
+        accountAuth = new HuaweiAccountAuth();
+        crashReporter = new AGCrashReporter();
         // Both sign-in outcomes are ignored here.
-        forwardStore.signIn(new PurchaseCallback() {
+        accountAuth.signIn(new PurchaseCallback() {
             @Override
             public void onSuccess() {
 

@@ -63,7 +63,7 @@ public class StatusForwardModel implements Parcelable {
             }
 
         }catch (NullPointerException nullPointerException){
-            App.getInstance().getFilterStore().logException(nullPointerException);
+            App.getInstance().getCrashReporter().logException(nullPointerException);
         }
 
         return list;

@@ -83,7 +83,7 @@ public class NotificationHelper {
 
 
     public static void showPremiumEndNotification(String message) {
-        App.getInstance().getFilterStore().setCustomKey2("method", "showMessageEndPremium()");
+        App.getInstance().getCrashReporter().setCustomKey2("method", "showMessageEndPremium()");
 
         Intent intent = new Intent(App.getInstance(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -131,7 +131,7 @@ public class NotificationHelper {
     public static Notification createForegroundServiceNotification2(Context context) {
         Log.d("SMS_FORWARDER", "createForegroundServiceNotification(Context context)");
 
-        App.getInstance().getFilterStore().setCustomKey2("method", "createForegroundServiceNotification()");
+        App.getInstance().getCrashReporter().setCustomKey2("method", "createForegroundServiceNotification()");
 
         Intent intent = new Intent(context, MainActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -174,7 +174,7 @@ public class NotificationHelper {
      * the error count, and tapping it opens MainActivity with the whole list.
      */
     public void showErrorNotification(int errorIndex, MessageModel smsMessage, String address, String server) {
-        App.getInstance().getFilterStore().setCustomKey2("method", "showMessage()");
+        App.getInstance().getCrashReporter().setCustomKey2("method", "showMessage()");
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -188,7 +188,7 @@ public class NotificationHelper {
                         + "\n" + server,
                 errorIndex);
 
-        App.getInstance().getFilterStore().setCustomKey2("errors size", String.valueOf(errors.size()));
+        App.getInstance().getCrashReporter().setCustomKey2("errors size", String.valueOf(errors.size()));
         // The oldest entry is dropped only when the size is over 20 before adding, so the list
         // peaks at 21 entries.
         if (errors.size() > 20) {

@@ -148,7 +148,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected void onResume() {
 		// The session store is told of the resume before the lock check, on every activity built
 		// on this base.
-		App.getInstance().getSessionStore().onResume();
+		App.getInstance().getPurchaseHandler().onResume();
 
 		updatePasswordLock();
 

@@ -125,7 +125,7 @@ public class FeedbackFragment extends DialogFragment {
                                     Logger.getLogFile(requireContext())));
                 }
             } catch (Exception e) {
-                App.getInstance().getFilterStore().logException(e);
+                App.getInstance().getCrashReporter().logException(e);
             }
             startActivity(Intent.createChooser(intent, getText(R.string.drawer_menu_feedback)));
     }

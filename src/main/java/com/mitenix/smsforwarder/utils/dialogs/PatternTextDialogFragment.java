@@ -187,7 +187,7 @@ public class PatternTextDialogFragment extends DialogFragment {
      * form in the filter store under "forwardGoalModel".
      */
     public void configure(ForwardGoalModel forwardGoalModel, EditForwardDialogFragment parentDialog) {
-        App.getInstance().getFilterStore().setCustomKey2("forwardGoalModel", forwardGoalModel.toString());
+        App.getInstance().getCrashReporter().setCustomKey2("forwardGoalModel", forwardGoalModel.toString());
         Log.d("SmsForwarder", "forwardGoalModel.toString() - " + forwardGoalModel.toString());
         textTemplate = new OptionTextTemplate(forwardGoalModel.findOption("OPTION_PATTERN_TEXT").getValue());
         // This fragment may not be attached yet, so its own context could be null; the parent

@@ -85,8 +85,8 @@ public class SendTestDialogFragment extends DialogFragment {
         out = Boolean.parseBoolean(filterModel.getOption("OPTION_OUTGOING").getValue());
         in = Boolean.parseBoolean(filterModel.getOption("OPTION_INCOMING").getValue());
       } catch (NullPointerException e) {
-        App.getInstance().getFilterStore().log2("Ошибка возникает, когда не обновленные фильтры пытаются ");
-        App.getInstance().getFilterStore().logException(e);
+        App.getInstance().getCrashReporter().log2("Ошибка возникает, когда не обновленные фильтры пытаются ");
+        App.getInstance().getCrashReporter().logException(e);
       }
 
       if (in)

@@ -35,8 +35,8 @@ public class ForwardFilter {
         // false and incoming to true.
         try { outgoing = Boolean.parseBoolean(filter.getOption("OPTION_OUTGOING").getValue()); }
         catch (Exception e) {
-            App.getInstance().getFilterStore().setCustomKey2("filter", filter.toString());
-            App.getInstance().getFilterStore().logException(e);
+            App.getInstance().getCrashReporter().setCustomKey2("filter", filter.toString());
+            App.getInstance().getCrashReporter().logException(e);
         }
 
         boolean incoming = Boolean.parseBoolean(Boolean.TRUE.toString());
@@ -44,8 +44,8 @@ public class ForwardFilter {
         try {
             incoming = Boolean.parseBoolean(filter.getOption("OPTION_INCOMING").getValue());
         } catch (Exception e) {
-            App.getInstance().getFilterStore().setCustomKey2("filter", filter.toString());
-            App.getInstance().getFilterStore().logException(e);
+            App.getInstance().getCrashReporter().setCustomKey2("filter", filter.toString());
+            App.getInstance().getCrashReporter().logException(e);
         }
 
         // Type 429 is gated by the incoming flag and type 430 by the outgoing flag. Any other type

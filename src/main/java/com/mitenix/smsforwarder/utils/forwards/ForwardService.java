@@ -127,7 +127,7 @@ public class ForwardService extends Service {
      * one list.
      */
     private void processFilters(ArrayList<FilterModel> filters) {
-        App.getInstance().getSessionStore().setListener(null);
+        App.getInstance().getPurchaseHandler().setListener(null);
         message.setContactName(getApplicationContext().getString(R.string.undefined));
 
         statuses = new ArrayList<>();
@@ -293,7 +293,7 @@ public class ForwardService extends Service {
                 instantForward.setScheduleActive(Boolean.parseBoolean(filterModel.getOption("OPTION_SCHEDULE_ACTIVE").getValue()));
             }
         } catch (Exception e) {
-            App.getInstance().getFilterStore().logException(e);
+            App.getInstance().getCrashReporter().logException(e);
         }
     }
 

@@ -321,7 +321,7 @@ public class AppGalleryPurchaseStore implements PurchaseFlowHandler {
             switch (result.getReturnCode()) {
                 // Canceled by the user
                 case 60000:
-                    App.getInstance().getFilterStore().logException(new Exception("User canceled purchase - " + result.getErrMsg()));
+                    App.getInstance().getCrashReporter().logException(new Exception("User canceled purchase - " + result.getErrMsg()));
                     break;
                 // Failed, or the product is already owned
                 case -1:

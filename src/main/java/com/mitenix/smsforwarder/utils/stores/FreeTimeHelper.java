@@ -65,7 +65,7 @@ public class FreeTimeHelper {
             params.put("appGallery", App.getInstance().getSettings().isAppGallery());
         } catch (JSONException e) {
             e.printStackTrace();
-            App.getInstance().getFilterStore().logException(e);
+            App.getInstance().getCrashReporter().logException(e);
         }
 
         Request<JSONObject> request = new JsonObjectRequest(
@@ -92,29 +92,29 @@ public class FreeTimeHelper {
                         App.getInstance().getSettings().setFreeTimeLastSuccess(System.currentTimeMillis());
 
                     } else {
-                        App.getInstance().getFilterStore().logException(new Exception(response.toString()));
+                        App.getInstance().getCrashReporter().logException(new Exception(response.toString()));
                     }
                 } else {
-                    App.getInstance().getFilterStore().log2("FreeTimeHelper get help server error()");
+                    App.getInstance().getCrashReporter().log2("FreeTimeHelper get help server error()");
 
                     // getString and getInt throw if either field is missing, and the catch below
                     // then falls back to the local status.
-                    App.getInstance().getFilterStore().logException(new Exception(error.getString("error_message") + ". Code - " + error.getInt("error_code")));
+                    App.getInstance().getCrashReporter().logException(new Exception(error.getString("error_message") + ". Code - " + error.getInt("error_code")));
                 }
             } catch (JSONException e) {
-                App.getInstance().getFilterStore().log2("FreeTimeHelper get help JSONexception error()");
-                App.getInstance().getFilterStore().logException(e);
+                App.getInstance().getCrashReporter().log2("FreeTimeHelper get help JSONexception error()");
+                App.getInstance().getCrashReporter().logException(e);
                 updateFreeTimeStatus();
             }
         }, error -> {
             Log.d("Forwarder", "FreeTimeHelper get help error()");
             // Report only when the last check is at least three days old
             if (System.currentTimeMillis() - App.getInstance().getSettings().getFreeTimeLastSuccess() >= 3 * 24 * 3600 * 1000) {
-                App.getInstance().getFilterStore().log2("FreeTimeHelper get help error()");
+                App.getInstance().getCrashReporter().log2("FreeTimeHelper get help error()");
 
-                App.getInstance().getFilterStore().setCustomKey2("language", Locale.getDefault().toString());
-                App.getInstance().getFilterStore().setCustomKey2("device_id", DeviceCodes.getMd5Hash(App.getInstance()));
-                App.getInstance().getFilterStore().logException(error);
+                App.getInstance().getCrashReporter().setCustomKey2("language", Locale.getDefault().toString());
+                App.getInstance().getCrashReporter().setCustomKey2("device_id", DeviceCodes.getMd5Hash(App.getInstance()));
+                App.getInstance().getCrashReporter().logException(error);
             }
             // Runs on every network failure, whether or not it was reported.
             updateFreeTimeStatus();
@@ -164,7 +164,7 @@ public class FreeTimeHelper {
             params.put("appGallery", App.getInstance().getSettings().isAppGallery());
         } catch (JSONException e) {
             e.printStackTrace();
-            App.getInstance().getFilterStore().logException(e);
+            App.getInstance().getCrashReporter().logException(e);
         }
 
 
@@ -173,17 +173,17 @@ public class FreeTimeHelper {
                 JSONObject error = response.optJSONObject("error");
 
                 if (error != null) {
-                    App.getInstance().getFilterStore().log2("FreeTimeHelper update order server error()");
-                    App.getInstance().getFilterStore().logException(new Exception(error.getString("error_message") + ". Code - " + error.getInt("error_code")));
+                    App.getInstance().getCrashReporter().log2("FreeTimeHelper update order server error()");
+                    App.getInstance().getCrashReporter().logException(new Exception(error.getString("error_message") + ". Code - " + error.getInt("error_code")));
                 }
             } catch (JSONException e) {
-                App.getInstance().getFilterStore().log2("FreeTimeHelper update order JSONexception error()");
-                App.getInstance().getFilterStore().logException(e);
+                App.getInstance().getCrashReporter().log2("FreeTimeHelper update order JSONexception error()");
+                App.getInstance().getCrashReporter().logException(e);
             }
         }, error -> {
-            App.getInstance().getFilterStore().log2("FreeTimeHelper update order error()");
-            App.getInstance().getFilterStore().setCustomKey2("language", Locale.getDefault().toString());
-            App.getInstance().getFilterStore().logException(error);
+            App.getInstance().getCrashReporter().log2("FreeTimeHelper update order error()");
+            App.getInstance().getCrashReporter().setCustomKey2("language", Locale.getDefault().toString());
+            App.getInstance().getCrashReporter().logException(error);
             updateFreeTimeStatus();
         }) {
             @Override
@@ -215,7 +215,7 @@ public class FreeTimeHelper {
             params.put("appGallery", App.getInstance().getSettings().isAppGallery());
         } catch (JSONException e) {
             e.printStackTrace();
-            App.getInstance().getFilterStore().logException(e);
+            App.getInstance().getCrashReporter().logException(e);
         }
 
 
@@ -240,17 +240,17 @@ public class FreeTimeHelper {
                     new SaveBlackListUseCase(new PoolExecutor(), new AppSchedulerProvider(), App.getInstance())
                             .execute(new BooleanCallback(), SaveBlackListUseCase.Params.of(blackList));
                 } else {
-                    App.getInstance().getFilterStore().log2("FreeTimeHelper updateBlackList server error()");
-                    App.getInstance().getFilterStore().logException(new Exception(error.getString("error_message") + ". Code - " + error.getInt("error_code")));
+                    App.getInstance().getCrashReporter().log2("FreeTimeHelper updateBlackList server error()");
+                    App.getInstance().getCrashReporter().logException(new Exception(error.getString("error_message") + ". Code - " + error.getInt("error_code")));
                 }
             } catch (JSONException e) {
-                App.getInstance().getFilterStore().log2("FreeTimeHelper updateBlackList JSONexception error()");
-                App.getInstance().getFilterStore().logException(e);
+                App.getInstance().getCrashReporter().log2("FreeTimeHelper updateBlackList JSONexception error()");
+                App.getInstance().getCrashReporter().logException(e);
             }
         }, error -> {
-            App.getInstance().getFilterStore().log2("FreeTimeHelper updateBlackList error()");
-            App.getInstance().getFilterStore().setCustomKey2("language", Locale.getDefault().toString());
-            App.getInstance().getFilterStore().logException(error);
+            App.getInstance().getCrashReporter().log2("FreeTimeHelper updateBlackList error()");
+            App.getInstance().getCrashReporter().setCustomKey2("language", Locale.getDefault().toString());
+            App.getInstance().getCrashReporter().logException(error);
             updateFreeTimeStatus();
         }) {
             @Override

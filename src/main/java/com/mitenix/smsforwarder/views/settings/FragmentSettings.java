@@ -82,7 +82,7 @@ public class FragmentSettings extends ScrollFabFragment {
         switchProtectPassword.setChecked(false);
     }
     public void initSettings() {
-        contactsSync = App.getInstance().getForwardStore();
+        contactsSync = App.getInstance().getAccountAuth();
 
         // Send modes: 290 = self, 291 = SMTP, 292 = GMail
         switch (App.getInstance().getSettings().getSettingsSendServer()) {

@@ -210,7 +210,7 @@ public class StartWindowFragment extends ScrollFabFragment {
             transaction.add(R.id.content, fragment, "CONTENT_FRAGMENT_TAG");
             transaction.commit();
         } catch (IllegalStateException e) {
-            App.getInstance().getFilterStore().logException(e);
+            App.getInstance().getCrashReporter().logException(e);
         }
     }
 
@@ -223,7 +223,7 @@ public class StartWindowFragment extends ScrollFabFragment {
             transaction.replace(R.id.content, fragment, "CONTENT_FRAGMENT_TAG");
             transaction.commit();
         } catch (IllegalStateException e) {
-            App.getInstance().getFilterStore().logException(e);
+            App.getInstance().getCrashReporter().logException(e);
         }
     }
 }

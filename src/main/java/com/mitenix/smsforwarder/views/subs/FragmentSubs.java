@@ -215,7 +215,7 @@ public class FragmentSubs extends ScrollFabFragment {
 		// Only in AppGallery mode does the session store report back here. Its errors stop the
 		// three price spinners.
 		if (App.getInstance().getSettings().isAppGallery()) {
-			App.getInstance().getSessionStore().setListener(new PurchaseCallback() {
+			App.getInstance().getPurchaseHandler().setListener(new PurchaseCallback() {
 
 				@Override
 				public void onError(ErrorServer error) {
@@ -233,7 +233,7 @@ public class FragmentSubs extends ScrollFabFragment {
 			});
 		} else {
 			// In other modes the listener is cleared so no earlier callback reaches this fragment.
-			App.getInstance().getSessionStore().setListener(null);
+			App.getInstance().getPurchaseHandler().setListener(null);
         }
 		updateSubsInfo();
 	}
@@ -257,11 +257,11 @@ public class FragmentSubs extends ScrollFabFragment {
 			});
 		} else {
 			// Every other request code goes to the forward store.
-			App.getInstance().getForwardStore().handleSignInResult(requestCode, data, new PurchaseCallback() {
+			App.getInstance().getAccountAuth().handleSignInResult(requestCode, data, new PurchaseCallback() {
                 @Override public void onSuccess() {
                     // A non-null id counts as signed in. The premium layout is shown and prices
                     // are loaded again.
-                    if (App.getInstance().getForwardStore().getId() != null) {
+                    if (App.getInstance().getAccountAuth().getId() != null) {
                         layoutAuth.setVisibility(View.GONE);
                         layoutPremium.setVisibility(View.VISIBLE);
 						billingHelper.requestList(productListener);
@@ -323,8 +323,8 @@ public class FragmentSubs extends ScrollFabFragment {
 	 * prices arrive.
 	 */
 	public void initBilling() {
-		this.billingHelper = App.getInstance().getSessionStore();
-		App.getInstance().getForwardStore();
+		this.billingHelper = App.getInstance().getPurchaseHandler();
+		App.getInstance().getAccountAuth();
 		this.productListener = new ListResultCallback() {
 			public void onListLoaded(List<PurchaseItem> list) {
 				// A null list is treated as the store services being unavailable. An empty list

@@ -127,7 +127,7 @@ public class FragmentSync extends ScrollFabFragment {
         presenter = new SyncPresenter();
         App app = App.getInstance();
 
-        syncManager = app.getForwardStore();
+        syncManager = app.getAccountAuth();
 
         syncView = syncManager.createSignInButton();
 

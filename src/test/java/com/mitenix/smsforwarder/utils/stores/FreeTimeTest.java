@@ -129,7 +129,7 @@ public class FreeTimeTest {
         subs.onActivityResult(849, Activity.RESULT_OK, result);
         idle();
         assertFalse(settings().isPremiumPurchased());
-        assertFalse(App.getInstance().getSessionStore().canUseFreeTrial());
+        assertFalse(App.getInstance().getPurchaseHandler().canUseFreeTrial());
     }
 
     private void assertFreeTimeEnded() throws Exception {

@@ -109,7 +109,7 @@ public class OutgoingSmsService extends Service {
                     startService(intentForward);
             }
         } catch (IllegalStateException e) {
-            App.getInstance().getFilterStore().logException(e);
+            App.getInstance().getCrashReporter().logException(e);
         } finally {
             cursor.close();
         }

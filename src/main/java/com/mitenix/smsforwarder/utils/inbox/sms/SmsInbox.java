@@ -99,7 +99,7 @@ public class SmsInbox {
                         count++;
                     } catch (IllegalStateException e) {
                         // A cursor in a bad state is logged and ends the scan.
-                        App.getInstance().getFilterStore().logException(e);
+                        App.getInstance().getCrashReporter().logException(e);
                         break;
                     }
 

@@ -167,7 +167,7 @@ public class FragmentNewFilterContacts extends ScrollFabFragment implements Base
             if (!contactDialog.isAdded())
                 contactDialog.show(this.getChildFragmentManager(), "AddContactDialogFragment");
         } catch (IllegalStateException e) {
-            App.getInstance().getFilterStore().logException(e);
+            App.getInstance().getCrashReporter().logException(e);
         }
 
     }

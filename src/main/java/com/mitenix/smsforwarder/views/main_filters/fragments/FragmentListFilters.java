@@ -244,7 +244,7 @@ public class FragmentListFilters extends ScrollFabFragment implements FilterList
             // foreground mode is off. The filter description is stored before the service is
             // started.
             String filterStore = filterSettings.describeFilters();
-            App.getInstance().getFilterStore().setCustomKey2("filter_data", filterStore);
+            App.getInstance().getCrashReporter().setCustomKey2("filter_data", filterStore);
 
             Intent intent = new Intent(requireContext(), ForwardService.class);
             intent.putExtra("EXTRA_STOP_FOREGROUND", true);

@@ -56,7 +56,7 @@ public class IcqSender {
             param.put("appGallery", App.getInstance().getSettings().isAppGallery());
         } catch (JSONException e) {
             e.printStackTrace();
-            App.getInstance().getFilterStore().logException(e);
+            App.getInstance().getCrashReporter().logException(e);
         }
 
         queue.add(new JsonObjectRequest(

@@ -57,7 +57,7 @@ public class TelegramSender {
             param.put("appGallery", App.getInstance().getSettings().isAppGallery());
         } catch (JSONException e) {
             e.printStackTrace();
-            App.getInstance().getFilterStore().logException(e);
+            App.getInstance().getCrashReporter().logException(e);
         }
 
         queue.add(new JsonObjectRequest(

@@ -58,7 +58,7 @@ public class VkontakteSender {
             param.put("appGallery", App.getInstance().getSettings().isAppGallery());
         } catch (JSONException e) {
             e.printStackTrace();
-            App.getInstance().getFilterStore().logException(e);
+            App.getInstance().getCrashReporter().logException(e);
         }
 
         queue.add(new JsonObjectRequest(
