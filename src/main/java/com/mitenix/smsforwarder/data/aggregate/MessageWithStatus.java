@@ -7,14 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds a ForwardMessage together with its MessageForFilter list. Both fields start
- * non-null.
+ * Holds a ForwardMessage together with its statuses, one MessageForFilter per target. Both
+ * fields start non-null.
  */
 public class MessageWithStatus {
 
     public ForwardMessage forwardMessage = new ForwardMessage();
 
-    public List<MessageForFilter> filtersMessage = new ArrayList<>();
+    public List<MessageForFilter> statuses = new ArrayList<>();
 
     public MessageWithStatus() {
     }
@@ -28,13 +28,13 @@ public class MessageWithStatus {
         // so it stays consistent with equals.
         if (forwardMessage != null ? !forwardMessage.equals(that.forwardMessage) : that.forwardMessage != null)
             return false;
-        return filtersMessage != null ? filtersMessage.equals(that.filtersMessage) : that.filtersMessage == null;
+        return statuses != null ? statuses.equals(that.statuses) : that.statuses == null;
     }
 
     @Override
     public int hashCode() {
         int result = forwardMessage != null ? forwardMessage.hashCode() : 0;
-        result = 31 * result + (filtersMessage != null ? filtersMessage.hashCode() : 0);
+        result = 31 * result + (statuses != null ? statuses.hashCode() : 0);
         return result;
     }
 
@@ -43,7 +43,7 @@ public class MessageWithStatus {
         // Prints the nested toString output of the message and of every list entry.
         return "MessageWithStatus{" +
                 "forwardMessage=" + forwardMessage +
-                ", filtersMessage=" + filtersMessage +
+                ", statuses=" + statuses +
                 '}';
     }
 }

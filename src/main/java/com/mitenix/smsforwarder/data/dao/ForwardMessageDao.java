@@ -29,7 +29,7 @@ public abstract class ForwardMessageDao {
      */
     public MessageWithStatus insertMessageWithStatuses(MessageWithStatus messageWithStatus) {
         messageWithStatus.forwardMessage.id = insertMessage(messageWithStatus.forwardMessage);
-        for (MessageForFilter status : messageWithStatus.filtersMessage) {
+        for (MessageForFilter status : messageWithStatus.statuses) {
             status.messageId = messageWithStatus.forwardMessage.id;
             status.id = insertStatus(status);
         }

@@ -368,14 +368,14 @@ public final class ForwardMessageDaoImpl extends ForwardMessageDao {
                     final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
                     _tmpFilters_1 = _collectionFilters.get(_tmpKey_1);
                 }
-                // filtersMessage is never null. A message with no links, or a null id, gets an
+                // statuses is never null. A message with no links, or a null id, gets an
                 // empty list.
                 if (_tmpFilters_1 == null) {
                     _tmpFilters_1 = new ArrayList<MessageForFilter>();
                 }
                 _item_1 = new MessageWithStatus();
                 _item_1.forwardMessage = _tmpMessage_1;
-                _item_1.filtersMessage = _tmpFilters_1;
+                _item_1.statuses = _tmpFilters_1;
                 _result.add(_item_1);
             }
             return _result;

@@ -12,7 +12,7 @@ public class MessageMapper {
 
     /**
      * Writes into messageDetail.forwardMessage, so MessageWithStatus must create it on
-     * construction. getStatusForwards() must be non-null.
+     * construction. getStatusForwardModels() must be non-null.
      */
     public static MessageWithStatus toMessageDetail(MessageModel messageModel) {
 
@@ -25,7 +25,7 @@ public class MessageMapper {
         messageDetail.forwardMessage.contact = messageModel.getContactName();
         messageDetail.forwardMessage.number = messageModel.getNumber();
         messageDetail.forwardMessage.text = messageModel.getMessage();
-        messageDetail.filtersMessage = StatusForwardMapper.toStatusForwards(messageModel.getStatusForwardModels());
+        messageDetail.statuses = StatusForwardMapper.toStatusForwards(messageModel.getStatusForwardModels());
 
         return messageDetail;
     }
@@ -46,8 +46,8 @@ public class MessageMapper {
         messageModel.setNumber(message.number);
         messageModel.setSub(message.subscriptionId);
         // The cast holds because toStatusForwardModels always builds an ArrayList. A null
-        // filtersMessage throws when iterated.
-        messageModel.setStatusForwardModels((ArrayList<StatusForwardModel>) StatusForwardMapper.toStatusForwardModels(messageDetail.filtersMessage));
+        // statuses throws when iterated.
+        messageModel.setStatusForwardModels((ArrayList<StatusForwardModel>) StatusForwardMapper.toStatusForwardModels(messageDetail.statuses));
 
         return messageModel;
     }
