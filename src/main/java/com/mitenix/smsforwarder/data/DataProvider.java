@@ -22,12 +22,12 @@ public class DataProvider {
 
     private final Repository repository;
 
-    private final FilterDao filterDao;
+    private final FilterLoader filterLoader;
 
     private DataProvider() {
         database = App.getInstance().getDatabase();
         repository = new DefaultRepository();
-        filterDao = new FilterDao();
+        filterLoader = new FilterLoader();
     }
 
     /**
@@ -44,11 +44,11 @@ public class DataProvider {
         return repository;
     }
 
-    public FilterDao getFilterDao() {
-        return filterDao;
+    public FilterLoader getFilterLoader() {
+        return filterLoader;
     }
 
-    public class FilterDao {
+    public class FilterLoader {
 
         /**
          * The filter list, emitted again after every change of the filter tables.

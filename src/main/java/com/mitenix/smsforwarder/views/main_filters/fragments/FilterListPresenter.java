@@ -28,7 +28,7 @@ public class FilterListPresenter {
      */
     public LiveData<List<FilterModel>> loadFilters() {
         return DataProvider.getInstance(App.getInstance())
-                .getFilterDao()
+                .getFilterLoader()
                 .loadFilters(1);
     }
 
