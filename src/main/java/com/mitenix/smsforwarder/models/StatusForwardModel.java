@@ -15,13 +15,13 @@ import java.util.ArrayList;
  * fromStorage, or stored work loses its statuses.
  */
 public class StatusForwardModel implements Parcelable {
-    private static final String statusmodel_status_ = "statusModel_status";
-    private static final String statusmodel_id_ = "statusModel_id";
-    private static final String statusmodel_idFilter_ = "statusModel_idFilter";
-    private static final String statusmodel_idForward_ = "statusModel_idForward";
-    private static final String statusmodel_idMessage_ = "statusModel_idMessage";
-    private static final String statusmodel_target_ = "statusModel_target";
-    private static final String statusmodel_date = "statusModel_date";
+    private static final String KEY_STATUS = "statusModel_status";
+    private static final String KEY_ID = "statusModel_id";
+    private static final String KEY_ID_FILTER = "statusModel_idFilter";
+    private static final String KEY_ID_FORWARD = "statusModel_idForward";
+    private static final String KEY_ID_MESSAGE = "statusModel_idMessage";
+    private static final String KEY_TARGET = "statusModel_target";
+    private static final String KEY_DATE = "statusModel_date";
     /**
      * Stays -1 until a status is set; id stays 0 until one is assigned from a stored record.
      */
@@ -42,13 +42,13 @@ public class StatusForwardModel implements Parcelable {
     public static ArrayList<StatusForwardModel> fromStorage(Data data){
         ArrayList<StatusForwardModel> list = new ArrayList<>();
         try{
-            int[] status = data.getIntArray(statusmodel_status_);
-            int[] id = data.getIntArray(statusmodel_id_);
-            int[] idFilter = data.getIntArray(statusmodel_idFilter_);
-            int[] idForward = data.getIntArray(statusmodel_idForward_);
-            int[] idMessage = data.getIntArray(statusmodel_idMessage_);
-            long[] dateSending= data.getLongArray(statusmodel_date);
-            String[] target = data.getStringArray(statusmodel_target_);
+            int[] status = data.getIntArray(KEY_STATUS);
+            int[] id = data.getIntArray(KEY_ID);
+            int[] idFilter = data.getIntArray(KEY_ID_FILTER);
+            int[] idForward = data.getIntArray(KEY_ID_FORWARD);
+            int[] idMessage = data.getIntArray(KEY_ID_MESSAGE);
+            long[] dateSending= data.getLongArray(KEY_DATE);
+            String[] target = data.getStringArray(KEY_TARGET);
 
             for (int i=0; i < id.length; i++){
                 StatusForwardModel statusForwardModel = new StatusForwardModel();
@@ -81,7 +81,7 @@ public class StatusForwardModel implements Parcelable {
         int[] idForward = new int[list.size()];
         int[] idMessage = new int[list.size()];
         long[] dateSending = new long[list.size()];
-        String[] targe = new String[list.size()];
+        String[] target = new String[list.size()];
         int iter = 0;
         for (StatusForwardModel forwardModel : list){
             status[iter] = forwardModel.getStatus();
@@ -90,17 +90,17 @@ public class StatusForwardModel implements Parcelable {
             idForward[iter] = forwardModel.getIdForward();
             idMessage[iter] = forwardModel.getIdMessage();
             dateSending[iter] = forwardModel.getDateSending();
-            targe[iter] = forwardModel.getTarget();
+            target[iter] = forwardModel.getTarget();
             iter++;
         }
 
-        data.putIntArray(statusmodel_status_, status);
-        data.putIntArray(statusmodel_id_, id);
-        data.putIntArray(statusmodel_idFilter_, idFilter);
-        data.putIntArray(statusmodel_idForward_, idForward);
-        data.putIntArray(statusmodel_idMessage_, idMessage);
-        data.putLongArray(statusmodel_date, dateSending);
-        data.putStringArray(statusmodel_target_, targe);
+        data.putIntArray(KEY_STATUS, status);
+        data.putIntArray(KEY_ID, id);
+        data.putIntArray(KEY_ID_FILTER, idFilter);
+        data.putIntArray(KEY_ID_FORWARD, idForward);
+        data.putIntArray(KEY_ID_MESSAGE, idMessage);
+        data.putLongArray(KEY_DATE, dateSending);
+        data.putStringArray(KEY_TARGET, target);
 
         return data.build();
     }
