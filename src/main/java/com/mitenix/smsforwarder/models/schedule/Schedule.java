@@ -97,11 +97,7 @@ public class Schedule {
         return timeInterval;
     }
 
-    /**
-     * This is the only setter for Wednesday's flag. Its name differs from the other days' setters,
-     * and ScheduleSerializer calls it by this name.
-     */
-    public void setActiveWednesday(boolean activeWednesday) {
+    public void setWednesdayActive(boolean activeWednesday) {
         this.activeWednesday = activeWednesday;
     }
 

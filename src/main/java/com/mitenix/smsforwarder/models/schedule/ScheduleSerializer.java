@@ -114,7 +114,7 @@ public class ScheduleSerializer {
 
             JSONObject wednesday = object.getJSONObject(JSON_WEDNESDAY);
             schedule.setWednesday(wednesday.getString(JSON_START), wednesday.getString(JSON_END));
-            schedule.setActiveWednesday(wednesday.getBoolean(JSON_STATE));
+            schedule.setWednesdayActive(wednesday.getBoolean(JSON_STATE));
 
             JSONObject thursday = object.getJSONObject(JSON_THURSDAY);
             schedule.setThursday(thursday.getString(JSON_START), thursday.getString(JSON_END));

@@ -140,7 +140,7 @@ public class SchedulesDialogFragment extends DialogFragment {
         schedule.setDailyActive(switchDayDaily.isChecked());
         schedule.setMondayActive(switchDayMonday.isChecked());
         schedule.setTuesdayActive(switchDayTuesday.isChecked());
-        schedule.setActiveWednesday(switchDayWednesday.isChecked());
+        schedule.setWednesdayActive(switchDayWednesday.isChecked());
         schedule.setThursdayActive(switchDayThursday.isChecked());
         schedule.setFridayActive(switchDayFriday.isChecked());
         schedule.setSaturdayActive(switchDaySaturday.isChecked());
