@@ -150,10 +150,10 @@ public class DefaultRepository implements Repository {
     }
 
     @Override
-    public Flowable<List<FilterModel>> getFilters(int filterId) {
+    public Flowable<List<FilterModel>> getFilters(int type) {
         List<FilterBundle> filterDetails;
-        // Every id except 103 reads the regular filter list.
-        switch (filterId) {
+        // Every type except 103 reads the regular filter list.
+        switch (type) {
             default:
                 filterDetails = database.filterDao().getAllFilters();
                 break;
@@ -166,7 +166,7 @@ public class DefaultRepository implements Repository {
     }
 
     @Override
-    public LiveData<List<FilterModel>> observeFilters(int filterId) {
+    public LiveData<List<FilterModel>> observeFilters(int type) {
         // The mapping reruns on each emission of the DAO's LiveData, so observers always receive
         // freshly mapped models.
         return Transformations.map(database.filterDao().observeFilters(),
@@ -184,7 +184,7 @@ public class DefaultRepository implements Repository {
     }
 
     @Override
-    public Flowable<Boolean> saveBlackList(List<ForwardGoalModel> forwardGoalModel) {
-        return Flowable.just(database.blackListDao().syncAll(BlackListElementMapper.toBlackListElements(forwardGoalModel)));
+    public Flowable<Boolean> saveBlackList(List<ForwardGoalModel> blackList) {
+        return Flowable.just(database.blackListDao().syncAll(BlackListElementMapper.toBlackListElements(blackList)));
     }
 }
