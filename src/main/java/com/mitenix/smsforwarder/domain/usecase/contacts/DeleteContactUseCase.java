@@ -32,8 +32,8 @@ public class DeleteContactUseCase extends UseCase<ContactModel, DeleteContactUse
 
         private ContactModel contact;
 
-        private Params(ContactModel filterModel) {
-            this.contact = filterModel;
+        private Params(ContactModel contact) {
+            this.contact = contact;
         }
 
         /**

@@ -42,8 +42,8 @@ public class SaveBlackListUseCase extends UseCase<Boolean, SaveBlackListUseCase.
          * The list is stored by reference, not copied, so changes the caller makes before the use
          * case runs are seen.
          */
-        public static Params of(List<ForwardGoalModel> contacts){
-            return new Params(contacts);
+        public static Params of(List<ForwardGoalModel> goals){
+            return new Params(goals);
         }
     }
 }
