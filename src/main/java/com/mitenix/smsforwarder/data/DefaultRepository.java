@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 
 import com.mitenix.smsforwarder.App;
-import com.mitenix.smsforwarder.data.aggregate.FilterBundle;
 import com.mitenix.smsforwarder.data.aggregate.ContactBundle;
+import com.mitenix.smsforwarder.data.aggregate.FilterBundle;
 import com.mitenix.smsforwarder.data.aggregate.MessageWithStatus;
 import com.mitenix.smsforwarder.data.local.mapper.BlackListElementMapper;
 import com.mitenix.smsforwarder.data.local.mapper.ContactMapper;

@@ -1,7 +1,7 @@
 package com.mitenix.smsforwarder.data.aggregate;
 
-import com.mitenix.smsforwarder.data.entity.ForwardGoalOption;
 import com.mitenix.smsforwarder.data.entity.ForwardGoal;
+import com.mitenix.smsforwarder.data.entity.ForwardGoalOption;
 
 import java.util.ArrayList;
 import java.util.List;

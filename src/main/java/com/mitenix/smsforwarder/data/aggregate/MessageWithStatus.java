@@ -1,7 +1,7 @@
 package com.mitenix.smsforwarder.data.aggregate;
 
-import com.mitenix.smsforwarder.data.entity.MessageForFilter;
 import com.mitenix.smsforwarder.data.entity.ForwardMessage;
+import com.mitenix.smsforwarder.data.entity.MessageForFilter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,15 +3,15 @@ package com.mitenix.smsforwarder.data.dao;
 import androidx.lifecycle.LiveData;
 import androidx.work.WorkManager;
 
+import com.mitenix.smsforwarder.data.aggregate.ContactBundle;
 import com.mitenix.smsforwarder.data.aggregate.FilterBundle;
 import com.mitenix.smsforwarder.data.aggregate.ForwardBundle;
-import com.mitenix.smsforwarder.data.aggregate.ContactBundle;
-import com.mitenix.smsforwarder.data.entity.ForwardGoalOption;
-import com.mitenix.smsforwarder.data.entity.ForwardGoal;
-import com.mitenix.smsforwarder.data.entity.Filter;
-import com.mitenix.smsforwarder.data.entity.Rule;
-import com.mitenix.smsforwarder.data.entity.FilterOption;
 import com.mitenix.smsforwarder.data.entity.ContactForFilter;
+import com.mitenix.smsforwarder.data.entity.Filter;
+import com.mitenix.smsforwarder.data.entity.FilterOption;
+import com.mitenix.smsforwarder.data.entity.ForwardGoal;
+import com.mitenix.smsforwarder.data.entity.ForwardGoalOption;
+import com.mitenix.smsforwarder.data.entity.Rule;
 
 import java.util.ArrayList;
 import java.util.List;

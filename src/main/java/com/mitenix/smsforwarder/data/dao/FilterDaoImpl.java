@@ -14,16 +14,16 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.mitenix.smsforwarder.data.aggregate.ContactBundle;
 import com.mitenix.smsforwarder.data.aggregate.FilterBundle;
 import com.mitenix.smsforwarder.data.aggregate.ForwardBundle;
-import com.mitenix.smsforwarder.data.aggregate.ContactBundle;
 import com.mitenix.smsforwarder.data.entity.Contact;
-import com.mitenix.smsforwarder.data.entity.ForwardGoalOption;
-import com.mitenix.smsforwarder.data.entity.ForwardGoal;
-import com.mitenix.smsforwarder.data.entity.Filter;
-import com.mitenix.smsforwarder.data.entity.Rule;
-import com.mitenix.smsforwarder.data.entity.FilterOption;
 import com.mitenix.smsforwarder.data.entity.ContactForFilter;
+import com.mitenix.smsforwarder.data.entity.Filter;
+import com.mitenix.smsforwarder.data.entity.FilterOption;
+import com.mitenix.smsforwarder.data.entity.ForwardGoal;
+import com.mitenix.smsforwarder.data.entity.ForwardGoalOption;
+import com.mitenix.smsforwarder.data.entity.Rule;
 
 import java.util.ArrayList;
 import java.util.List;

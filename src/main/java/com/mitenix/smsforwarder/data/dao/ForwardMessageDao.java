@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.common.collect.Lists;
 
 import com.mitenix.smsforwarder.data.aggregate.MessageWithStatus;
-import com.mitenix.smsforwarder.data.entity.MessageForFilter;
 import com.mitenix.smsforwarder.data.entity.ForwardMessage;
+import com.mitenix.smsforwarder.data.entity.MessageForFilter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,8 +14,8 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.mitenix.smsforwarder.data.aggregate.MessageWithStatus;
-import com.mitenix.smsforwarder.data.entity.MessageForFilter;
 import com.mitenix.smsforwarder.data.entity.ForwardMessage;
+import com.mitenix.smsforwarder.data.entity.MessageForFilter;
 
 import java.util.ArrayList;
 import java.util.List;
