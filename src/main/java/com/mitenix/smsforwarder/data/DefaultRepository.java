@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 
 import com.mitenix.smsforwarder.App;
+import com.mitenix.smsforwarder.data.aggregate.ContactBundle;
 import com.mitenix.smsforwarder.data.aggregate.FilterBundle;
-import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
 import com.mitenix.smsforwarder.data.aggregate.MessageWithStatus;
 import com.mitenix.smsforwarder.data.local.mapper.BlackListElementMapper;
 import com.mitenix.smsforwarder.data.local.mapper.ContactMapper;
@@ -41,62 +41,62 @@ public class DefaultRepository implements Repository {
 
     @Override
     public Flowable<ContactModel> insertContact(ContactModel contact) {
-        MessageGroup transaction = ContactMapper.toContactDetail(contact);
+        ContactBundle contactDetail = ContactMapper.toContactDetail(contact);
 
-        database.filterOptionDao().saveContacts(Collections.singletonList(transaction));
+        database.contactDao().saveContacts(Collections.singletonList(contactDetail));
 
         // The returned model is mapped from the same aggregate object that was passed to the DAO.
         // It is not read back from the database.
-        return Flowable.just(transaction).map(ContactMapper::toContactModelWithDetail);
+        return Flowable.just(contactDetail).map(ContactMapper::toContactModelWithDetail);
     }
 
     @Override
-    public Flowable<List<StatusForwardModel>> getStatuses(ArrayList<StatusForwardModel> statuses) {
-        database.blackListDao().insertMessagesForFilter(StatusForwardMapper.toStatusForwards(statuses));
+    public Flowable<List<StatusForwardModel>> saveStatuses(ArrayList<StatusForwardModel> statuses) {
+        database.messageForFilterDao().insertMessagesForFilter(StatusForwardMapper.toStatusForwards(statuses));
         return Flowable.just(statuses);
     }
 
     @Override
-    public Flowable<FilterModel> updateFilter(FilterModel updateFilter) {
+    public Flowable<FilterModel> deleteFilter(FilterModel filterModel) {
         // A one-element list is used because the mapper and the DAO work on lists. details.get(0)
-        // is the mapped form of updateFilter.
-        List<FilterBundle> details = FilterMapper.toFilterDetails(Collections.singletonList(updateFilter));
-        database.messageDao().deleteFilters(details);
+        // is the mapped form of filterModel.
+        List<FilterBundle> details = FilterMapper.toFilterDetails(Collections.singletonList(filterModel));
+        database.filterDao().deleteFilters(details);
         return Flowable.just(details.get(0)).map(FilterMapper::toFilterModel);
     }
 
     @Override
     public Flowable<ContactModel> deleteContact(ContactModel contact) {
-        List<MessageGroup> transaction = Collections.singletonList(ContactMapper.toContactDetail(contact));
+        List<ContactBundle> contactDetails = Collections.singletonList(ContactMapper.toContactDetail(contact));
 
-        database.filterOptionDao().saveContact(transaction.get(0));
+        database.contactDao().deleteContactWithLinks(contactDetails.get(0));
 
         // The result comes from the aggregate after the DAO call, so any field the DAO writes into
         // it, such as an id, appears in the returned model.
-        return Flowable.just(transaction.get(0)).map(ContactMapper::toContactModelWithDetail);
+        return Flowable.just(contactDetails.get(0)).map(ContactMapper::toContactModelWithDetail);
     }
 
     @Override
-    public Flowable<Boolean> removeFilterById(int filterId) {
-        boolean result = database.optionsDao().removeGroup(filterId);
+    public Flowable<Boolean> clearMessagesForFilter(int filterId) {
+        boolean result = database.forwardMessageDao().clearMessagesForFilter(filterId);
         return Flowable.just(result);
     }
 
     @Override
     public Flowable<List<ContactModel>> getContactsByFilter(int filterId) {
-        List<MessageGroup> details = new ArrayList<>();
+        List<ContactBundle> details = new ArrayList<>();
 
         // Any filter id other than the three listed leaves details as an empty list, so the caller
         // gets an empty result rather than an error.
         switch (filterId) {
             case 387:
-                details = database.filterOptionDao().getContactsByType(0);
+                details = database.contactDao().getContactsByType(0);
                 break;
             case 388:
-                details = database.filterOptionDao().getContactsByType(1);
+                details = database.contactDao().getContactsByType(1);
                 break;
             case 389:
-                details = database.filterOptionDao().getAllContacts();
+                details = database.contactDao().getAllContacts();
                 break;
         }
 
@@ -108,7 +108,7 @@ public class DefaultRepository implements Repository {
         // Any exception from the sync is caught and reported as false, and the cause is not passed
         // on.
         try {
-            database.filterOptionDao().syncContacts(ContactMapper.toContacts(contacts));
+            database.contactDao().syncContacts(ContactMapper.toContacts(contacts));
         } catch (Exception e) {
             return Flowable.just(false);
         }
@@ -118,7 +118,7 @@ public class DefaultRepository implements Repository {
 
     @Override
     public Flowable<List<MessageModel>> getMessagesByFilter(FilterModel filter) {
-        List<MessageWithStatus> details = database.optionsDao().getGroupsWithMembers(filter.getId());
+        List<MessageWithStatus> details = database.forwardMessageDao().getMessagesForFilter(filter.getId());
 
         return (Flowable.just(details)).map(MessageMapper::toMessageModels);
     }
@@ -128,7 +128,7 @@ public class DefaultRepository implements Repository {
 
         List<FilterBundle> filterBundles = FilterMapper.toFilterDetails(Collections.singletonList(filterModel));
 
-        database.messageDao().insertFiltersWithRelations(filterBundles);
+        database.filterDao().insertFiltersWithRelations(filterBundles);
 
         return Flowable.just(filterBundles.get(0)).map(FilterMapper::toFilterModel);
     }
@@ -137,29 +137,28 @@ public class DefaultRepository implements Repository {
     public Flowable<MessageModel> insertMessage(MessageModel message) {
         MessageWithStatus detail = MessageMapper.toMessageDetail(message);
 
-        database.optionsDao().insertGroupWithMembers(detail);
+        database.forwardMessageDao().insertMessageWithStatuses(detail);
 
         return Flowable.just(detail).map(MessageMapper::toMessageModel);
     }
 
     @Override
-    public Flowable<Boolean> saveForwardGoal(ForwardGoalModel forwardGoalModel) {
+    public Flowable<Boolean> isBlackListed(ForwardGoalModel forwardGoalModel) {
         // The result is true when a stored entry already has the same target and type as the
         // mapped element.
-        Flowable<Boolean> single = Flowable.just(database.ruleDao().contains(BlackListElementMapper.toBlackListElement(forwardGoalModel)));
-        return single;
+        return Flowable.just(database.blackListDao().contains(BlackListElementMapper.toBlackListElement(forwardGoalModel)));
     }
 
     @Override
-    public Flowable<List<FilterModel>> getFilters(int filterId) {
+    public Flowable<List<FilterModel>> getFilters(int type) {
         List<FilterBundle> filterDetails;
-        // Every id except 103 reads the regular filter list.
-        switch (filterId) {
+        // Every type except 103 reads the regular filter list.
+        switch (type) {
             default:
-                filterDetails = database.messageDao().getAllFilters();
+                filterDetails = database.filterDao().getAllFilters();
                 break;
             case 103:
-                filterDetails = database.messageDao().getAllFilterDetails();
+                filterDetails = database.filterDao().getActiveFilters();
                 break;
         }
 
@@ -167,27 +166,25 @@ public class DefaultRepository implements Repository {
     }
 
     @Override
-    public LiveData<List<FilterModel>> observeFilters(int filterId) {
+    public LiveData<List<FilterModel>> observeFilters(int type) {
         // The mapping reruns on each emission of the DAO's LiveData, so observers always receive
         // freshly mapped models.
-        return Transformations.map(database.messageDao().observeFilters(),
+        return Transformations.map(database.filterDao().observeFilters(),
                 filterDetails -> FilterMapper.toFilterModels(filterDetails));
     }
 
     @Override
-    public Flowable<Boolean> removeFilter(FilterModel filterModel) {
-        List<FilterBundle> removeFilter = FilterMapper.toFilterDetails(Collections.singletonList(filterModel));
+    public Flowable<Boolean> updateFilter(FilterModel filterModel) {
+        List<FilterBundle> details = FilterMapper.toFilterDetails(Collections.singletonList(filterModel));
 
-        database.messageDao().scheduleFilters(removeFilter);
+        database.filterDao().updateFilters(details);
 
         // The returned value compares the mapped bundle's active flag with the model's own flag.
-        // It is not a count of deleted rows.
-        return Flowable.just(removeFilter.get(0).filter.negated == filterModel.isActive());
+        return Flowable.just(details.get(0).filter.active == filterModel.isActive());
     }
 
     @Override
-    public Flowable<Boolean> saveForwardGoals(List<ForwardGoalModel> forwardGoalModel) {
-        Boolean t = database.ruleDao().syncAll(BlackListElementMapper.toBlackListElements(forwardGoalModel));
-        return Flowable.just(t);
+    public Flowable<Boolean> saveBlackList(List<ForwardGoalModel> blackList) {
+        return Flowable.just(database.blackListDao().syncAll(BlackListElementMapper.toBlackListElements(blackList)));
     }
 }

@@ -1,16 +1,16 @@
 package com.mitenix.smsforwarder.data.dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Transaction;
-import androidx.room.Update;
 
 import com.mitenix.smsforwarder.App;
-import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
+import com.mitenix.smsforwarder.data.aggregate.ContactBundle;
 import com.mitenix.smsforwarder.data.entity.Contact;
-import com.mitenix.smsforwarder.data.entity.Stats;
+import com.mitenix.smsforwarder.data.entity.GroupContact;
 import com.mitenix.smsforwarder.utils.diagnostics.Logger;
 
 import java.util.ArrayList;
@@ -26,48 +26,44 @@ public abstract class ContactDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract long insertContact(Contact contact);
 
-    @Update
-    public abstract void updateContact(Contact contact);
+    @Delete
+    public abstract void deleteContact(Contact contact);
 
     @Query("DELETE FROM LINKS WHERE messageId = :id")
     public abstract void deleteLinks( long id);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    public abstract void insertLink(Stats link);
+    public abstract void insertLink(GroupContact link);
 
     @Transaction
-    public MessageGroup saveContact( MessageGroup transaction) {
+    public ContactBundle deleteContactWithLinks( ContactBundle group) {
 
-        // updateContact runs a DELETE by primary key (ContactDaoImpl), so the group's row and its
-        // member links are removed; this is the delete path of DefaultRepository.deleteContact.
-        updateContact (transaction.message);
+        deleteContact (group.contact);
 
-        deleteLinks(transaction.message.id);
+        deleteLinks(group.contact.id);
 
-        return transaction;
+        return group;
     }
 
     @Transaction
-    public List<MessageGroup> saveContacts(List<MessageGroup> contacts) {
+    public List<ContactBundle> saveContacts(List<ContactBundle> contacts) {
         long id;
 
-        for (MessageGroup transaction: contacts) {
+        for (ContactBundle group: contacts) {
             // The generated id is written back into the aggregate, so the new links and the
             // returned list carry it.
-            id = insertContact(transaction.message);
-            transaction.message.id = id;
+            id = insertContact(group.contact);
+            group.contact.id = id;
 
             // Old links are cleared before new ones are written, so saving the same group again
             // does not duplicate links.
-            deleteLinks(transaction.message.id);
+            deleteLinks(group.contact.id);
 
-            for (Contact contact: transaction.messages) {
-                Stats link = new Stats();
+            for (Contact contact: group.members) {
+                GroupContact link = new GroupContact();
 
-                // pendingCount takes the member contact's id and failedCount takes the saved row's
-                // id.
-                link.pendingCount = contact.id;
-                link.failedCount = transaction.message.id;
+                link.contactId = contact.id;
+                link.groupId = group.contact.id;
 
                 insertLink(link);
             }
@@ -78,40 +74,40 @@ public abstract class ContactDao {
 
     @Query("SELECT targets.* FROM targets INNER JOIN links ON targets.id = links.messageId" +
             " INNER JOIN groups ON groups.id = links.peerId WHERE groups.type = :type")
-    public abstract List<String> getContactIdsByType(int type);
+    public abstract List<String> getNumbersByType(int type);
 
     /**
      * At most one row is removed per number: the first match.
      */
     @Query("DELETE FROM targets WHERE id = (SELECT id FROM targets WHERE number = :number LIMIT 1)")
-    public abstract void deleteByTarget(String number);
+    public abstract void deleteByNumber(String number);
 
     @Query("SELECT * FROM targets WHERE number = :number LIMIT 1")
-    public abstract Contact findByTarget(String number);
+    public abstract Contact findByNumber(String number);
 
     @Transaction
     public List<Contact> syncContacts(List<Contact> contacts) {
         try {
-            List<String> ids = new ArrayList<>();
+            List<String> numbers = new ArrayList<>();
 
             for (Contact contact : contacts) {
-                ids.add(contact.number);
+                numbers.add(contact.number);
             }
 
 
 
-            // Only targets linked to groups of type 0 can be removed. Targets not linked that way
-            // stay even when absent from the list.
-            for (String idToCheck : getContactIdsByType(0)) {
-                if (!ids.contains(idToCheck)) {
-                    deleteByTarget(idToCheck);
+            // Only contacts of type 0 can be removed. Other contacts stay even when absent from the
+            // list.
+            for (String number : getNumbersByType(0)) {
+                if (!numbers.contains(number)) {
+                    deleteByNumber(number);
                 }
             }
 
             for (Contact contact : contacts) {
                 // Reusing the existing id makes the REPLACE insert overwrite that row instead of
                 // adding a second row with the same number.
-                Contact contactExist = findByTarget(contact.number);
+                Contact contactExist = findByNumber(contact.number);
                 if(contactExist != null){
                     contact.id = contactExist.id;
                 }
@@ -127,10 +123,10 @@ public abstract class ContactDao {
 
     @Transaction
     @Query("SELECT *, targets.name AS name FROM targets")
-    public abstract List<MessageGroup> getAllContacts();
+    public abstract List<ContactBundle> getAllContacts();
 
     @Transaction
     @Query("SELECT *, targets.name AS name FROM groups INNER JOIN links ON groups.id = links.peerId" +
             " INNER JOIN targets ON links.messageId = targets.id WHERE groups.type=:type")
-    public abstract List<MessageGroup> getContactsByType(int type);
+    public abstract List<ContactBundle> getContactsByType(int type);
 }

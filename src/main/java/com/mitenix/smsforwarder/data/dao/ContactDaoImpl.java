@@ -13,9 +13,9 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
+import com.mitenix.smsforwarder.data.aggregate.ContactBundle;
 import com.mitenix.smsforwarder.data.entity.Contact;
-import com.mitenix.smsforwarder.data.entity.Stats;
+import com.mitenix.smsforwarder.data.entity.GroupContact;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +31,11 @@ public final class ContactDaoImpl extends ContactDao {
 
   private final EntityInsertionAdapter<Contact> __insertionAdapterOfContact;
 
-  private final EntityInsertionAdapter<Stats> __insertionAdapterOfStats;
+  private final EntityInsertionAdapter<GroupContact> __insertionAdapterOfGroupContact;
 
   private final EntityDeletionOrUpdateAdapter<Contact> __deletionAdapterOfContact;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteByTarget;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByNumber;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteLinks;
 
@@ -66,7 +66,7 @@ public final class ContactDaoImpl extends ContactDao {
         }
       }
     };
-    this.__insertionAdapterOfStats = new EntityInsertionAdapter<Stats>(__db) {
+    this.__insertionAdapterOfGroupContact = new EntityInsertionAdapter<GroupContact>(__db) {
       @Override
       public String createQuery() {
         // Same insert pattern as CONTACTS: a bound 0 in the first slot yields a new rowid, and an
@@ -75,10 +75,10 @@ public final class ContactDaoImpl extends ContactDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Stats value) {
-        stmt.bindLong(1, value.sentCount);
-        stmt.bindLong(2, value.failedCount);
-        stmt.bindLong(3, value.pendingCount);
+      public void bind(SupportSQLiteStatement stmt, GroupContact value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.groupId);
+        stmt.bindLong(3, value.contactId);
       }
     };
     this.__deletionAdapterOfContact = new EntityDeletionOrUpdateAdapter<Contact>(__db) {
@@ -92,7 +92,7 @@ public final class ContactDaoImpl extends ContactDao {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__preparedStmtOfDeleteByTarget = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteByNumber = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         String _query = "DELETE FROM CONTACTS WHERE PHONE_NUMBER = ?";
@@ -118,8 +118,8 @@ public final class ContactDaoImpl extends ContactDao {
     }
     // SQLite's default limit on bound parameters is 999, so larger key sets are queried in
     // batches. For example, 2500 keys run as 999, 999 and 502.
-    if (_map.size() > 999) {
-      LongSparseArray<ArrayList<Contact>> _tmpInnerMap = new LongSparseArray<ArrayList<Contact>>(999);
+    if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+      LongSparseArray<ArrayList<Contact>> _tmpInnerMap = new LongSparseArray<ArrayList<Contact>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -127,9 +127,9 @@ public final class ContactDaoImpl extends ContactDao {
         _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
-        if (_tmpIndex == 999) {
+        if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipGroupContactsAsContact(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseArray<ArrayList<Contact>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<Contact>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
       }
@@ -196,10 +196,10 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public MessageGroup saveContact(final MessageGroup contact) {
+  public ContactBundle deleteContactWithLinks(final ContactBundle contact) {
     __db.beginTransaction();
     try {
-      super.saveContact(contact);
+      super.deleteContactWithLinks(contact);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -223,11 +223,11 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public void insertLink(final Stats link) {
+  public void insertLink(final GroupContact link) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfStats.insert(link);
+      __insertionAdapterOfGroupContact.insert(link);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -235,7 +235,7 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public void updateContact(final Contact contact) {
+  public void deleteContact(final Contact contact) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -247,17 +247,17 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public void deleteByTarget(final String target) {
+  public void deleteByNumber(final String number) {
     __db.assertNotSuspendingTransaction();
     // The shared statement is reused between calls, so it must be released in finally, after the
-    // transaction ends. A null target binds NULL, and PHONE_NUMBER = NULL matches no row, so
+    // transaction ends. A null number binds NULL, and PHONE_NUMBER = NULL matches no row, so
     // nothing is deleted.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTarget.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByNumber.acquire();
     int _argIndex = 1;
-    if (target == null) {
+    if (number == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, target);
+      _stmt.bindString(_argIndex, number);
     }
     __db.beginTransaction();
     try {
@@ -265,7 +265,7 @@ public final class ContactDaoImpl extends ContactDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteByTarget.release(_stmt);
+      __preparedStmtOfDeleteByNumber.release(_stmt);
     }
   }
 
@@ -287,7 +287,7 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public List<MessageGroup> saveContacts(final List<MessageGroup> contacts) {
+  public List<ContactBundle> saveContacts(final List<ContactBundle> contacts) {
     // Runs all saves in one transaction, so a failure partway rolls back the entire list.
     __db.beginTransaction();
     try {
@@ -313,7 +313,7 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public List<MessageGroup> getAllContacts() {
+  public List<ContactBundle> getAllContacts() {
     final String _sql = "SELECT * FROM CONTACTS";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -341,7 +341,7 @@ public final class ContactDaoImpl extends ContactDao {
       __fetchRelationshipGroupContactsAsContact(_collectionGroups);
       // The relation lookup must finish before this pass, because each row reads its
       // already-filled list.
-      final List<MessageGroup> _result = new ArrayList<MessageGroup>(_cursor.getCount());
+      final List<ContactBundle> _result = new ArrayList<ContactBundle>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Contact _item;
         // The Contact is null only when all four columns are NULL. A row with just some NULL
@@ -365,10 +365,10 @@ public final class ContactDaoImpl extends ContactDao {
         if (_tmpContactsCollection == null) {
           _tmpContactsCollection = new ArrayList<Contact>();
         }
-        final MessageGroup _messageGroup = new MessageGroup();
-        _messageGroup.message = _item;
-        _messageGroup.messages = _tmpContactsCollection;
-        _result.add(_messageGroup);
+        final ContactBundle _contactBundle = new ContactBundle();
+        _contactBundle.contact = _item;
+        _contactBundle.members = _tmpContactsCollection;
+        _result.add(_contactBundle);
       }
       return _result;
     } finally {
@@ -378,7 +378,7 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public List<MessageGroup> getContactsByType(final int type) {
+  public List<ContactBundle> getContactsByType(final int type) {
     // Same two-pass mapping as getAllContacts, limited to rows whose TYPE equals the argument.
     final String _sql = "SELECT * FROM CONTACTS WHERE TYPE = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -402,7 +402,7 @@ public final class ContactDaoImpl extends ContactDao {
       }
       _cursor.moveToPosition(-1);
       __fetchRelationshipGroupContactsAsContact(_collectionGroups);
-      final List<MessageGroup> _result = new ArrayList<MessageGroup>(_cursor.getCount());
+      final List<ContactBundle> _result = new ArrayList<ContactBundle>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Contact _item;
         final boolean _tmpIsNull = _cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfType) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfNumber);
@@ -423,10 +423,10 @@ public final class ContactDaoImpl extends ContactDao {
         if (_tmpContactsCollection == null) {
           _tmpContactsCollection = new ArrayList<Contact>();
         }
-        final MessageGroup _messageGroup = new MessageGroup();
-        _messageGroup.message = _item;
-        _messageGroup.messages = _tmpContactsCollection;
-        _result.add(_messageGroup);
+        final ContactBundle _contactBundle = new ContactBundle();
+        _contactBundle.contact = _item;
+        _contactBundle.members = _tmpContactsCollection;
+        _result.add(_contactBundle);
       }
       return _result;
     } finally {
@@ -436,7 +436,7 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public List<String> getContactIdsByType(final int type) {
+  public List<String> getNumbersByType(final int type) {
     // Returns PHONE_NUMBER values, with one entry per row, including null entries for NULL numbers
     // and duplicates.
     final String _sql = "SELECT PHONE_NUMBER FROM CONTACTS WHERE TYPE = ?";
@@ -460,15 +460,15 @@ public final class ContactDaoImpl extends ContactDao {
   }
 
   @Override
-  public Contact findByTarget(final String target) {
-    // A null target binds NULL, which matches nothing, so the method returns null.
+  public Contact findByNumber(final String number) {
+    // A null number binds NULL, which matches nothing, so the method returns null.
     final String _sql = "SELECT * FROM CONTACTS WHERE PHONE_NUMBER = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (target == null) {
+    if (number == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, target);
+      _statement.bindString(_argIndex, number);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

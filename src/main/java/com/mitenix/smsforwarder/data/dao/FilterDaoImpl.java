@@ -14,54 +14,53 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.mitenix.smsforwarder.data.aggregate.ContactBundle;
 import com.mitenix.smsforwarder.data.aggregate.FilterBundle;
 import com.mitenix.smsforwarder.data.aggregate.ForwardBundle;
-import com.mitenix.smsforwarder.data.aggregate.MessageGroup;
 import com.mitenix.smsforwarder.data.entity.Contact;
-import com.mitenix.smsforwarder.data.entity.ContactOption;
-import com.mitenix.smsforwarder.data.entity.Criterion;
+import com.mitenix.smsforwarder.data.entity.ContactForFilter;
 import com.mitenix.smsforwarder.data.entity.Filter;
+import com.mitenix.smsforwarder.data.entity.FilterOption;
+import com.mitenix.smsforwarder.data.entity.ForwardGoal;
+import com.mitenix.smsforwarder.data.entity.ForwardGoalOption;
 import com.mitenix.smsforwarder.data.entity.Rule;
-import com.mitenix.smsforwarder.data.entity.TextOption;
-import com.mitenix.smsforwarder.data.entity.TimeRange;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room DAO for FILTERS and the tables hanging off a filter: FILTER_OPTIONS (conditions),
- * RULES_TABLE (actions), FORWARD_METHODS (goals) with their OPTIONS, and CONTACTS_FOR_FILTER
- * (linked contacts and groups). Columns: FILTERS ROAMING/ACTIVE/SIMPLE/HISTORY/DUAL_SIM hold
- * Filter matchCase/negated/enabled/notify/mode.
+ * Room DAO for FILTERS and the tables hanging off a filter: FILTER_OPTIONS, RULES_TABLE,
+ * FORWARD_METHODS (goals) with their OPTIONS, and CONTACTS_FOR_FILTER (linked contacts and
+ * groups).
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class FilterDaoImpl extends ForwardRuleDao {
+public final class FilterDaoImpl extends FilterDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<Filter> __insertionAdapterOfFilter;
 
-  private final EntityInsertionAdapter<TextOption> __insertionAdapterOfTextOption;
+  private final EntityInsertionAdapter<FilterOption> __insertionAdapterOfFilterOption;
 
   private final EntityInsertionAdapter<Rule> __insertionAdapterOfRule;
 
-  private final EntityInsertionAdapter<Criterion> __insertionAdapterOfCriterion;
+  private final EntityInsertionAdapter<ForwardGoal> __insertionAdapterOfForwardGoal;
 
-  private final EntityInsertionAdapter<ContactOption> __insertionAdapterOfContactOption;
+  private final EntityInsertionAdapter<ForwardGoalOption> __insertionAdapterOfForwardGoalOption;
 
-  private final EntityInsertionAdapter<TimeRange> __insertionAdapterOfTimeRange;
+  private final EntityInsertionAdapter<ContactForFilter> __insertionAdapterOfContactForFilter;
 
   private final EntityDeletionOrUpdateAdapter<Filter> __deletionAdapterOfFilter;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteConditionsForFilter;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteOptionsForFilter;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteActionsForFilter;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteRulesForFilter;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteContactLinksForFilter;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteGoalsForFilter;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteGoalDetails;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteGoalOptions;
 
   public FilterDaoImpl(RoomDatabase __db) {
     this.__db = __db;
@@ -74,30 +73,30 @@ public final class FilterDaoImpl extends ForwardRuleDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Filter value) {
         stmt.bindLong(1, value.id);
-        if (value.text == null) {
+        if (value.name == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.text);
+          stmt.bindString(2, value.name);
         }
-        stmt.bindLong(3, value.matchCase ? 1 : 0);
-        stmt.bindLong(4, value.negated ? 1 : 0);
-        stmt.bindLong(5, value.enabled ? 1 : 0);
-        stmt.bindLong(6, value.notify ? 1 : 0);
-        stmt.bindLong(7, value.mode);
+        stmt.bindLong(3, value.activeRoaming ? 1 : 0);
+        stmt.bindLong(4, value.active ? 1 : 0);
+        stmt.bindLong(5, value.simple ? 1 : 0);
+        stmt.bindLong(6, value.history ? 1 : 0);
+        stmt.bindLong(7, value.dualSim);
       }
     };
-    this.__insertionAdapterOfTextOption = new EntityInsertionAdapter<TextOption>(__db) {
+    this.__insertionAdapterOfFilterOption = new EntityInsertionAdapter<FilterOption>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `FILTER_OPTIONS` (`_id`,`NAME`,`VALUE`,`COLUMN_FILTER_ID`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, TextOption value) {
+      public void bind(SupportSQLiteStatement stmt, FilterOption value) {
         stmt.bindLong(1, value.id);
         bindText(stmt, 2, value.label);
         bindText(stmt, 3, value.value);
-        stmt.bindLong(4, value.order);
+        stmt.bindLong(4, value.filterId);
       }
     };
     this.__insertionAdapterOfRule = new EntityInsertionAdapter<Rule>(__db) {
@@ -110,50 +109,50 @@ public final class FilterDaoImpl extends ForwardRuleDao {
       public void bind(SupportSQLiteStatement stmt, Rule value) {
         stmt.bindLong(1, value.id);
         bindText(stmt, 2, value.text);
-        stmt.bindLong(3, value.enabled ? 1 : 0);
-        stmt.bindLong(4, value.type);
-        stmt.bindLong(5, value.value);
+        stmt.bindLong(3, value.including ? 1 : 0);
+        stmt.bindLong(4, value.groupId);
+        stmt.bindLong(5, value.filterId);
       }
     };
-    this.__insertionAdapterOfCriterion = new EntityInsertionAdapter<Criterion>(__db) {
+    this.__insertionAdapterOfForwardGoal = new EntityInsertionAdapter<ForwardGoal>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `FORWARD_METHODS` (`_id`,`TARGET`,`TYPE`,`FILTER_ID`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Criterion value) {
+      public void bind(SupportSQLiteStatement stmt, ForwardGoal value) {
         stmt.bindLong(1, value.id);
-        bindText(stmt, 2, value.text);
+        bindText(stmt, 2, value.target);
         stmt.bindLong(3, value.type);
         stmt.bindLong(4, value.filterId);
       }
     };
-    this.__insertionAdapterOfContactOption = new EntityInsertionAdapter<ContactOption>(__db) {
+    this.__insertionAdapterOfForwardGoalOption = new EntityInsertionAdapter<ForwardGoalOption>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `OPTIONS` (`_id`,`NAME`,`VALUE`,`FORWARD_GOAL_ID`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, ContactOption value) {
+      public void bind(SupportSQLiteStatement stmt, ForwardGoalOption value) {
         stmt.bindLong(1, value.id);
         bindText(stmt, 2, value.label);
         bindText(stmt, 3, value.value);
-        stmt.bindLong(4, value.order);
+        stmt.bindLong(4, value.forwardGoalId);
       }
     };
-    this.__insertionAdapterOfTimeRange = new EntityInsertionAdapter<TimeRange>(__db) {
+    this.__insertionAdapterOfContactForFilter = new EntityInsertionAdapter<ContactForFilter>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `CONTACTS_FOR_FILTER` (`_id`,`FILTER_ID`,`CONTACT_ID`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, TimeRange value) {
+      public void bind(SupportSQLiteStatement stmt, ContactForFilter value) {
         stmt.bindLong(1, value.id);
-        stmt.bindLong(2, value.startTime);
-        stmt.bindLong(3, value.endTime);
+        stmt.bindLong(2, value.filterId);
+        stmt.bindLong(3, value.contactId);
       }
     };
     this.__deletionAdapterOfFilter = new EntityDeletionOrUpdateAdapter<Filter>(__db) {
@@ -167,11 +166,11 @@ public final class FilterDaoImpl extends ForwardRuleDao {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__preparedStmtOfDeleteConditionsForFilter = deleteStatement(__db, "DELETE FROM FILTER_OPTIONS WHERE COLUMN_FILTER_ID = ?");
-    this.__preparedStmtOfDeleteActionsForFilter = deleteStatement(__db, "DELETE FROM RULES_TABLE WHERE FILTER_ID = ?");
+    this.__preparedStmtOfDeleteOptionsForFilter = deleteStatement(__db, "DELETE FROM FILTER_OPTIONS WHERE COLUMN_FILTER_ID = ?");
+    this.__preparedStmtOfDeleteRulesForFilter = deleteStatement(__db, "DELETE FROM RULES_TABLE WHERE FILTER_ID = ?");
     this.__preparedStmtOfDeleteContactLinksForFilter = deleteStatement(__db, "DELETE FROM CONTACTS_FOR_FILTER WHERE FILTER_ID = ?");
     this.__preparedStmtOfDeleteGoalsForFilter = deleteStatement(__db, "DELETE FROM FORWARD_METHODS WHERE FILTER_ID = ?");
-    this.__preparedStmtOfDeleteGoalDetails = deleteStatement(__db, "DELETE FROM OPTIONS WHERE FORWARD_GOAL_ID = ?");
+    this.__preparedStmtOfDeleteGoalOptions = deleteStatement(__db, "DELETE FROM OPTIONS WHERE FORWARD_GOAL_ID = ?");
   }
 
   private static SharedSQLiteStatement deleteStatement(RoomDatabase __db, final String _query) {
@@ -249,11 +248,8 @@ public final class FilterDaoImpl extends ForwardRuleDao {
     return insertAndReturnId(__insertionAdapterOfFilter, filter);
   }
 
-  /**
-   * Deletes the FILTERS row; deleteFilters is its only caller.
-   */
   @Override
-  public int updateFilter(final Filter filter) {
+  public int deleteFilter(final Filter filter) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -266,38 +262,38 @@ public final class FilterDaoImpl extends ForwardRuleDao {
   }
 
   @Override
-  long insertCondition(final TextOption condition) {
-    return insertAndReturnId(__insertionAdapterOfTextOption, condition);
+  long insertFilterOption(final FilterOption option) {
+    return insertAndReturnId(__insertionAdapterOfFilterOption, option);
   }
 
   @Override
-  long insertAction(final Rule action) {
-    return insertAndReturnId(__insertionAdapterOfRule, action);
+  long insertRule(final Rule rule) {
+    return insertAndReturnId(__insertionAdapterOfRule, rule);
   }
 
   @Override
-  long insertForwardGoal(final Criterion goal) {
-    return insertAndReturnId(__insertionAdapterOfCriterion, goal);
+  long insertForwardGoal(final ForwardGoal goal) {
+    return insertAndReturnId(__insertionAdapterOfForwardGoal, goal);
   }
 
   @Override
-  public long insertGoalDetail(final ContactOption goalDetail) {
-    return insertAndReturnId(__insertionAdapterOfContactOption, goalDetail);
+  public long insertGoalOption(final ForwardGoalOption option) {
+    return insertAndReturnId(__insertionAdapterOfForwardGoalOption, option);
   }
 
   @Override
-  long insertContactCrossRef(final TimeRange join) {
-    return insertAndReturnId(__insertionAdapterOfTimeRange, join);
+  long insertContactForFilter(final ContactForFilter link) {
+    return insertAndReturnId(__insertionAdapterOfContactForFilter, link);
   }
 
   @Override
-  int deleteConditionsForFilter(final long filterId) {
-    return deleteByKey(__preparedStmtOfDeleteConditionsForFilter, filterId);
+  int deleteOptionsForFilter(final long filterId) {
+    return deleteByKey(__preparedStmtOfDeleteOptionsForFilter, filterId);
   }
 
   @Override
-  int deleteActionsForFilter(final long filterId) {
-    return deleteByKey(__preparedStmtOfDeleteActionsForFilter, filterId);
+  int deleteRulesForFilter(final long filterId) {
+    return deleteByKey(__preparedStmtOfDeleteRulesForFilter, filterId);
   }
 
   @Override
@@ -311,18 +307,18 @@ public final class FilterDaoImpl extends ForwardRuleDao {
   }
 
   @Override
-  int deleteGoalDetails(final long goalId) {
-    return deleteByKey(__preparedStmtOfDeleteGoalDetails, goalId);
+  int deleteGoalOptions(final long goalId) {
+    return deleteByKey(__preparedStmtOfDeleteGoalOptions, goalId);
   }
 
   @Override
-  int deleteConditionsExcept(final long filterId, final List<Long> conditionIds) {
-    return deleteExcept("FILTER_OPTIONS", "COLUMN_FILTER_ID", filterId, conditionIds);
+  int deleteOptionsExcept(final long filterId, final List<Long> optionIds) {
+    return deleteExcept("FILTER_OPTIONS", "COLUMN_FILTER_ID", filterId, optionIds);
   }
 
   @Override
-  int deleteActionsExcept(final long filterId, final List<Long> actionIds) {
-    return deleteExcept("RULES_TABLE", "FILTER_ID", filterId, actionIds);
+  int deleteRulesExcept(final long filterId, final List<Long> ruleIds) {
+    return deleteExcept("RULES_TABLE", "FILTER_ID", filterId, ruleIds);
   }
 
   @Override
@@ -366,7 +362,7 @@ public final class FilterDaoImpl extends ForwardRuleDao {
    * Only the active filters (ACTIVE = 1): the set the forwarding reads.
    */
   @Override
-  public List<FilterBundle> getAllFilterDetails() {
+  public List<FilterBundle> getActiveFilters() {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FILTERS WHERE ACTIVE = ?", 1);
     _statement.bindLong(1, 1);
     return loadFilters(_statement);
@@ -397,10 +393,10 @@ public final class FilterDaoImpl extends ForwardRuleDao {
   }
 
   @Override
-  public List<FilterBundle> scheduleFilters(final List<FilterBundle> bundles) {
+  public List<FilterBundle> updateFilters(final List<FilterBundle> bundles) {
     __db.beginTransaction();
     try {
-      List<FilterBundle> _result = super.scheduleFilters(bundles);
+      List<FilterBundle> _result = super.updateFilters(bundles);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -421,7 +417,7 @@ public final class FilterDaoImpl extends ForwardRuleDao {
   }
 
   /**
-   * Reads the filters of the query and fills each bundle with its conditions, actions, goals (with
+   * Reads the filters of the query and fills each bundle with its options, rules, goals (with
    * their options) and linked contacts (with their group members), all in one transaction. Rows
    * come in _id order.
    */
@@ -443,12 +439,12 @@ public final class FilterDaoImpl extends ForwardRuleDao {
         while (_cursor.moveToNext()) {
           final FilterBundle _bundle = new FilterBundle();
           _bundle.filter.id = _cursor.getLong(_cursorIndexOfId);
-          _bundle.filter.text = _cursor.getString(_cursorIndexOfName);
-          _bundle.filter.matchCase = _cursor.getInt(_cursorIndexOfRoaming) != 0;
-          _bundle.filter.negated = _cursor.getInt(_cursorIndexOfActive) != 0;
-          _bundle.filter.enabled = _cursor.getInt(_cursorIndexOfSimple) != 0;
-          _bundle.filter.notify = _cursor.getInt(_cursorIndexOfHistory) != 0;
-          _bundle.filter.mode = _cursor.getInt(_cursorIndexOfDualSim);
+          _bundle.filter.name = _cursor.getString(_cursorIndexOfName);
+          _bundle.filter.activeRoaming = _cursor.getInt(_cursorIndexOfRoaming) != 0;
+          _bundle.filter.active = _cursor.getInt(_cursorIndexOfActive) != 0;
+          _bundle.filter.simple = _cursor.getInt(_cursorIndexOfSimple) != 0;
+          _bundle.filter.history = _cursor.getInt(_cursorIndexOfHistory) != 0;
+          _bundle.filter.dualSim = _cursor.getInt(_cursorIndexOfDualSim);
           _bundles.put(_bundle.filter.id, _bundle);
           _result.add(_bundle);
         }
@@ -502,12 +498,12 @@ public final class FilterDaoImpl extends ForwardRuleDao {
   private void fetchRelations(final LongSparseArray<FilterBundle> _bundles) {
     queryIn("SELECT * FROM FILTER_OPTIONS WHERE COLUMN_FILTER_ID", _bundles, "_id", _cursor -> {
       while (_cursor.moveToNext()) {
-        final TextOption _item = new TextOption(
+        final FilterOption _item = new FilterOption(
             _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "NAME")),
             _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "VALUE")));
         _item.id = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "_id"));
-        _item.order = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "COLUMN_FILTER_ID"));
-        _bundles.get(_item.order).contacts.add(_item);
+        _item.filterId = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "COLUMN_FILTER_ID"));
+        _bundles.get(_item.filterId).options.add(_item);
       }
     });
     queryIn("SELECT * FROM RULES_TABLE WHERE FILTER_ID", _bundles, "_id", _cursor -> {
@@ -516,9 +512,9 @@ public final class FilterDaoImpl extends ForwardRuleDao {
             _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "TEXT")),
             _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "INCLUDING")) != 0);
         _item.id = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "_id"));
-        _item.type = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "GROUP_ID"));
-        _item.value = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "FILTER_ID"));
-        _bundles.get(_item.value).rules.add(_item);
+        _item.groupId = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "GROUP_ID"));
+        _item.filterId = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "FILTER_ID"));
+        _bundles.get(_item.filterId).rules.add(_item);
       }
     });
     final LongSparseArray<ForwardBundle> _goals = new LongSparseArray<ForwardBundle>();
@@ -526,7 +522,7 @@ public final class FilterDaoImpl extends ForwardRuleDao {
       while (_cursor.moveToNext()) {
         final ForwardBundle _item = new ForwardBundle();
         _item.forward.id = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "_id"));
-        _item.forward.text = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "TARGET"));
+        _item.forward.target = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "TARGET"));
         _item.forward.type = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "TYPE"));
         _item.forward.filterId = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "FILTER_ID"));
         _goals.put(_item.forward.id, _item);
@@ -536,29 +532,29 @@ public final class FilterDaoImpl extends ForwardRuleDao {
     if (!_goals.isEmpty()) {
       queryIn("SELECT * FROM OPTIONS WHERE FORWARD_GOAL_ID", _goals, "_id", _cursor -> {
         while (_cursor.moveToNext()) {
-          final ContactOption _item = new ContactOption(
+          final ForwardGoalOption _item = new ForwardGoalOption(
               _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "NAME")),
               _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "VALUE")));
           _item.id = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "_id"));
-          _item.order = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "FORWARD_GOAL_ID"));
-          _goals.get(_item.order).goals.add(_item);
+          _item.forwardGoalId = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "FORWARD_GOAL_ID"));
+          _goals.get(_item.forwardGoalId).options.add(_item);
         }
       });
     }
-    // A contact linked to several filters gets one MessageGroup per filter; all of them share the
+    // A contact linked to several filters gets one ContactBundle per filter; all of them share the
     // member list read below.
     final LongSparseArray<ArrayList<Contact>> _members = new LongSparseArray<ArrayList<Contact>>();
     queryIn("SELECT CONTACTS.*, CONTACTS_FOR_FILTER.FILTER_ID AS _filter_id FROM CONTACTS_FOR_FILTER"
         + " INNER JOIN CONTACTS ON CONTACTS_FOR_FILTER.CONTACT_ID = CONTACTS._id"
         + " WHERE CONTACTS_FOR_FILTER.FILTER_ID", _bundles, "CONTACTS_FOR_FILTER._id", _cursor -> {
       while (_cursor.moveToNext()) {
-        final MessageGroup _item = new MessageGroup();
-        _item.message = readContact(_cursor);
-        if (_members.get(_item.message.id) == null) {
-          _members.put(_item.message.id, new ArrayList<Contact>());
+        final ContactBundle _item = new ContactBundle();
+        _item.contact = readContact(_cursor);
+        if (_members.get(_item.contact.id) == null) {
+          _members.put(_item.contact.id, new ArrayList<Contact>());
         }
-        _item.messages = _members.get(_item.message.id);
-        _bundles.get(_cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "_filter_id"))).groups.add(_item);
+        _item.members = _members.get(_item.contact.id);
+        _bundles.get(_cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "_filter_id"))).contacts.add(_item);
       }
     });
     if (!_members.isEmpty()) {

@@ -14,8 +14,8 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.mitenix.smsforwarder.data.aggregate.MessageWithStatus;
-import com.mitenix.smsforwarder.data.entity.ContactGroupMemberEntity;
 import com.mitenix.smsforwarder.data.entity.ForwardMessage;
+import com.mitenix.smsforwarder.data.entity.MessageForFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,12 +25,12 @@ import java.util.List;
  * multi-step base operation runs inside a transaction, so it commits whole or not at all.
  */
 @SuppressWarnings("unchecked")
-public final class ForwardMessageDaoImpl extends ContactGroupDao {
+public final class ForwardMessageDaoImpl extends ForwardMessageDao {
     private final RoomDatabase database;
 
     private final EntityInsertionAdapter<ForwardMessage> forwardInsertionAdapter;
 
-    private final EntityInsertionAdapter<ContactGroupMemberEntity> messageForFilterInsertionAdapter;
+    private final EntityInsertionAdapter<MessageForFilter> messageForFilterInsertionAdapter;
 
     private final SharedSQLiteStatement deleteOrphanedStatement;
 
@@ -71,7 +71,7 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
                 statement.bindLong(8, entity.subscriptionId);
             }
         };
-        this.messageForFilterInsertionAdapter = new EntityInsertionAdapter<ContactGroupMemberEntity>(__db) {
+        this.messageForFilterInsertionAdapter = new EntityInsertionAdapter<MessageForFilter>(__db) {
             @Override
             public String createQuery() {
                 // Same id rule as the message insert: id 0 asks for a fresh row, and an existing
@@ -81,7 +81,7 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement,
-                    ContactGroupMemberEntity entity) {
+                    MessageForFilter entity) {
                 statement.bindLong(1, entity.id);
                 statement.bindLong(2, entity.messageId);
                 statement.bindLong(3, entity.filterId);
@@ -131,13 +131,13 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
      * Fills each list in the map with the link rows whose MESSAGE_ID equals that list's key. Keys
      * with no matching rows keep their empty list, and an empty map runs no query.
      */
-    private void attachFilters(final LongSparseArray<ArrayList<ContactGroupMemberEntity>> _map) {
+    private void attachFilters(final LongSparseArray<ArrayList<MessageForFilter>> _map) {
         if (_map.isEmpty()) {
             return;
         }
         // Large key sets are split into chunks of 999 keys, each resolved recursively
-        if (_map.size() > 999) {
-            LongSparseArray<ArrayList<ContactGroupMemberEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<ContactGroupMemberEntity>>(999);
+        if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+            LongSparseArray<ArrayList<MessageForFilter>> _tmpInnerMap = new LongSparseArray<ArrayList<MessageForFilter>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
             int _tmpInnerMapIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -145,9 +145,9 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
                 _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                 _mapIndex++;
                 _tmpInnerMapIndex++;
-                if (_tmpInnerMapIndex == 999) {
+                if (_tmpInnerMapIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
                     attachFilters(_tmpInnerMap);
-                    _tmpInnerMap = new LongSparseArray<ArrayList<ContactGroupMemberEntity>>(999);
+                    _tmpInnerMap = new LongSparseArray<ArrayList<MessageForFilter>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                     _tmpInnerMapIndex = 0;
                     continue chunkedMap;
                 }
@@ -191,12 +191,12 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
             while(_cursor.moveToNext()) {
                 if (!_cursor.isNull(_itemKeyIndex)) {
                     final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-                    final ArrayList<ContactGroupMemberEntity> _tmpRelation = _map.get(_tmpKey);
+                    final ArrayList<MessageForFilter> _tmpRelation = _map.get(_tmpKey);
                     // Rows for ids not in this map are ignored, so a result row is never attached
                     // twice.
                     if (_tmpRelation != null) {
-                        final ContactGroupMemberEntity _item_1;
-                        _item_1 = new ContactGroupMemberEntity();
+                        final MessageForFilter _item_1;
+                        _item_1 = new MessageForFilter();
                         // A column absent from the cursor leaves that field at its default value.
                         if (_cursorIndexOfId != -1) {
                             _item_1.id = _cursor.getLong(_cursorIndexOfId);
@@ -233,10 +233,10 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
      * together.
      */
     @Override
-    public boolean removeGroup(final int groupId) {
+    public boolean clearMessagesForFilter(final int filterId) {
         this.database.beginTransaction();
         try {
-            boolean _result = super.removeGroup(groupId);
+            boolean _result = super.clearMessagesForFilter(filterId);
             this.database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -245,7 +245,7 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
     }
 
     @Override
-    void deleteGroupMembers(final int filterId) {
+    void deleteStatusesForFilter(final int filterId) {
         this.database.assertNotSuspendingTransaction();
         // A reused shared statement. It is handed back in finally even if the delete throws, so
         // the next caller can acquire it.
@@ -262,7 +262,7 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
     }
 
     @Override
-    void cleanUpGroups() {
+    void deleteMessagesWithoutStatus() {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = deleteOrphanedStatement.acquire();
         this.database.beginTransaction();
@@ -280,10 +280,10 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
      * state.
      */
     @Override
-    public List<MessageWithStatus> getGroupsWithMembers(long messageId) {
+    public List<MessageWithStatus> getMessagesForFilter(long filterId) {
         this.database.beginTransaction();
         try {
-            List<MessageWithStatus> _result = super.getGroupsWithMembers(messageId);
+            List<MessageWithStatus> _result = super.getMessagesForFilter(filterId);
             this.database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -296,7 +296,7 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
      * yields one row. A null id is bound as NULL, which matches nothing in IN.
      */
     @Override
-    public List<MessageWithStatus> getGroupsByIds(List<Long> ids) {
+    public List<MessageWithStatus> getMessagesByIds(List<Long> ids) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT ");
         _stringBuilder.append("*");
@@ -329,13 +329,13 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
             final int _cursorIndexOfSubscriptionId = CursorUtil.getColumnIndexOrThrow(_cursor, "SUBSCRIPTION_ID");
             // First pass over the cursor creates one empty filter list per message id. That lets
             // all link rows be fetched in batched IN queries instead of one query per message.
-            final LongSparseArray<ArrayList<ContactGroupMemberEntity>> _collectionFilters = new LongSparseArray<ArrayList<ContactGroupMemberEntity>>();
+            final LongSparseArray<ArrayList<MessageForFilter>> _collectionFilters = new LongSparseArray<ArrayList<MessageForFilter>>();
             while(_cursor.moveToNext()) {
                 if (!_cursor.isNull(_cursorIndexOfId)) {
                     final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                    ArrayList<ContactGroupMemberEntity> _tmpFiltersCollection = _collectionFilters.get(_tmpKey);
+                    ArrayList<MessageForFilter> _tmpFiltersCollection = _collectionFilters.get(_tmpKey);
                     if (_tmpFiltersCollection == null) {
-                        _tmpFiltersCollection = new ArrayList<ContactGroupMemberEntity>();
+                        _tmpFiltersCollection = new ArrayList<MessageForFilter>();
                         _collectionFilters.put(_tmpKey, _tmpFiltersCollection);
                     }
                 }
@@ -363,19 +363,19 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
                     _tmpMessage_1.countResend = _cursor.getInt(_cursorIndexOfCountResend);
                     _tmpMessage_1.subscriptionId = _cursor.getLong(_cursorIndexOfSubscriptionId);
                 }
-                ArrayList<ContactGroupMemberEntity> _tmpFilters_1 = null;
+                ArrayList<MessageForFilter> _tmpFilters_1 = null;
                 if (!_cursor.isNull(_cursorIndexOfId)) {
                     final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
                     _tmpFilters_1 = _collectionFilters.get(_tmpKey_1);
                 }
-                // filtersMessage is never null. A message with no links, or a null id, gets an
+                // statuses is never null. A message with no links, or a null id, gets an
                 // empty list.
                 if (_tmpFilters_1 == null) {
-                    _tmpFilters_1 = new ArrayList<ContactGroupMemberEntity>();
+                    _tmpFilters_1 = new ArrayList<MessageForFilter>();
                 }
                 _item_1 = new MessageWithStatus();
                 _item_1.forwardMessage = _tmpMessage_1;
-                _item_1.filtersMessage = _tmpFilters_1;
+                _item_1.statuses = _tmpFilters_1;
                 _result.add(_item_1);
             }
             return _result;
@@ -386,7 +386,7 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
     }
 
     @Override
-    public List<Long> getMemberIds(long filterId) {
+    public List<Long> getMessageIdsForFilter(long filterId) {
         // Each message id appears once even if it is linked to the filter by several rows. A NULL
         // MESSAGE_ID comes back as a null element.
         final String _sql = "SELECT MESSAGE_ID FROM MESSAGE_FOR_FILTER WHERE FILTER_ID = ? GROUP BY MESSAGE_ID";
@@ -414,7 +414,7 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
     }
 
     @Override
-    public long insertGroup(final ForwardMessage message) {
+    public long insertMessage(final ForwardMessage message) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -429,11 +429,11 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
     }
 
     @Override
-    public long insertGroupMember(final ContactGroupMemberEntity entity) {
+    public long insertStatus(final MessageForFilter status) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            long _result = messageForFilterInsertionAdapter.insertAndReturnId(entity);
+            long _result = messageForFilterInsertionAdapter.insertAndReturnId(status);
             this.database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -442,12 +442,12 @@ public final class ForwardMessageDaoImpl extends ContactGroupDao {
     }
 
     @Override
-    public MessageWithStatus insertGroupWithMembers(final MessageWithStatus message) {
+    public MessageWithStatus insertMessageWithStatuses(final MessageWithStatus message) {
         // All inserts done by the base method commit together. If any one fails, none of them are
         // kept.
         this.database.beginTransaction();
         try {
-            super.insertGroupWithMembers(message);
+            super.insertMessageWithStatuses(message);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

@@ -82,7 +82,7 @@ public class FragmentSettings extends ScrollFabFragment {
         switchProtectPassword.setChecked(false);
     }
     public void initSettings() {
-        accountAuth = App.getInstance().getForwardStore();
+        accountAuth = App.getInstance().getAccountAuth();
 
         // Send modes: 290 = self, 291 = SMTP, 292 = GMail
         switch (App.getInstance().getSettings().getSettingsSendServer()) {

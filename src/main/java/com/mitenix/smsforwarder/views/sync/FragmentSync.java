@@ -125,7 +125,7 @@ public class FragmentSync extends ScrollFabFragment {
      */
     public void setupSync() {
         presenter = new SyncPresenter();
-        accountAuth = App.getInstance().getForwardStore();
+        accountAuth = App.getInstance().getAccountAuth();
 
         signInButton = accountAuth.createSignInButton();
 

@@ -12,20 +12,20 @@ import com.mitenix.smsforwarder.models.forwards.ForwardGoalModel;
 import io.reactivex.Flowable;
 
 /**
- * Saves one forward goal through the repository, which is taken from DataProvider when the use
- * case is constructed.
+ * Asks the repository whether one forward goal's target and type are on the black list. The
+ * repository is taken from DataProvider when the use case is constructed.
  */
-public class SaveForwardGoalUseCase extends UseCase<Boolean, SaveForwardGoalUseCase.Params> {
+public class CheckBlackListUseCase extends UseCase<Boolean, CheckBlackListUseCase.Params> {
 
     Repository repository;
-    public SaveForwardGoalUseCase(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
+    public CheckBlackListUseCase(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
         super(threadExecutor, schedulerProvider);
         repository = DataProvider.getInstance(context).getRepository();
     }
 
     @Override
     public Flowable<Boolean> buildUseCaseObservable(Params params) {
-        return repository.saveForwardGoal(params.forwardGoal);
+        return repository.isBlackListed(params.forwardGoal);
     }
 
     public static final class Params{
@@ -37,7 +37,7 @@ public class SaveForwardGoalUseCase extends UseCase<Boolean, SaveForwardGoalUseC
         }
 
         /**
-         * There is no null check, so the model reaches saveForwardGoal as given.
+         * There is no null check, so the model reaches isBlackListed as given.
          */
         public static Params of(ForwardGoalModel model){
             return new Params(model);

@@ -14,20 +14,20 @@ import io.reactivex.Flowable;
 import java.util.List;
 
 /**
- * Saves a list of forward goals in one repository call. The repository is taken from DataProvider
- * at construction.
+ * Replaces the stored black list with the given forward goals in one repository call. The
+ * repository is taken from DataProvider at construction.
  */
-public class SaveForwardGoalsUseCase extends UseCase<Boolean, SaveForwardGoalsUseCase.Params> {
+public class SaveBlackListUseCase extends UseCase<Boolean, SaveBlackListUseCase.Params> {
 
     Repository repository;
-    public SaveForwardGoalsUseCase(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
+    public SaveBlackListUseCase(ThreadExecutor threadExecutor, SchedulerProvider schedulerProvider, Context context) {
         super(threadExecutor, schedulerProvider);
         repository = DataProvider.getInstance(context).getRepository();
     }
 
     @Override
     public Flowable<Boolean> buildUseCaseObservable(Params params) {
-        return repository.saveForwardGoals(params.goals);
+        return repository.saveBlackList(params.goals);
     }
 
     public static final class Params{
@@ -42,8 +42,8 @@ public class SaveForwardGoalsUseCase extends UseCase<Boolean, SaveForwardGoalsUs
          * The list is stored by reference, not copied, so changes the caller makes before the use
          * case runs are seen.
          */
-        public static Params of(List<ForwardGoalModel> contacts){
-            return new Params(contacts);
+        public static Params of(List<ForwardGoalModel> goals){
+            return new Params(goals);
         }
     }
 }
