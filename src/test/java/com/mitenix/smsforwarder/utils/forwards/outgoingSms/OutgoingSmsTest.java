@@ -125,7 +125,7 @@ public class OutgoingSmsTest {
         assertTrue(waitFor(() -> started(OutgoingSmsService.class), 500));
 
         filter.setOption("OPTION_OUTGOING", "false");
-        repository().deleteFilter(filter).blockingFirst();
+        repository().insertFilter(filter).blockingFirst();
         assertTrue(waitFor(() -> stopped(OutgoingSmsService.class), 500));
     }
 
